@@ -1,0 +1,13 @@
+package top.jalrenia.abconfig;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 2131755040;
+
+        private string() {
+        }
+    }
+}

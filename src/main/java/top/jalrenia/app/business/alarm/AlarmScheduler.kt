@@ -1,0 +1,83 @@
+package top.jalrenia.app.business.alarm
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.IBinder
+import top.jalrenia.app.business.alarm2.AlarmRemote
+import top.jalrenia.app.business.setting.AppSettings
+import top.jalrenia.app.platform.utils.AppUtils
+import top.jalrenia.app.platform.utils.DateUtils
+import top.jalrenia.app.platform.utils.ServiceUtils
+
+object AlarmScheduler {
+
+    fun scheduleAlarm() {
+        // Both branches read settings and bind on the main thread, whatever thread calls this.
+        AppUtils.postToMainThread(Runnable {
+            if (AppSettings.isAlarmEnabled) {
+                bindAndSetAlarm()
+            } else {
+                // When disabled, cancel only if AlarmService is already running; binding with
+                // BIND_AUTO_CREATE would otherwise create it just to cancel.
+                bindIfEnabled()
+            }
+        })
+    }
+
+    private class SetAlarmConnection : ServiceConnection {
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+
+        }
+
+        override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
+            val remote = AlarmRemote.AlarmRemoteStub.asInterface(binder)
+            // The time is computed when the connection arrives, not when scheduling was requested.
+            val time = computeNextAlarmTime()
+            remote.setAlarm(time)
+            // Each request uses a fresh connection that unbinds itself right after its single
+            // call.
+            AppUtils.getApplication().unbindService(this)
+        }
+    }
+
+    private class CancelAlarmConnection : ServiceConnection {
+        override fun onServiceDisconnected(name: ComponentName?) {
+
+        }
+
+        override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
+            val remote = AlarmRemote.AlarmRemoteStub.asInterface(binder)
+            remote.cancel()
+            AppUtils.getApplication().unbindService(this)
+        }
+    }
+
+    private fun bindAndSetAlarm() {
+        val intent = Intent(AppUtils.getApplication(), AlarmService::class.java)
+        AppUtils.getApplication().bindService(intent, SetAlarmConnection(), Context.BIND_AUTO_CREATE)
+    }
+
+    private fun isServiceRunning()
+            = ServiceUtils.isServiceRunning(AppUtils.getApplication(), AlarmService::class.java.canonicalName)
+
+    // 服务运行中时绑定并取消闹钟
+    private fun bindIfEnabled() {
+        if (!isServiceRunning()) {
+            return
+        }
+
+        val intent = Intent(AppUtils.getApplication(), AlarmService::class.java)
+        AppUtils.getApplication().bindService(intent, CancelAlarmConnection(), Context.BIND_AUTO_CREATE)
+    }
+
+    private fun computeNextAlarmTime(): Long {
+        val alarmClock = AppSettings.alarmTime
+        val start = DateUtils.getTodayStart() + alarmClock
+        val current = DateUtils.getCurrentTime()
+        // 今天的提醒时间已过则顺延一天（一天的毫秒数）
+        return if (current - start >= 0) start + 86400000L else start
+    }
+}

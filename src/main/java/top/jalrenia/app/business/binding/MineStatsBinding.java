@@ -1,0 +1,42 @@
+package top.jalrenia.app.business.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import top.jalrenia.app.business.vm.MineInfoViewModel;
+
+/**
+ * Holds the stats row's icon, text and divider. Its view model type is the same one the enclosing
+ * mine binding uses.
+ */
+public abstract class MineStatsBinding extends ViewDataBinding {
+    @NonNull
+    public final View statsDivider;
+    @NonNull
+    public final ImageView statsIcon;
+    @NonNull
+    public final TextView statsText;
+    protected MineInfoViewModel viewModel;
+
+    /**
+     * Views are stored as given; the parameter order is icon, text, divider.
+     */
+    protected MineStatsBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
+        , ImageView statsIcon
+        , TextView statsText
+        , View statsDivider
+    ) {
+        super(bindingComponent, root, localFieldCount);
+        this.statsIcon = statsIcon;
+        this.statsText = statsText;
+        this.statsDivider = statsDivider;
+    }
+
+    public abstract void setViewModel(@Nullable MineInfoViewModel viewModel);
+
+}

@@ -1,0 +1,426 @@
+package top.jalrenia.app.business.binding;
+
+import android.arch.lifecycle.LiveData;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.graphics.Color;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.text.TextUtils;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import top.jalrenia.app.business.BR;
+import top.jalrenia.app.business.R;
+import top.jalrenia.app.business.listener.IndexedClickListener;
+import top.jalrenia.app.business.model.TaskDayInfo;
+import top.jalrenia.app.business.task.TaskDetailViewModel;
+import top.jalrenia.app.business.util.ViewUtils;
+
+/**
+ * Binds a TaskDayInfo and a TaskDetailViewModel. Input bits: 0x1 complete, 0x2 remind, 0x4 view
+ * model, 0x8 item, 0x10 full rebind. Bits 0x20 to 0x10000 record which way an item-null or
+ * empty-text test went, so later steps read only what their branch uses.
+ */
+public class TaskDetailBinding2 extends TaskDetailBindingBase implements IndexedClickListener.ItemClickCallback {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    /**
+     * -1 keeps everything dirty until the constructor's invalidateAll sets 0x10.
+     */
+    private long mDirtyFlags = -1L;
+    @NonNull
+    private final LinearLayout mRootLayout;
+    @NonNull
+    private final ConstraintLayout mDaysLayout;
+    @NonNull
+    private final ConstraintLayout mTimeLayout;
+    @Nullable
+    private final View.OnClickListener mCompleteListener;
+    @Nullable
+    private final View.OnClickListener mRemindListener;
+    @NonNull
+    private final ImageView taskIcon;
+
+    static {
+        sViewsWithIds.put(R.id.ll_days_container, 13);
+        sViewsWithIds.put(R.id.tv_title, 14);
+        sViewsWithIds.put(R.id.tv_time_title, 15);
+        sViewsWithIds.put(R.id.tv_no_data_title, 16);
+    }
+
+    public TaskDetailBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
+    }
+
+    @NonNull
+    private final ConstraintLayout mRemindLayout;
+    @NonNull
+    private final TextView mRemindText;
+    @NonNull
+    private final ConstraintLayout mDetailLayout;
+    @NonNull
+    private final TextView mDetailText;
+
+    private TaskDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 2 LiveData slots: 0 is complete and 1 is remind, matching onFieldChange.
+        super(bindingComponent, root, 2
+                , (LinearLayout) bindings[13]
+                , (TextView) bindings[5]
+                , (TextView) bindings[16]
+                , (TextView) bindings[8]
+                , (TextView) bindings[15]
+                , (TextView) bindings[14]
+        );
+        this.mRootLayout = (LinearLayout) bindings[0];
+        this.mRootLayout.setTag(null);
+        this.mDaysLayout = (ConstraintLayout) bindings[1];
+        this.mDaysLayout.setTag(null);
+        this.mTimeLayout = (ConstraintLayout) bindings[10];
+        this.mTimeLayout.setTag(null);
+        this.taskIcon = (ImageView) bindings[11];
+        this.taskIcon.setTag(null);
+        this.mRemindLayout = (ConstraintLayout) bindings[4];
+        this.mRemindLayout.setTag(null);
+        this.mRemindText = (TextView) bindings[6];
+        this.mRemindText.setTag(null);
+        this.mDetailLayout = (ConstraintLayout) bindings[7];
+        this.mDetailLayout.setTag(null);
+        this.mDetailText = (TextView) bindings[9];
+        this.mDetailText.setTag(null);
+        this.titleView.setTag(null);
+        this.mTaskDays = (TextView) bindings[2];
+        this.mTaskDays.setTag(null);
+        this.mTaskTime = (TextView) bindings[3];
+        this.mTaskTime.setTag(null);
+        this.mTaskRemind = (TextView) bindings[12];
+        this.mTaskRemind.setTag(null);
+        this.repeatView.setTag(null);
+        setRootTag(root);
+        // listeners
+        this.mCompleteListener = new IndexedClickListener(this, 2);
+        this.mRemindListener = new IndexedClickListener(this, 1);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x10L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void setViewModel(@Nullable TaskDetailViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setItem(@Nullable TaskDayInfo item) {
+        this.item = item;
+        synchronized (this) {
+            mDirtyFlags |= 0x8L;
+        }
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Slot ids come from updateLiveDataRegistration in executeBindings. Each id must stay
+        // paired with the LiveData type cast here.
+        switch (localFieldId) {
+            case 0:
+                return onChangeViewModelComplete((LiveData<Boolean>) object, fieldId);
+            case 1:
+                return onChangeViewModelRemind((LiveData<Boolean>) object, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onChangeViewModelComplete(LiveData<Boolean> viewModelComplete, int fieldId) {
+        if (fieldId == BR.all) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeViewModelRemind(LiveData<Boolean> viewModelRemind, int fieldId) {
+        if (fieldId == BR.all) {
+            synchronized (this) {
+                mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+
+        TaskDetailViewModel viewModel = this.viewModel;
+        TaskDayInfo item = this.item;
+        String colorString = null;
+        boolean completeEnabled = false;
+        boolean itemNotNull;
+        int punchTimeVisibility;
+        boolean itemIsNull;
+        String itemFinishDays1;
+        String punchTime;
+        String taskType;
+        String itemColor;
+        String taskName;
+        int itemNullGone;
+
+        if ((dirtyFlags & 0x1fL) != 0) {
+            // 0x18 means the item was replaced or a full rebind is pending.
+            long itemChangedFlags = dirtyFlags & 0x18L;
+            if (itemChangedFlags != 0) {
+                int itemFinishDays;
+                if (item != null) {
+                    punchTime = item.getDiaryText();
+                    taskType = item.getType();
+                    itemColor = item.getCategory();
+                    taskName = item.getTaskName();
+                    itemFinishDays = item.getFinishDays();
+                } else {
+                    punchTime = null;
+                    taskType = null;
+                    itemColor = null;
+                    taskName = null;
+                    itemFinishDays = 0;
+                }
+                // 0x1000 (item present) later allows reading the item's color.
+                itemNotNull = item != null;
+                if (itemChangedFlags != 0) {
+                    if (itemNotNull) {
+                        dirtyFlags |= 0x1000L;
+                    } else {
+                        dirtyFlags |= 0x800L;
+                    }
+                }
+                boolean punchTimeEmpty = TextUtils.isEmpty(punchTime);
+                // Finish days are shown as decimal text, so 12 becomes "12". A null item shows
+                // "0".
+                itemFinishDays1 = String.valueOf(itemFinishDays);
+                if ((dirtyFlags & 0x18L) != 0) {
+                    if (punchTimeEmpty) {
+                        dirtyFlags |= 0x40L;
+                    } else {
+                        dirtyFlags |= 0x20L;
+                    }
+                }
+                // shown only while there is no diary text
+                punchTimeVisibility = punchTimeEmpty ? View.VISIBLE : View.GONE;
+            } else {
+                itemFinishDays1 = null;
+                punchTime = null;
+                taskType = null;
+                itemColor = null;
+                taskName = null;
+                punchTimeVisibility = 0;
+                itemNotNull = false;
+            }
+            // 0x400 and 0x10000 are set only when there is no item. They gate reading remind (slot
+            // 1) and complete (slot 0) below.
+            itemIsNull = item == null;
+            if ((dirtyFlags & 0x18L) != 0) {
+                if (itemIsNull) {
+                    dirtyFlags |= 0x100L;
+                } else {
+                    dirtyFlags |= 0x80L;
+                }
+            }
+            if ((dirtyFlags & 0x1eL) != 0) {
+                if (itemIsNull) {
+                    dirtyFlags |= 0x400L;
+                } else {
+                    dirtyFlags |= 0x200L;
+                }
+            }
+            if ((dirtyFlags & 0x1dL) != 0) {
+                if (itemIsNull) {
+                    dirtyFlags |= 0x10000L;
+                } else {
+                    dirtyFlags |= 0x8000L;
+                }
+            }
+            if ((dirtyFlags & 0x18L) != 0) {
+                // The days, remind and detail layouts are hidden when there is no item.
+                itemNullGone = itemIsNull ? View.GONE : View.VISIBLE;
+            } else {
+                itemNullGone = 0;
+            }
+        } else {
+            punchTime = null;
+            taskType = null;
+            itemColor = null;
+            taskName = null;
+            itemFinishDays1 = null;
+            punchTimeVisibility = 0;
+            itemIsNull = false;
+            itemNotNull = false;
+            itemNullGone = 0;
+        }
+        Boolean viewModelCompleteGetValue;
+        Boolean viewModelRemindGetValue;
+        // 0x10400 means either no-item branch bit is set.
+        if ((dirtyFlags & 0x10400L) != 0) {
+            if ((dirtyFlags & 0x10000L) != 0) {
+                LiveData<Boolean> viewModelComplete;
+                if (viewModel != null) {
+                    viewModelComplete = viewModel.getComplete();
+                } else {
+                    viewModelComplete = null;
+                }
+                updateLiveDataRegistration(0, viewModelComplete);
+                if (viewModelComplete != null) {
+                    viewModelCompleteGetValue = viewModelComplete.getValue();
+                } else {
+                    viewModelCompleteGetValue = null;
+                }
+            } else {
+                viewModelCompleteGetValue = null;
+            }
+            if ((dirtyFlags & 0x400L) != 0) {
+                LiveData<Boolean> viewModelRemind;
+                if (viewModel != null) {
+                    viewModelRemind = viewModel.getRemind();
+                } else {
+                    viewModelRemind = null;
+                }
+                updateLiveDataRegistration(1, viewModelRemind);
+                if (viewModelRemind != null) {
+                    viewModelRemindGetValue = viewModelRemind.getValue();
+                } else {
+                    viewModelRemindGetValue = null;
+                }
+            } else {
+                viewModelRemindGetValue = null;
+            }
+        } else {
+            viewModelRemindGetValue = null;
+            viewModelCompleteGetValue = null;
+        }
+        if ((dirtyFlags & 0x1000L) != 0 && item != null) {
+            colorString = item.getColor();
+        }
+        long timeLayoutFlags = dirtyFlags & 0x1eL;
+        int timeLayoutVisibility;
+        if (timeLayoutFlags != 0) {
+            // The time layout is visible only when no item is set and remind holds true. With an
+            // item present it is always gone.
+            boolean showTimeLayout = ViewDataBinding.safeUnbox(Boolean.valueOf(itemIsNull ? viewModelRemindGetValue.booleanValue() : false));
+            if (timeLayoutFlags != 0) {
+                if (showTimeLayout) {
+                    dirtyFlags |= 0x4000L;
+                } else {
+                    dirtyFlags |= 0x2000L;
+                }
+            }
+            timeLayoutVisibility = showTimeLayout ? View.VISIBLE : View.GONE;
+        } else {
+            timeLayoutVisibility = 0;
+        }
+        long itemFlags = dirtyFlags & 0x18L;
+        // With no item the color is transparent "#00000000". Otherwise the item's color string
+        // must be a form Color.parseColor accepts, e.g. "#FF0000", or parseColor throws
+        // IllegalArgumentException.
+        int detailBackgroundColor = itemFlags != 0 ? Color.parseColor(!itemNotNull ? "#00000000" : colorString) : 0;
+        long completeFlags = 0x1dL & dirtyFlags;
+        // mTaskRemind is enabled only when there is no item and complete holds true. With an item
+        // present it stays disabled.
+        if (completeFlags != 0) {
+            if (itemIsNull) {
+                completeEnabled = viewModelCompleteGetValue;
+            }
+            completeEnabled = ViewDataBinding.safeUnbox(Boolean.valueOf(completeEnabled));
+        }
+
+        if (itemFlags != 0) {
+            this.mDaysLayout.setVisibility(itemNullGone);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mTaskDays, taskName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mTaskTime, itemFinishDays1);
+            this.mRemindLayout.setVisibility(itemNullGone);
+            this.mRemindText.setVisibility(punchTimeVisibility);
+            this.mDetailLayout.setVisibility(itemNullGone);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.mDetailText, android.databinding.adapters.Converters.convertColorToDrawable(detailBackgroundColor));
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mDetailText, itemColor);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, punchTime);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.repeatView, taskType);
+        }
+        if ((dirtyFlags & 0x1eL) != 0) {
+            this.mTimeLayout.setVisibility(timeLayoutVisibility);
+        }
+        // One-time setup after invalidateAll: taskIcon clicks reach onRemindClick, and mTaskRemind
+        // clicks reach onCompleteClick.
+        if ((dirtyFlags & 0x10L) != 0) {
+            ViewUtils.setPressedAlpha(this.taskIcon, 0.5f);
+            this.taskIcon.setOnClickListener(mRemindListener);
+            ViewUtils.setPressedAlpha(this.mTaskRemind, 0.5f);
+            this.mTaskRemind.setOnClickListener(mCompleteListener);
+        }
+        if (completeFlags != 0) {
+            this.mTaskRemind.setEnabled(completeEnabled);
+        }
+    }
+
+    @Override
+    public final void onItemClick(int i, View view) {
+        // The index picks the action. Any other value does nothing.
+        switch (i) {
+            case 1: {
+                // localize variables for thread safety
+                TaskDetailViewModel viewModel = this.viewModel;
+                if (viewModel != null) {
+                    viewModel.onRemindClick();
+                }
+                break;
+            }
+            case 2: {
+                // localize variables for thread safety
+                TaskDetailViewModel viewModel = this.viewModel;
+                if (viewModel != null) {
+                    viewModel.onCompleteClick();
+                }
+                break;
+            }
+        }
+    }
+
+    @NonNull
+    private final TextView mTaskDays;
+    @NonNull
+    private final TextView mTaskTime;
+    @NonNull
+    private final TextView mTaskRemind;
+}

@@ -1,0 +1,103 @@
+package top.jalrenia.app.business.database
+
+import com.meituan.android.time.SntpClock
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.a_2
+import top.jalrenia.app.business.database.session.DatabaseSession
+import top.jalrenia.app.business.model.RecordModel
+import top.jalrenia.app.business.model.RecordModelDao
+import top.jalrenia.app.business.sync.model.SyncState
+
+object RecordRepository {
+
+    /**
+     * Inserts the record as given. Unlike updateRecord, this does not stamp updatedAt or sync, so
+     * the caller must set them.
+     */
+    fun saveRecord(recordModel: RecordModel) {
+        DatabaseSession.user().recordModelDao.insert(recordModel)
+    }
+
+    /**
+     * A record whose DeletedFlag is not 0 counts as absent, so this returns null for it.
+     */
+    fun findRecord(id: Long): RecordModel? {
+        val list = DatabaseSession.user().recordModelDao.queryBuilder()
+                .where(RecordModelDao.Properties.Id.eq(id))
+                .where(RecordModelDao.Properties.DeletedFlag.eq(0))
+                .list()
+
+        return if (list.isNotEmpty()) {
+            list[0]
+        } else {
+            null
+        }
+    }
+
+    fun loadAllRecords(): Observable<List<RecordModel>> {
+        return Observable.a<List<RecordModel>>({
+            it.c()
+            it.onNext(getActiveRecords())
+            it.h_()
+        }).b(a_2.c()).a(AndroidSchedulers.mainThread())
+    }
+
+    fun getActiveRecords(): List<RecordModel> {
+        return DatabaseSession.user().recordModelDao.queryBuilder()
+                .where(RecordModelDao.Properties.DeletedFlag.eq(0))
+                .list()
+    }
+
+    /**
+     * Only the first live record for this task and time is returned; any others with the same pair
+     * are ignored.
+     */
+    fun findRecordByPair(taskId: Long, time: Long): RecordModel? {
+        val list = DatabaseSession.user().recordModelDao.queryBuilder()
+                .where(RecordModelDao.Properties.DeletedFlag.eq(0))
+                .where(RecordModelDao.Properties.TaskId.eq(taskId))
+                .where(RecordModelDao.Properties.Time.eq(time))
+                .list()
+
+        return if (list.isNotEmpty()) {
+            list[0]
+        } else {
+            null
+        }
+    }
+
+    /**
+     * Stamps updatedAt and resets sync to WAITING before writing, so getUnsyncedRecords picks the
+     * edit up. Callers need not set either field.
+     */
+    fun updateRecord(recordModel: RecordModel) {
+        recordModel.updatedAt = SntpClock.currentTimeMillis()
+        recordModel.sync = SyncState.WAITING.code
+        DatabaseSession.user().recordModelDao.update(recordModel)
+    }
+
+    /**
+     * Returns live records of the task with id above afterId, at most limit rows. The query
+     * applies no explicit ordering.
+     */
+    fun listRecordsAfter(taskId: Long, afterId: Long, limit: Int): List<RecordModel> {
+        return DatabaseSession.user().recordModelDao.queryBuilder()
+            .where(RecordModelDao.Properties.DeletedFlag.eq(0))
+            .where(RecordModelDao.Properties.TaskId.eq(taskId))
+            .where(RecordModelDao.Properties.Id.gt(afterId))
+            .limit(limit)
+            .list()
+    }
+
+    fun observeRecordsAfter(taskId: Long, afterId: Long, limit: Int): Observable<List<RecordModel>> {
+        return Observable.a<List<RecordModel>>({
+            it.c()
+            it.onNext(listRecordsAfter(taskId, afterId, limit))
+            it.h_()
+        })
+            .b(a_2.c())
+            .c(a_2.c())
+            .a(AndroidSchedulers.mainThread())
+    }
+}

@@ -1,0 +1,98 @@
+package top.jalrenia.app.business.database
+
+import top.jalrenia.app.business.database.session.DatabaseSession
+import top.jalrenia.app.business.model.RecordModel
+import top.jalrenia.app.business.model.RecordModelDao
+import top.jalrenia.app.business.model.TaskModel
+import top.jalrenia.app.business.model.TaskModelDao
+import top.jalrenia.app.business.sync.model.SyncState
+
+object SyncRepository {
+    /**
+     * Counts every record not yet SYNCED, including ones marked deleted, since DeletedFlag is not
+     * filtered.
+     */
+    fun countUnsyncedRecords(): Long {
+        return DatabaseSession.user().recordModelDao.queryBuilder()
+            .where(RecordModelDao.Properties.Sync.notEq(SyncState.SYNCED.code))
+            .count()
+    }
+
+    /**
+     * Synchronized with the other marks and merges, so their read-modify-write steps do not
+     * interleave. Ids with no row are skipped. updatedAt is left as is, so the change is not taken
+     * for a local edit.
+     */
+    @Synchronized
+    fun markTasksSynced(taskIdList: List<Long>) {
+        val tasks = DatabaseSession.user().taskModelDao.queryBuilder()
+            .where(TaskModelDao.Properties.TaskId.`in`(taskIdList))
+            .list()
+        tasks.forEach { it.sync = SyncState.SYNCED.code }
+        DatabaseSession.user().taskModelDao.insertOrReplaceInTx(tasks)
+    }
+
+    @Synchronized
+    fun markRecordsSynced(recordIdList: List<Long>) {
+        val records = DatabaseSession.user().recordModelDao.queryBuilder()
+            .where(RecordModelDao.Properties.Id.`in`(recordIdList))
+            .list()
+        records.forEach { it.sync = SyncState.SYNCED.code }
+        DatabaseSession.user().recordModelDao.insertOrReplaceInTx(records)
+    }
+
+    /**
+     * Returns all unsynced tasks with no limit, deleted ones included.
+     */
+    fun getUnsyncedTasks(): List<TaskModel> {
+        return DatabaseSession.user().taskModelDao.queryBuilder()
+            .where(TaskModelDao.Properties.Sync.notEq(SyncState.SYNCED.code))
+            .list()
+    }
+
+    /**
+     * Returns batches in ascending updatedAt order. For the next batch, pass the last row's
+     * updatedAt. For example, with limit 50, each call returns up to 50 rows newer than that
+     * value.
+     */
+    fun getUnsyncedRecords(updatedAfter: Long, limit: Int): List<RecordModel> {
+        return DatabaseSession.user().recordModelDao.queryBuilder()
+            .where(RecordModelDao.Properties.Sync.notEq(SyncState.SYNCED.code))
+            .where(RecordModelDao.Properties.UpdatedAt.gt(updatedAfter))
+            .orderAsc(RecordModelDao.Properties.UpdatedAt)
+            .limit(limit)
+            .list()
+    }
+
+    //传入的数据较新时以其为准；本地较新时重新标记为待同步
+    @Synchronized
+    fun mergeTask(taskModel: TaskModel) {
+        val existing = DatabaseSession.user().taskModelDao.load(taskModel.taskId)
+        // An incoming row that is new or has a later updatedAt replaces the local one and is
+        // stored as SYNCED. A local row that is newer stays as is but is marked WAITING so it gets
+        // pushed again. Equal timestamps write nothing.
+        if (existing == null || taskModel.updatedAt > existing.updatedAt) {
+            taskModel.sync = SyncState.SYNCED.code
+            DatabaseSession.user().taskModelDao.insertOrReplace(taskModel)
+        } else if (taskModel.updatedAt < existing.updatedAt) {
+            existing.sync = SyncState.WAITING.code
+            DatabaseSession.user().taskModelDao.insertOrReplace(existing)
+        }
+    }
+
+    //传入的数据较新时以其为准；本地较新时重新标记为待同步
+    @Synchronized
+    fun mergeRecord(recordModel: RecordModel): RecordModel {
+        val existing = DatabaseSession.user().recordModelDao.load(recordModel.id)
+        if (existing == null || recordModel.updatedAt > existing.updatedAt) {
+            recordModel.sync = SyncState.SYNCED.code
+            DatabaseSession.user().recordModelDao.insertOrReplace(recordModel)
+        } else if (recordModel.updatedAt < existing.updatedAt) {
+            existing.sync = SyncState.WAITING.code
+            DatabaseSession.user().recordModelDao.insertOrReplace(existing)
+        }
+        // Returns the incoming object even when the local copy was kept. Its sync field changes
+        // only in the first branch.
+        return recordModel
+    }
+}

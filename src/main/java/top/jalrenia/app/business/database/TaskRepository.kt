@@ -1,0 +1,171 @@
+package top.jalrenia.app.business.database
+
+import android.text.TextUtils
+import com.meituan.android.time.SntpClock
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.a_2
+import top.jalrenia.app.business.database.exception.DbOpenException
+import top.jalrenia.app.business.database.exception.DbStateException
+import top.jalrenia.app.business.database.session.DatabaseSession
+import top.jalrenia.app.business.model.TaskModel
+import top.jalrenia.app.business.model.TaskModelDao
+import top.jalrenia.app.business.sync.model.SyncState
+
+object TaskRepository {
+    fun createTaskAsync(taskModel: TaskModel): Observable<TaskModel> {
+        return Observable.a<TaskModel>({
+            it.c()
+            insertTask(taskModel)
+            it.onNext(taskModel)
+            it.h_()
+        }).b(a_2.c()).a(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * isDone defaults to true, so a call without it marks the task done.
+     */
+    fun updateTaskStatus(taskId: Long, isDone: Boolean = true): Observable<Long> {
+        return Observable.a<Long>({
+            it.c()
+            setTaskStatus(taskId, isDone)
+            it.onNext(taskId)
+            it.h_()
+        }).b(a_2.c()).a(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * A missing or deleted task is reported through onError, not as an empty emission.
+     */
+    fun observeTask(taskId: Long): Observable<TaskModel> {
+        return Observable.a<TaskModel>({
+            it.c()
+            val tasks = findTasksById(taskId)
+            if (tasks.isNotEmpty()) {
+                val taskModel = tasks[0]
+                it.onNext(taskModel)
+            } else {
+                it.onError(Exception("未找到 taskId: $taskId"))
+            }
+            it.h_()
+        }).b(a_2.c()).a(AndroidSchedulers.mainThread())
+    }
+
+    fun updateTaskAsync(taskModel: TaskModel): Observable<TaskModel> {
+        return Observable.a<TaskModel>({
+            it.c()
+            updateTask(taskModel)
+            it.onNext(taskModel)
+            it.h_()
+        }).b(a_2.c()).a(AndroidSchedulers.mainThread())
+    }
+
+    fun observeActiveTasks(): Observable<List<TaskModel>> {
+        return Observable.a<List<TaskModel>>({
+            it.c()
+            it.onNext(loadActiveTasks())
+            it.h_()
+        }).b(a_2.c()).a(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * A non-null taskId that already has a row throws DbStateException, even when that row is
+     * marked deleted, since load ignores DeletedFlag. A non-empty name shared with a live task
+     * also throws. A null taskId or an empty name skips its check.
+     */
+    fun insertTask(taskModel: TaskModel) {
+        if (taskModel.taskId != null) {
+            val load = DatabaseSession.user().taskModelDao.load(taskModel.taskId)
+            if (load != null) {
+                throw DbStateException()
+            }
+        }
+
+        if (!TextUtils.isEmpty(taskModel.name)) {
+            val entities = DatabaseSession.user().taskModelDao
+                    .queryBuilder()
+                    .where(TaskModelDao.Properties.Name.eq(taskModel.name))
+                    .where(TaskModelDao.Properties.DeletedFlag.eq(0))
+                    .list()
+
+            if (entities.size > 0) {
+                throw DbStateException()
+            }
+        }
+
+        DatabaseSession.user().taskModelDao.insert(taskModel)
+    }
+
+    /**
+     * deletedFlag 0 means live. Setting 2 for done or 1 otherwise removes the task from every
+     * active query either way. A missing task throws DbOpenException.
+     */
+    fun setTaskStatus(taskId: Long, isDone: Boolean) {
+        val load = DatabaseSession.user().taskModelDao.load(taskId)
+        if (load != null) {
+            load.deletedFlag = if (isDone) 2 else 1
+            load.updatedAt = SntpClock.currentTimeMillis()
+            load.sync = SyncState.WAITING.code
+            DatabaseSession.user().taskModelDao.update(load)
+        } else {
+            throw DbOpenException()
+        }
+    }
+
+    /**
+     * updatedAt and sync are set on the passed model before the existence check, so they stay
+     * changed even when this throws DbOpenException.
+     */
+    fun updateTask(taskModel: TaskModel) {
+        taskModel.updatedAt = SntpClock.currentTimeMillis()
+        taskModel.sync = SyncState.WAITING.code
+
+        val load = DatabaseSession.user().taskModelDao.load(taskModel.taskId)
+        if (load != null) {
+            // The write goes through the session's update, not through taskModelDao.update.
+            DatabaseSession.user().update(taskModel)
+        } else {
+            throw DbOpenException()
+        }
+    }
+
+    fun loadActiveTasks(): List<TaskModel> {
+        val tasks = DatabaseSession.user().taskModelDao.queryBuilder()
+                .where(TaskModelDao.Properties.DeletedFlag.eq(0))
+                .list()
+
+        // Clearing and then reading records forces each task's related records to load now, on
+        // this thread, so the returned tasks carry a fresh list.
+        for (task in tasks) {
+            task.resetRecords()
+            task.records
+        }
+
+        return tasks
+    }
+
+    fun findTask(taskId: Long): TaskModel? {
+        val list = findTasksById(taskId)
+
+        return if (list.isNotEmpty()){
+            list[0]
+        } else {
+            null
+        }
+    }
+
+    fun findTasksById(taskId: Long): List<TaskModel> {
+        val tasks = DatabaseSession.user().taskModelDao.queryBuilder()
+                .where(TaskModelDao.Properties.TaskId.eq(taskId))
+                .where(TaskModelDao.Properties.DeletedFlag.eq(0))
+                .list()
+
+        // Records are refreshed the same way as in loadActiveTasks.
+        for (task in tasks) {
+            task.resetRecords()
+            task.records
+        }
+
+        return tasks
+    }
+}

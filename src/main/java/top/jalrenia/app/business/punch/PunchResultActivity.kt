@@ -1,0 +1,227 @@
+package top.jalrenia.app.business.punch
+
+import android.app.Activity
+import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
+import android.content.Intent
+import android.databinding.DataBindingUtil
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.os.Build
+import android.os.Bundle
+import android.support.v7.app.AppCompatActivity
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.target.SimpleTarget
+import com.jaeger.library.StatusBarUtil
+import top.jalrenia.app.business.R
+import top.jalrenia.app.business.binding.PunchResultBinding
+import top.jalrenia.app.business.db.RecordDao
+import top.jalrenia.app.business.db.TaskDao
+import top.jalrenia.app.business.stats.RecordStats
+import top.jalrenia.app.business.util.BitmapUtils
+import top.jalrenia.app.business.util.ColorUtils
+import top.jalrenia.app.business.punch.vm.PunchResultViewModel
+import top.jalrenia.app.platform.viewmodel.CallbackViewModelFactory
+import top.jalrenia.app.platform.viewmodel.ValueObserver
+
+/**
+ * 打卡结果页
+ */
+class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallback {
+
+    companion object {
+    }
+
+    private lateinit var viewModel: PunchResultViewModel
+    private lateinit var binding: PunchResultBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        viewModel =
+            ViewModelProviders.of(this, CallbackViewModelFactory())
+                .get(PunchResultViewModel::class.java)
+        viewModel.setCallback(this)
+
+        // headline holds the background Uri, either a colour Uri or an image source; null is
+        // ignored.
+        viewModel.headline.observe(this, Observer { bgUri -> if (null != bgUri) loadBackground(bgUri) })
+
+        // Each task id loads headline, days and name, and the new headline then triggers
+        // loadBackground.
+        viewModel.punchTimestamp.observe(this, object : ValueObserver<Long>() {
+            override fun onValue(value: Long) {
+                loadTask(value)
+            }
+        })
+
+        // LiveData delivers only once the activity is started, so the intent values set below
+        // reach the observers after the binding exists.
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_punch_result)
+        binding.viewModel = (viewModel)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle("")
+        StatusBarUtil.a(this, binding.ivBackground)
+
+        intent?.let {
+            // A missing extra becomes 0.
+            val intExtra = it.getLongExtra("INTENT_TASK_ID", 0)
+            viewModel.punchTimestamp.value = intExtra
+        }
+
+        intent?.let {
+            val timeExtra = it.getLongExtra("INTENT_RECORD_ID", 0)
+            viewModel.recordTimestamp.value = timeExtra
+        }
+    }
+
+    private fun loadTask(time: Long) {
+        val tasks = TaskDao.findTasksById(time)
+        if (tasks.isEmpty()) {
+            return
+        }
+
+        // Only the first match is used.
+        val task = tasks[0]
+
+        viewModel.headline.value = task.defaultPunchStyle
+        viewModel.days.value = RecordStats.countDays(task.records)
+        viewModel.taskName.value = task.name
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(R.menu.menu_punch_result, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+        when (item?.itemId) {
+
+            R.id.menu_style -> {
+                openImagePicker()
+            }
+
+            android.R.id.home -> {
+                saveRecordAndExit()
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * super is not called; closing the activity is left to saveRecordAndExit.
+     */
+    override fun onBackPressed() {
+        saveRecordAndExit()
+    }
+
+    private fun saveRecordAndExit() {
+        // Without a stored record nothing is saved and the activity stays open.
+        val record = RecordDao.findRecord(viewModel.recordTimestamp.value ?: 0L) ?: return
+
+        record.content = viewModel.subtitle.value
+        record.punchStyle = (viewModel.headline.value ?: "")
+
+        RecordDao.updateRecord(record)
+
+        val tasks = TaskDao.findTasksById(viewModel.punchTimestamp.value ?: 0L)
+        if (tasks.isNotEmpty()) {
+            val task = tasks[0]
+            // Also stored on the task, so loadTask starts from this style the next time.
+            task.defaultPunchStyle = (viewModel.headline.value ?: "")
+            TaskDao.updateTask(task)
+        }
+
+        setResult(Activity.RESULT_OK)
+
+        finish()
+    }
+
+    /**
+     * @param headline 背景图 Uri
+     */
+    private fun loadBackground(headline: String) {
+        // Colour Uris are painted directly; any other string is loaded by Glide as an image.
+        if (ColorUtils.isColorUri(headline)) {
+            setColorBackground(ColorUtils.stripColorPrefix(headline))
+        } else {
+            Glide.with(this).load(headline).asBitmap().into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(bitmap: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
+                    if (bitmap != null) {
+                        applyBitmapBackground(bitmap)
+                    }
+                }
+            })
+        }
+    }
+
+    private fun setColorBackground(color: String) {
+        binding.ivBackground.visibility = View.GONE
+        binding.container.setBackgroundColor(Color.parseColor(color))
+        binding.ivMask.visibility = View.GONE
+    }
+
+    private fun applyBitmapBackground(bitmap: Bitmap) {
+        // Below API 16 a view background cannot be set this way, so the ImageView shows the bitmap
+        // center-cropped instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            val drawable = BitmapDrawable(resources, bitmap)
+            binding.ivBackground.visibility = View.GONE
+            binding.container.background = drawable
+        } else {
+            binding.ivBackground.visibility = View.VISIBLE
+            binding.ivBackground.scaleType = ImageView.ScaleType.CENTER_CROP
+            binding.ivBackground.setImageBitmap(bitmap)
+        }
+
+        val isDark = BitmapUtils.isDarkBitmap(bitmap)
+        // The mask is shown only over light images; dark images and plain colours have none.
+        binding.ivMask.visibility = if (isDark) View.GONE else View.VISIBLE
+    }
+
+    private fun openImagePicker() {
+        val intent = Intent(this, PunchImagePickActivity::class.java)
+        // Must match the request code checked in onActivityResult.
+        startActivityForResult(intent, 0x3E9)
+    }
+
+    /**
+     * Action and share bars are hidden and the barcode shown while the cache is built; the bars
+     * are shown again afterwards, but the barcode stays visible.
+     */
+    override fun getBitmap(): Bitmap {
+        binding.actionBar.visibility = View.GONE
+        binding.shareBar.visibility = View.GONE
+
+        binding.barcode.visibility = View.VISIBLE
+        binding.container.requestFocus()
+        binding.container.isDrawingCacheEnabled = true
+        binding.container.buildDrawingCache()
+        val drawingCache = binding.container.drawingCache
+
+        binding.actionBar.visibility = View.VISIBLE
+        binding.shareBar.visibility = View.VISIBLE
+
+        return drawingCache
+    }
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        if (requestCode == 0x3E9) {
+            // A cancelled pick or a missing result keeps the current background.
+            if (resultCode == Activity.RESULT_OK && data != null) {
+                val imageUri = data.getStringExtra("KEY_DATA_SELECT_IMAGE")
+                viewModel.headline.value = imageUri
+            }
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package top.jalrenia.app.business.task
+
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.Transformations
+
+import com.haibin.calendarview.b_2
+
+import top.jalrenia.app.business.R
+import top.jalrenia.app.business.logic.PunchRepository
+import top.jalrenia.app.business.model.TaskDayInfo
+import top.jalrenia.app.business.util.ColorUtils
+import top.jalrenia.app.platform.rx.RxUtils
+import top.jalrenia.app.platform.utils.AppUtils
+import top.jalrenia.app.platform.utils.DateUtils
+import top.jalrenia.app.platform.viewmodel.Callback
+import top.jalrenia.app.platform.viewmodel.CallbackType
+import top.jalrenia.app.platform.viewmodel.CallbackViewModel
+
+@CallbackType(TaskDetailViewModel.TaskViewCallback::class)
+class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallback>() {
+
+    /**
+     * Read only when a date is selected, so set it before selectedDate or the lookups use 0.
+     */
+    val taskId: MutableLiveData<Long> = MutableLiveData()
+    val selectedDate: MutableLiveData<b_2> = MutableLiveData()
+
+    val yearText: LiveData<String>
+    val titleText: LiveData<String>
+    val dateText: LiveData<String>
+    val records: MutableLiveData<String> = MutableLiveData()
+
+    val recordMap: MutableLiveData<Map<Long, TaskDayInfo>> = MutableLiveData()
+    val selectedRecord: LiveData<TaskDayInfo?>
+    val headerColor: MutableLiveData<String> = MutableLiveData()
+    val canSave: LiveData<Boolean>
+    val canDelete: LiveData<Boolean>
+
+
+    init {
+        // All three texts become empty strings while no date is selected.
+        yearText = Transformations.map(selectedDate) { it?.a()?.toString() ?: "" }
+        titleText = Transformations.map(selectedDate) { it?.f() ?: "" }
+        dateText = Transformations.map(selectedDate) {
+            it?.let { """${it.b()}月${it.c()}日""" } ?: ""
+        }
+
+        // records are keyed by the start of their day
+        selectedRecord = Transformations.map(selectedDate) {
+            it?.let {
+                val currentDayStart = DateUtils.getDayStart(it.m())
+                // recordMap is read only when the date changes, so a new recordMap does not
+                // refresh the selection until another date is picked.
+                recordMap.value?.get(currentDayStart)
+            }
+        }
+
+        // switchMap gives each date a fresh LiveData starting at false, so a late answer for an
+        // earlier date is no longer observed.
+        canSave = Transformations.switchMap(selectedDate) {
+            val result = MutableLiveData<Boolean>()
+            result.value = false
+            it?.let {
+                // A task id that is not yet set is passed as 0.
+                PunchRepository.canPunch(taskId.value ?: 0, it.m())
+                        .b(RxUtils.subscriber {
+                            result.value = it
+                        })
+            }
+            result
+        }
+
+        canDelete = Transformations.switchMap(selectedDate) {
+            val result = MutableLiveData<Boolean>()
+            result.value = false
+            it?.let {
+                PunchRepository.checkSupplement(taskId.value ?: 0, it.m())
+                        .b(RxUtils.subscriber {
+                            result.value = it
+                        })
+            }
+            result
+        }
+
+
+        // default color
+        headerColor.value = ColorUtils.instance.toHexColor(AppUtils.getColor(R.color.dark))
+    }
+
+    fun shareRecords() {
+        val localRecords = PunchRepository.getSupplementCheckChain2()
+        val builder = StringBuilder()
+
+        // An empty record list still calls showRecords, with empty text.
+        localRecords.forEach { record ->
+            builder.append("∙ " + record.description).append("\n")
+        }
+
+
+        val text = builder.toString()
+        callback.showRecords(text)
+    }
+
+    fun onEditClick() {
+        callback.onEdit()
+    }
+
+    fun onDeleteClick() {
+        callback.onDelete()
+    }
+
+    interface TaskViewCallback : Callback {
+        fun showRecords(text: String)
+
+        fun onDelete()
+
+        fun onEdit()
+    }
+
+}

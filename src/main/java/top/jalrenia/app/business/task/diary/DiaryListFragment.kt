@@ -1,0 +1,66 @@
+package top.jalrenia.app.business.task.diary
+
+import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
+import android.arch.paging.PagedList
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.view.View
+import top.jalrenia.app.business.R
+import top.jalrenia.app.business.base.BaseBindingFragment
+import top.jalrenia.app.business.binding.DiaryListFragmentBinding
+import top.jalrenia.app.business.task.TaskDetailViewModel
+import top.jalrenia.app.platform.utils.CollectionUtils
+
+class DiaryListFragment : BaseBindingFragment<DiaryListFragmentBinding>() {
+
+    private lateinit var viewModel: DiaryListViewModel
+    private lateinit var adapter: DiaryListAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelProviders.of(this).get(DiaryListViewModel::class.java)
+        // The page key is the task id held by the activity-scoped TaskDetailViewModel; setting it
+        // triggers the switchMap that builds the list. activity!! requires the fragment to be
+        // attached here.
+        viewModel.pageKeyLiveData.value = ViewModelProviders.of(activity!!).get(TaskDetailViewModel::class.java).taskId.value
+        adapter = DiaryListAdapter()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        mBinding.rvDiaryList.adapter = adapter
+        mBinding.rvDiaryList.layoutManager = LinearLayoutManager(context)
+
+        mBinding.viewModel = viewModel
+
+        viewModel.pagedList.observe(this, Observer {
+            adapter.submitList(it)
+        })
+
+        // A PagedList grows in place as later pages load, so emptiness is rechecked on insert and
+        // change callbacks as well as whenever a new list arrives.
+        viewModel.pagedList.observe(this, Observer {
+            viewModel.emptyState.value = CollectionUtils.isAnyEmpty(it)
+            it?.addWeakCallback(null, object : PagedList.Callback() {
+                override fun onChanged(position: Int, count: Int) {
+                    viewModel.emptyState.value = CollectionUtils.isAnyEmpty(it)
+                }
+
+                override fun onInserted(position: Int, count: Int) {
+                    viewModel.emptyState.value = CollectionUtils.isAnyEmpty(it)
+                }
+
+                override fun onRemoved(position: Int, count: Int) {
+                }
+            })
+        })
+    }
+
+    override fun getLayoutResId() = R.layout.fragment_diary_list
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

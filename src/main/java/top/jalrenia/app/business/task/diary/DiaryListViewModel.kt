@@ -1,0 +1,80 @@
+package top.jalrenia.app.business.task.diary
+
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.Transformations
+import android.arch.lifecycle.ViewModel
+import android.arch.paging.DataSource
+import android.arch.paging.LivePagedListBuilder
+import android.arch.paging.PageKeyedDataSource
+import android.arch.paging.PagedList
+import android.text.TextUtils
+import rx.Observable
+import top.jalrenia.app.business.database.RecordRepository
+import top.jalrenia.app.platform.rx.RxUtils
+
+class DiaryListViewModel : ViewModel() {
+
+    /**
+     * The first load asks for 20 items and later pages for 10, and a fetch starts within 20 items
+     * of the end. Without placeholders, the list size equals the loaded count.
+     */
+    private val pagedListConfig = PagedList.Config.Builder()
+            .setEnablePlaceholders(false)
+            .setInitialLoadSizeHint(20)
+            .setPageSize(10)
+            .setPrefetchDistance(20)
+            .build()
+
+    val pageKeyLiveData = MutableLiveData<Long>()
+
+    /**
+     * Each new task id swaps in a freshly built paged list. A null id is treated as 0.
+     */
+    val pagedList = Transformations.switchMap(pageKeyLiveData) {
+        LivePagedListBuilder(object : DataSource.Factory<Long, DiaryInfo>() {
+            override fun create(): DataSource<Long, DiaryInfo> {
+                return PageDataSource(it ?: 0)
+            }
+        }, pagedListConfig).build()
+    }
+
+    val emptyState = MutableLiveData<Boolean>()
+
+    class PageDataSource(
+            private val taskId: Long
+    ) : PageKeyedDataSource<Long, DiaryInfo>() {
+
+        // Records are filtered for empty content after fetching, so a page can hold fewer than
+        // requestedLoadSize. A null previous key means nothing loads before the first page. An
+        // empty result uses Long.MAX_VALUE as the next key.
+        override fun loadInitial(params: LoadInitialParams<Long>, callback: LoadInitialCallback<Long, DiaryInfo>) {
+            RecordRepository.observeRecordsAfter(taskId, 0, params.requestedLoadSize)
+                    .flatMap { Observable.from(it) }
+                    .map(DiaryInfo.Converter::fromRecordModel)
+                    .filter { !TextUtils.isEmpty(it.content) }
+                    .toList()
+                    .subscribe(RxUtils.toAction { list ->
+                        callback.onResult(list, null, list.lastOrNull()?.id ?: Long.MAX_VALUE)
+                    })
+        }
+
+        override fun loadBefore(params: LoadParams<Long>, callback: LoadCallback<Long, DiaryInfo>) {
+            if (params.key <= 0) {
+                callback.onResult(emptyList(), null)
+            }
+        }
+
+        // The next key is the last id on this page. An empty page, including one where every
+        // record had empty content, returns null and ends paging.
+        override fun loadAfter(params: LoadParams<Long>, callback: LoadCallback<Long, DiaryInfo>) {
+            RecordRepository.observeRecordsAfter(taskId, params.key, params.requestedLoadSize)
+                    .flatMap { Observable.from(it) }
+                    .map(DiaryInfo.Converter::fromRecordModel)
+                    .filter { !TextUtils.isEmpty(it.content) }
+                    .toList()
+                    .subscribe(RxUtils.toAction { list ->
+                        callback.onResult(list, list.lastOrNull()?.id)
+                    })
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package top.jalrenia.app.business.task.finished
+
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Func1
+import rx.schedulers.Schedulers
+import top.jalrenia.app.business.database.DBTaskService
+import top.jalrenia.app.business.logic.TaskEditor
+import top.jalrenia.app.business.model.TaskModel
+import top.jalrenia.app.business.stats.RecordStats
+
+object TaskFinishedRepository {
+
+    object FinishedPredicate : Func1<TaskModel, Boolean> {
+        override fun call(t: TaskModel): Boolean {
+            return test(t)
+        }
+
+        private fun test(t: TaskModel): Boolean {
+            val countDays = RecordStats.countDays(t.records)
+
+            // A task counts as finished when deletedFlag is 3 or it has at least 21 recorded days.
+            // For example, 20 days with any other flag gives false.
+            return t.deletedFlag == 3 || countDays >= 21
+        }
+
+    }
+
+    /**
+     * The predicate runs on a new thread, and the result arrives on the main thread.
+     */
+    fun isFinished(taskId: Long): Observable<Boolean> {
+        return DBTaskService[taskId]
+                .observeOn(Schedulers.newThread())
+                .map(FinishedPredicate)
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getTask(taskId: Long): Observable<TaskModel> {
+        return TaskEditor.archiveTask(taskId)
+    }
+}

@@ -1,0 +1,39 @@
+package top.jalrenia.app.platform.base
+
+import android.databinding.DataBindingUtil
+import android.databinding.ViewDataBinding
+import android.os.Bundle
+import android.support.annotation.LayoutRes
+import android.view.View
+
+abstract class BaseBindingActivity<T : ViewDataBinding> : BaseActivity() {
+
+    private var viewCache2: HashMap<Int, View?>? = null
+    protected lateinit var mBinding: T
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // mBinding exists only after this line, so subclasses must not read it before calling
+        // super.onCreate.
+        mBinding = DataBindingUtil.setContentView<T>(this, layoutResId()).apply {
+            setLifecycleOwner(this@BaseBindingActivity)
+        }
+    }
+
+    @LayoutRes
+    abstract fun layoutResId(): Int
+
+    /**
+     * Works like the parent's findView, but keeps its own map, separate from the parent's cache.
+     */
+    override fun findView(id: Int): View? {
+        if (viewCache2 == null) viewCache2 = hashMapOf()
+        var view = viewCache2!![id]
+        if (view == null) {
+            view = findViewById(id)
+            viewCache2!![id] = view
+        }
+        return view
+    }
+
+}

@@ -1,0 +1,20 @@
+package top.jalrenia.app.platform.utils;
+
+import android.util.Log;
+
+public final class NumberUtils {
+
+  /**
+   * Double.equals compares bit patterns, with no tolerance. NaN equals NaN, while 0.0 and -0.0 are
+   * not equal.
+   */
+  public static boolean equalsDouble(double d1, double d2) {
+    try {
+      Double _d1 = d1;
+      return _d1.equals(d2);
+    } catch (Exception e) {
+      Log.e("NumberUtils", "", e);
+    }
+    return false;
+  }
+}
