@@ -2,17 +2,18 @@ package top.jalrenia.abconfig
 
 import android.text.TextUtils
 import android.util.Log
-import rx.b.e
-import rx.b_2
-import rx.android.b.a_2
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Func1
+import rx.schedulers.Schedulers
 import top.jalrenia.abconfig.api.ConfigRefreshTask
 import top.jalrenia.abconfig.bean.BaseConfig
 import top.jalrenia.abconfig.bean.CommonConfigBean
 import top.jalrenia.abconfig.json.ConfigJson
 import top.jalrenia.abconfig.repository.DefaultConfigReader
 import top.jalrenia.abconfig.repository.LocalConfigStore
-import top.jalrenia.abconfig.repository.WebRepository
-import top.jalrenia.app.platform.reactive.RxUtils
+import top.jalrenia.abconfig.repository.RemoteConfigRepository
+import top.jalrenia.app.platform.rx.RxUtils
 import top.jalrenia.app.platform.utils.TimerTaskManager
 
 abstract class ConfigCenter<T : BaseConfig> {
@@ -24,10 +25,10 @@ abstract class ConfigCenter<T : BaseConfig> {
     fun init() {
         config = defaultConfig()
 
-        b_2.a(localFile(), apkFile(), web())
-                .b(rx.f.a_2.a())
-                .a(a_2.a())
-                .b(RxUtils.defaultSubscriber())
+        Observable.concat(localFile(), apkFile(), web())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RxUtils.subscriber())
 
         TimerTaskManager.getInstance().schedule(ConfigRefreshTask::class.java)
     }
@@ -41,58 +42,58 @@ abstract class ConfigCenter<T : BaseConfig> {
         }
         config = from(newConfig)
         // Persist the newer config to local storage
-        b_2.a<String> { subscriber ->
-            subscriber.c()
-            subscriber.a(ConfigJson.toJson(newConfig))
-            subscriber.h_()
+        Observable.create<String> { subscriber ->
+            subscriber.onStart()
+            subscriber.onNext(ConfigJson.toJson(newConfig))
+            subscriber.onCompleted()
         }
-                .b(rx.f.a_2.a())
-                .a(rx.f.a_2.c())
-                .d(e<String,Boolean> { s -> LocalConfigStore.write(s) })
-                .a(a_2.a())
-                .b(RxUtils.defaultSubscriber())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
+                .map(Func1<String,Boolean> { s -> LocalConfigStore.write(s) })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RxUtils.subscriber())
         Log.d(TAG, "[配置] 更新配置: $newConfig")
     }
 
-    private fun localFile(): b_2<Boolean> {
-        val jsonFlow = b_2.a<String> { subscriber ->
-            subscriber.c()
-            subscriber.a(LocalConfigStore.read())
-            subscriber.h_()
+    private fun localFile(): Observable<Boolean> {
+        val jsonFlow = Observable.create<String> { subscriber ->
+            subscriber.onStart()
+            subscriber.onNext(LocalConfigStore.read())
+            subscriber.onCompleted()
         }
         return jsonFlow.decodeAndPost()
     }
 
-    private fun apkFile(): b_2<Boolean> {
-        val jsonFlow = b_2.a<String> { subscriber ->
-            subscriber.c()
-            subscriber.a(DefaultConfigReader.readDefaultConfig())
-            subscriber.h_()
+    private fun apkFile(): Observable<Boolean> {
+        val jsonFlow = Observable.create<String> { subscriber ->
+            subscriber.onStart()
+            subscriber.onNext(DefaultConfigReader.readDefaultConfig())
+            subscriber.onCompleted()
         }
         return jsonFlow.decodeAndPost()
     }
 
-    private fun web(): b_2<Boolean> {
-        return WebRepository.fetch()
-                .d(e<CommonConfigBean, Boolean> { configBean ->
+    private fun web(): Observable<Boolean> {
+        return RemoteConfigRepository.fetch()
+                .map(Func1<CommonConfigBean, Boolean> { configBean ->
                     post(configBean)
                     true
                 })
-                .a(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
-    private fun b_2<String>.decodeAndPost(): b_2<Boolean> {
+    private fun Observable<String>.decodeAndPost(): Observable<Boolean> {
         return this
-                .b(rx.f.a_2.c())
-                .a(rx.f.a_2.a())
-                .b(e<String,Boolean> { s -> !TextUtils.isEmpty(s) })
-                .d(e<String,CommonConfigBean?> { s -> ConfigJson.fromJson(s) })
-                .b(e<CommonConfigBean?,Boolean> { it != null })
-                .d(e<CommonConfigBean?,Boolean> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .filter(Func1<String,Boolean> { s -> !TextUtils.isEmpty(s) })
+                .map(Func1<String,CommonConfigBean?> { s -> ConfigJson.fromJson(s) })
+                .filter(Func1<CommonConfigBean?,Boolean> { it != null })
+                .map(Func1<CommonConfigBean?,Boolean> {
                     post(it!!)
                     true
                 })
-                .a(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun from(bean: CommonConfigBean): T {

@@ -15,7 +15,7 @@ import top.jalrenia.app.platform.http.RetrofitHttpHelper
  **/
 object RemoteConfigRepository {
 
-    private val api: ConfigApi = RetrofitHttpHelper(ConfigApi.ENDPOINT, ConfigApi::class.java).service
+    private val api: ConfigApi = RetrofitHttpHelper(ConfigApi.baseUrl, ConfigApi::class.java).service
 
     fun fetch(): Observable<CommonConfigBean> {
         val provider = AppConfigCenter.provider
