@@ -1,0 +1,23 @@
+package top.jalrenia.app.platform.utils;
+
+import android.app.Application;
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+
+public final class StringUtils {
+
+  private StringUtils() {}
+
+  /** Hands the application to AppUtils, for modules that start before anything else has. */
+  public static void init(Application application) {
+    AppUtils.setApplication(application);
+  }
+
+  public static Context appContext() {
+    return AppUtils.getApplication();
+  }
+
+  public static int getColor(int colorRes) {
+    return ContextCompat.getColor(appContext(), colorRes);
+  }
+}
