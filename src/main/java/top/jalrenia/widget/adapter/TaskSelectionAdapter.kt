@@ -62,11 +62,11 @@ class TaskSelectionAdapter : BaseBindingAdapter<TaskItemBinding, TaskItemModel>(
 
         // An empty cover shows the placeholder drawable instead of loading an image.
         if (data.cover.isNotEmpty()) {
-            ImageLoader.instance().load(data.cover, binding.thumbnail, 12)
+            ImageLoader.getInstance().load(data.cover, binding.thumbnail, 12)
         } else {
             binding.thumbnail.setImageResource(R.drawable.widget_no_picture)
         }
     }
 
-    override fun getLayoutResId(): Int = R.layout.layout_task_list_section
+    override fun layoutResId(): Int = R.layout.layout_task_list_section
 }

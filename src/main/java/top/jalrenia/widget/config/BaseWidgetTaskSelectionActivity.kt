@@ -12,10 +12,10 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.functions.Func1
 import rx.schedulers.Schedulers
-import top.jalrenia.app.export.model.WidgetTask
+import top.jalrenia.app.export.widget.WidgetTask
 import top.jalrenia.app.platform.base.BaseBindingActivity
-import top.jalrenia.app.platform.reactive.RxActionWrapper
-import top.jalrenia.app.platform.utils.DateFormatter
+import top.jalrenia.app.platform.rx.RxUtils
+import top.jalrenia.app.platform.utils.DateUtils
 import top.jalrenia.app.platform.utils.ToastUtils
 import top.jalrenia.widget.R
 import top.jalrenia.widget.data.TaskRepository
@@ -36,7 +36,7 @@ abstract class BaseWidgetTaskSelectionActivity : BaseBindingActivity<TaskSelecti
      */
     private val processor by lazy { createProcessor() }
 
-    override fun getLayoutResId(): Int = R.layout.layout_task_selection_list
+    override fun layoutResId(): Int = R.layout.layout_task_selection_list
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,7 +85,7 @@ abstract class BaseWidgetTaskSelectionActivity : BaseBindingActivity<TaskSelecti
                 .toList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RxActionWrapper.wrap(Action1<List<TaskItemModel>> {
+                .subscribe(RxUtils.subscriber(Action1<List<TaskItemModel>> {
                     bindTasks(it)
                 }))
 
@@ -119,7 +119,7 @@ abstract class BaseWidgetTaskSelectionActivity : BaseBindingActivity<TaskSelecti
     abstract fun createProcessor(): BaseWidgetViewProcessor<*>
 
     private fun saveWidgetBinding() {
-        processor.bindWidget(appWidgetId)
+        processor.update(appWidgetId)
     }
 
     private fun finishWithResult() {
@@ -179,7 +179,7 @@ abstract class BaseWidgetTaskSelectionActivity : BaseBindingActivity<TaskSelecti
             model.title = task.title
             model.cover = task.cover
             // The creation time is formatted as yyyy/MM/dd with " 创建" appended.
-            model.dateLabel = DateFormatter.format(task.createdAt, "yyyy/MM/dd") + " 创建"
+            model.dateLabel = DateUtils.format2(task.createdAt, "yyyy/MM/dd") + " 创建"
             // Every item starts unselected, so earlier choices are not restored.
             model.isSelected = false
 

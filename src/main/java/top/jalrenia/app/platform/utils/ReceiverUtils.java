@@ -13,4 +13,8 @@ public final class ReceiverUtils {
   public static void register(BroadcastReceiver receiver, String action) {
     LocalBroadcastManager.getInstance(AppUtils.getApplication()).registerReceiver(receiver, new IntentFilter(action));
   }
+
+  public static void send(String action) {
+    LocalBroadcastManager.getInstance(AppUtils.getApplication()).sendBroadcast(new Intent(action));
+  }
 }
