@@ -15,7 +15,7 @@ object AppHost {
     fun start(): Application {
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
-        info.providers?.forEach { app.contentResolver.acquireContentProviderClient(it.authority) }
+        info.providers?.forEach { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
         return app
     }
 
