@@ -51,8 +51,8 @@ class HomeActivity : AppCompatActivity() {
         findViewById<ViewPager>(R.id.contentContainer).addOnPageChangeListener(contentPageChangeListener)
 
         // The config provider is only registered when the holder reports itself valid.
-        if (AbConfigHolder.getInstance().valid()) {
-            AbConfigHolder.getInstance().register(configProvider)
+        if (AbConfigHolder.service.valid()) {
+            AbConfigHolder.service.register(configProvider)
         }
 
         AlarmScheduler.scheduleAlarm()

@@ -7,8 +7,8 @@ class HomeActivityConfigProvider : ConfigRegistry.ConfigSource {
     override fun provide(): MutableMap<String, String> {
         val map = HashMap<String, String>()
         // The login flag is stored as the text "true" or "false".
-        map.put("login", PassportServiceHolder.getInstance().isLogin().toString())
-        map.put("userId", PassportServiceHolder.getInstance().userId())
+        map.put("login", PassportServiceHolder.passportService.isLogin().toString())
+        map.put("userId", PassportServiceHolder.passportService.userId())
         return map
     }
 }

@@ -157,7 +157,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
 
             // Check the fragment is added.
             if (isAdded) {
-                MigrationHelper.runMigration(childFragmentManager) {
+                MigrationHelper.checkMigration(childFragmentManager) {
                     reloadTasks()
                 }
             }

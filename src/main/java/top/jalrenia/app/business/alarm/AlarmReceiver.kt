@@ -17,7 +17,7 @@ import top.jalrenia.app.platform.utils.AppUtils
 
 class AlarmReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
     override fun onReceive(context: Context, intent: Intent?) {
         Log.d("AlarmReceiver", "alarm received")
@@ -63,7 +63,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 "提示",        // name
                 NotificationManager.IMPORTANCE_DEFAULT // importance
             )
-            val notificationManager = AppUtils.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val notificationManager = AppUtils.getSystemService2<Any>(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(notificationChannel)
         }
     }

@@ -16,7 +16,7 @@ object AlarmScheduler {
     fun scheduleAlarm() {
         // Both branches read settings and bind on the main thread, whatever thread calls this.
         AppUtils.postToMainThread(Runnable {
-            if (AppSettings.isAlarmEnabled) {
+            if (AppSettings.isAlarmEnabled()) {
                 bindAndSetAlarm()
             } else {
                 // When disabled, cancel only if AlarmService is already running; binding with
@@ -36,7 +36,7 @@ object AlarmScheduler {
             val remote = AlarmRemote.AlarmRemoteStub.asInterface(binder)
             // The time is computed when the connection arrives, not when scheduling was requested.
             val time = computeNextAlarmTime()
-            remote.setAlarm(time)
+            remote.scheduleAlarm(time)
             // Each request uses a fresh connection that unbinds itself right after its single
             // call.
             AppUtils.getApplication().unbindService(this)
@@ -50,7 +50,7 @@ object AlarmScheduler {
 
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
             val remote = AlarmRemote.AlarmRemoteStub.asInterface(binder)
-            remote.cancel()
+            remote.cancelAlarm()
             AppUtils.getApplication().unbindService(this)
         }
     }
@@ -74,9 +74,9 @@ object AlarmScheduler {
     }
 
     private fun computeNextAlarmTime(): Long {
-        val alarmClock = AppSettings.alarmTime
+        val alarmClock = AppSettings.getAlarmTime()
         val start = DateUtils.getTodayStart() + alarmClock
-        val current = DateUtils.getCurrentTime()
+        val current = DateUtils.getNetworkTime()
         // 今天的提醒时间已过则顺延一天（一天的毫秒数）
         return if (current - start >= 0) start + 86400000L else start
     }

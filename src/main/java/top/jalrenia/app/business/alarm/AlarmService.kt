@@ -16,13 +16,13 @@ class AlarmService : Service() {
     companion object
 
     private inner class AlarmBinder : AlarmRemote.AlarmRemoteStub() {
-        override fun setAlarm(time: Long) {
+        override fun scheduleAlarm(time: Long) {
             Log.d("AlarmService", "call setAlarm()")
             setAlarm2(time)
         }
 
-        override fun cancel() {
-            cancelAlarm()
+        override fun cancelAlarm() {
+            this@AlarmService.cancelAlarm()
             // The scheduler still holds a binding here, so the stop takes effect once it unbinds.
             stopSelf()
         }
@@ -31,7 +31,7 @@ class AlarmService : Service() {
     override fun onBind(intent: Intent?): IBinder = AlarmBinder()
 
     fun setAlarm2(time: Long) {
-        val alarmManager = AppUtils.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val alarmManager = AppUtils.getSystemService2<Any>(Context.ALARM_SERVICE) as AlarmManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             // Both the shown intent and the fired operation are the same broadcast to
             // AlarmReceiver.
@@ -40,7 +40,7 @@ class AlarmService : Service() {
     }
 
     fun cancelAlarm() {
-        val alarmManager = AppUtils.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val alarmManager = AppUtils.getSystemService2<Any>(Context.ALARM_SERVICE) as AlarmManager
         alarmManager.cancel(createPendingIntent())
     }
 

@@ -1,7 +1,7 @@
 package top.jalrenia.app.business.config
 
 import top.jalrenia.app.export.ConfigRegistry
-import top.jalrenia.app.platform.utils.NoOpFactory
+import top.jalrenia.app.platform.utils.NoOpUtils
 
 object AbConfigHolder {
     // 优先使用 AppConfigCenter 的实例，不可用时退回到空实现
@@ -11,6 +11,6 @@ object AbConfigHolder {
         val clazz = Class.forName("top.jalrenia.abconfig.AppConfigCenter")
         clazz.getDeclaredField("INSTANCE").get(null) as ConfigRegistry
     } catch (e: Exception) {
-        NoOpFactory.create(ConfigRegistry::class.java)
+        NoOpUtils.instance(ConfigRegistry::class.java)
     }
 }

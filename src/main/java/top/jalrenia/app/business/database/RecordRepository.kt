@@ -3,8 +3,8 @@ package top.jalrenia.app.business.database
 import com.meituan.android.time.SntpClock
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
-import rx.schedulers.a_2
-import top.jalrenia.app.business.database.session.DatabaseSession
+import rx.schedulers.Schedulers
+import top.jalrenia.app.business.database.session.DatabaseManager
 import top.jalrenia.app.business.model.RecordModel
 import top.jalrenia.app.business.model.RecordModelDao
 import top.jalrenia.app.business.sync.model.SyncState
@@ -16,14 +16,14 @@ object RecordRepository {
      * the caller must set them.
      */
     fun saveRecord(recordModel: RecordModel) {
-        DatabaseSession.user().recordModelDao.insert(recordModel)
+        DatabaseManager.currentUserSession.recordModelDao.insert(recordModel)
     }
 
     /**
      * A record whose DeletedFlag is not 0 counts as absent, so this returns null for it.
      */
     fun findRecord(id: Long): RecordModel? {
-        val list = DatabaseSession.user().recordModelDao.queryBuilder()
+        val list = DatabaseManager.currentUserSession.recordModelDao.queryBuilder()
                 .where(RecordModelDao.Properties.Id.eq(id))
                 .where(RecordModelDao.Properties.DeletedFlag.eq(0))
                 .list()
@@ -36,15 +36,15 @@ object RecordRepository {
     }
 
     fun loadAllRecords(): Observable<List<RecordModel>> {
-        return Observable.a<List<RecordModel>>({
-            it.c()
+        return Observable.create<List<RecordModel>>({
+            it.onStart()
             it.onNext(getActiveRecords())
-            it.h_()
-        }).b(a_2.c()).a(AndroidSchedulers.mainThread())
+            it.onCompleted()
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getActiveRecords(): List<RecordModel> {
-        return DatabaseSession.user().recordModelDao.queryBuilder()
+        return DatabaseManager.currentUserSession.recordModelDao.queryBuilder()
                 .where(RecordModelDao.Properties.DeletedFlag.eq(0))
                 .list()
     }
@@ -54,7 +54,7 @@ object RecordRepository {
      * are ignored.
      */
     fun findRecordByPair(taskId: Long, time: Long): RecordModel? {
-        val list = DatabaseSession.user().recordModelDao.queryBuilder()
+        val list = DatabaseManager.currentUserSession.recordModelDao.queryBuilder()
                 .where(RecordModelDao.Properties.DeletedFlag.eq(0))
                 .where(RecordModelDao.Properties.TaskId.eq(taskId))
                 .where(RecordModelDao.Properties.Time.eq(time))
@@ -74,7 +74,7 @@ object RecordRepository {
     fun updateRecord(recordModel: RecordModel) {
         recordModel.updatedAt = SntpClock.currentTimeMillis()
         recordModel.sync = SyncState.WAITING.code
-        DatabaseSession.user().recordModelDao.update(recordModel)
+        DatabaseManager.currentUserSession.recordModelDao.update(recordModel)
     }
 
     /**
@@ -82,7 +82,7 @@ object RecordRepository {
      * applies no explicit ordering.
      */
     fun listRecordsAfter(taskId: Long, afterId: Long, limit: Int): List<RecordModel> {
-        return DatabaseSession.user().recordModelDao.queryBuilder()
+        return DatabaseManager.currentUserSession.recordModelDao.queryBuilder()
             .where(RecordModelDao.Properties.DeletedFlag.eq(0))
             .where(RecordModelDao.Properties.TaskId.eq(taskId))
             .where(RecordModelDao.Properties.Id.gt(afterId))
@@ -91,13 +91,13 @@ object RecordRepository {
     }
 
     fun observeRecordsAfter(taskId: Long, afterId: Long, limit: Int): Observable<List<RecordModel>> {
-        return Observable.a<List<RecordModel>>({
-            it.c()
+        return Observable.create<List<RecordModel>>({
+            it.onStart()
             it.onNext(listRecordsAfter(taskId, afterId, limit))
-            it.h_()
+            it.onCompleted()
         })
-            .b(a_2.c())
-            .c(a_2.c())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

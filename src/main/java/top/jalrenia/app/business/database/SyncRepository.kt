@@ -1,6 +1,6 @@
 package top.jalrenia.app.business.database
 
-import top.jalrenia.app.business.database.session.DatabaseSession
+import top.jalrenia.app.business.database.session.DatabaseManager
 import top.jalrenia.app.business.model.RecordModel
 import top.jalrenia.app.business.model.RecordModelDao
 import top.jalrenia.app.business.model.TaskModel
@@ -13,7 +13,7 @@ object SyncRepository {
      * filtered.
      */
     fun countUnsyncedRecords(): Long {
-        return DatabaseSession.user().recordModelDao.queryBuilder()
+        return DatabaseManager.currentUserSession.recordModelDao.queryBuilder()
             .where(RecordModelDao.Properties.Sync.notEq(SyncState.SYNCED.code))
             .count()
     }
@@ -25,27 +25,27 @@ object SyncRepository {
      */
     @Synchronized
     fun markTasksSynced(taskIdList: List<Long>) {
-        val tasks = DatabaseSession.user().taskModelDao.queryBuilder()
+        val tasks = DatabaseManager.currentUserSession.taskModelDao.queryBuilder()
             .where(TaskModelDao.Properties.TaskId.`in`(taskIdList))
             .list()
         tasks.forEach { it.sync = SyncState.SYNCED.code }
-        DatabaseSession.user().taskModelDao.insertOrReplaceInTx(tasks)
+        DatabaseManager.currentUserSession.taskModelDao.insertOrReplaceInTx(tasks)
     }
 
     @Synchronized
     fun markRecordsSynced(recordIdList: List<Long>) {
-        val records = DatabaseSession.user().recordModelDao.queryBuilder()
+        val records = DatabaseManager.currentUserSession.recordModelDao.queryBuilder()
             .where(RecordModelDao.Properties.Id.`in`(recordIdList))
             .list()
         records.forEach { it.sync = SyncState.SYNCED.code }
-        DatabaseSession.user().recordModelDao.insertOrReplaceInTx(records)
+        DatabaseManager.currentUserSession.recordModelDao.insertOrReplaceInTx(records)
     }
 
     /**
      * Returns all unsynced tasks with no limit, deleted ones included.
      */
     fun getUnsyncedTasks(): List<TaskModel> {
-        return DatabaseSession.user().taskModelDao.queryBuilder()
+        return DatabaseManager.currentUserSession.taskModelDao.queryBuilder()
             .where(TaskModelDao.Properties.Sync.notEq(SyncState.SYNCED.code))
             .list()
     }
@@ -56,7 +56,7 @@ object SyncRepository {
      * value.
      */
     fun getUnsyncedRecords(updatedAfter: Long, limit: Int): List<RecordModel> {
-        return DatabaseSession.user().recordModelDao.queryBuilder()
+        return DatabaseManager.currentUserSession.recordModelDao.queryBuilder()
             .where(RecordModelDao.Properties.Sync.notEq(SyncState.SYNCED.code))
             .where(RecordModelDao.Properties.UpdatedAt.gt(updatedAfter))
             .orderAsc(RecordModelDao.Properties.UpdatedAt)
@@ -67,29 +67,29 @@ object SyncRepository {
     //传入的数据较新时以其为准；本地较新时重新标记为待同步
     @Synchronized
     fun mergeTask(taskModel: TaskModel) {
-        val existing = DatabaseSession.user().taskModelDao.load(taskModel.taskId)
+        val existing = DatabaseManager.currentUserSession.taskModelDao.load(taskModel.taskId)
         // An incoming row that is new or has a later updatedAt replaces the local one and is
         // stored as SYNCED. A local row that is newer stays as is but is marked WAITING so it gets
         // pushed again. Equal timestamps write nothing.
         if (existing == null || taskModel.updatedAt > existing.updatedAt) {
             taskModel.sync = SyncState.SYNCED.code
-            DatabaseSession.user().taskModelDao.insertOrReplace(taskModel)
+            DatabaseManager.currentUserSession.taskModelDao.insertOrReplace(taskModel)
         } else if (taskModel.updatedAt < existing.updatedAt) {
             existing.sync = SyncState.WAITING.code
-            DatabaseSession.user().taskModelDao.insertOrReplace(existing)
+            DatabaseManager.currentUserSession.taskModelDao.insertOrReplace(existing)
         }
     }
 
     //传入的数据较新时以其为准；本地较新时重新标记为待同步
     @Synchronized
     fun mergeRecord(recordModel: RecordModel): RecordModel {
-        val existing = DatabaseSession.user().recordModelDao.load(recordModel.id)
+        val existing = DatabaseManager.currentUserSession.recordModelDao.load(recordModel.id)
         if (existing == null || recordModel.updatedAt > existing.updatedAt) {
             recordModel.sync = SyncState.SYNCED.code
-            DatabaseSession.user().recordModelDao.insertOrReplace(recordModel)
+            DatabaseManager.currentUserSession.recordModelDao.insertOrReplace(recordModel)
         } else if (recordModel.updatedAt < existing.updatedAt) {
             existing.sync = SyncState.WAITING.code
-            DatabaseSession.user().recordModelDao.insertOrReplace(existing)
+            DatabaseManager.currentUserSession.recordModelDao.insertOrReplace(existing)
         }
         // Returns the incoming object even when the local copy was kept. Its sync field changes
         // only in the first branch.

@@ -4,42 +4,42 @@ import android.text.TextUtils
 import com.meituan.android.time.SntpClock
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
-import rx.schedulers.a_2
+import rx.schedulers.Schedulers
 import top.jalrenia.app.business.database.exception.DbOpenException
 import top.jalrenia.app.business.database.exception.DbStateException
-import top.jalrenia.app.business.database.session.DatabaseSession
+import top.jalrenia.app.business.database.session.DatabaseManager
 import top.jalrenia.app.business.model.TaskModel
 import top.jalrenia.app.business.model.TaskModelDao
 import top.jalrenia.app.business.sync.model.SyncState
 
 object TaskRepository {
     fun createTaskAsync(taskModel: TaskModel): Observable<TaskModel> {
-        return Observable.a<TaskModel>({
-            it.c()
+        return Observable.create<TaskModel>({
+            it.onStart()
             insertTask(taskModel)
             it.onNext(taskModel)
-            it.h_()
-        }).b(a_2.c()).a(AndroidSchedulers.mainThread())
+            it.onCompleted()
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * isDone defaults to true, so a call without it marks the task done.
      */
     fun updateTaskStatus(taskId: Long, isDone: Boolean = true): Observable<Long> {
-        return Observable.a<Long>({
-            it.c()
+        return Observable.create<Long>({
+            it.onStart()
             setTaskStatus(taskId, isDone)
             it.onNext(taskId)
-            it.h_()
-        }).b(a_2.c()).a(AndroidSchedulers.mainThread())
+            it.onCompleted()
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * A missing or deleted task is reported through onError, not as an empty emission.
      */
     fun observeTask(taskId: Long): Observable<TaskModel> {
-        return Observable.a<TaskModel>({
-            it.c()
+        return Observable.create<TaskModel>({
+            it.onStart()
             val tasks = findTasksById(taskId)
             if (tasks.isNotEmpty()) {
                 val taskModel = tasks[0]
@@ -47,25 +47,25 @@ object TaskRepository {
             } else {
                 it.onError(Exception("未找到 taskId: $taskId"))
             }
-            it.h_()
-        }).b(a_2.c()).a(AndroidSchedulers.mainThread())
+            it.onCompleted()
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun updateTaskAsync(taskModel: TaskModel): Observable<TaskModel> {
-        return Observable.a<TaskModel>({
-            it.c()
+        return Observable.create<TaskModel>({
+            it.onStart()
             updateTask(taskModel)
             it.onNext(taskModel)
-            it.h_()
-        }).b(a_2.c()).a(AndroidSchedulers.mainThread())
+            it.onCompleted()
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun observeActiveTasks(): Observable<List<TaskModel>> {
-        return Observable.a<List<TaskModel>>({
-            it.c()
+        return Observable.create<List<TaskModel>>({
+            it.onStart()
             it.onNext(loadActiveTasks())
-            it.h_()
-        }).b(a_2.c()).a(AndroidSchedulers.mainThread())
+            it.onCompleted()
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -75,14 +75,14 @@ object TaskRepository {
      */
     fun insertTask(taskModel: TaskModel) {
         if (taskModel.taskId != null) {
-            val load = DatabaseSession.user().taskModelDao.load(taskModel.taskId)
+            val load = DatabaseManager.currentUserSession.taskModelDao.load(taskModel.taskId)
             if (load != null) {
                 throw DbStateException()
             }
         }
 
         if (!TextUtils.isEmpty(taskModel.name)) {
-            val entities = DatabaseSession.user().taskModelDao
+            val entities = DatabaseManager.currentUserSession.taskModelDao
                     .queryBuilder()
                     .where(TaskModelDao.Properties.Name.eq(taskModel.name))
                     .where(TaskModelDao.Properties.DeletedFlag.eq(0))
@@ -93,7 +93,7 @@ object TaskRepository {
             }
         }
 
-        DatabaseSession.user().taskModelDao.insert(taskModel)
+        DatabaseManager.currentUserSession.taskModelDao.insert(taskModel)
     }
 
     /**
@@ -101,12 +101,12 @@ object TaskRepository {
      * active query either way. A missing task throws DbOpenException.
      */
     fun setTaskStatus(taskId: Long, isDone: Boolean) {
-        val load = DatabaseSession.user().taskModelDao.load(taskId)
+        val load = DatabaseManager.currentUserSession.taskModelDao.load(taskId)
         if (load != null) {
             load.deletedFlag = if (isDone) 2 else 1
             load.updatedAt = SntpClock.currentTimeMillis()
             load.sync = SyncState.WAITING.code
-            DatabaseSession.user().taskModelDao.update(load)
+            DatabaseManager.currentUserSession.taskModelDao.update(load)
         } else {
             throw DbOpenException()
         }
@@ -120,17 +120,17 @@ object TaskRepository {
         taskModel.updatedAt = SntpClock.currentTimeMillis()
         taskModel.sync = SyncState.WAITING.code
 
-        val load = DatabaseSession.user().taskModelDao.load(taskModel.taskId)
+        val load = DatabaseManager.currentUserSession.taskModelDao.load(taskModel.taskId)
         if (load != null) {
             // The write goes through the session's update, not through taskModelDao.update.
-            DatabaseSession.user().update(taskModel)
+            DatabaseManager.currentUserSession.update(taskModel)
         } else {
             throw DbOpenException()
         }
     }
 
     fun loadActiveTasks(): List<TaskModel> {
-        val tasks = DatabaseSession.user().taskModelDao.queryBuilder()
+        val tasks = DatabaseManager.currentUserSession.taskModelDao.queryBuilder()
                 .where(TaskModelDao.Properties.DeletedFlag.eq(0))
                 .list()
 
@@ -155,7 +155,7 @@ object TaskRepository {
     }
 
     fun findTasksById(taskId: Long): List<TaskModel> {
-        val tasks = DatabaseSession.user().taskModelDao.queryBuilder()
+        val tasks = DatabaseManager.currentUserSession.taskModelDao.queryBuilder()
                 .where(TaskModelDao.Properties.TaskId.eq(taskId))
                 .where(TaskModelDao.Properties.DeletedFlag.eq(0))
                 .list()

@@ -1,5 +1,6 @@
 package top.jalrenia.app.business.logic
 
+import top.jalrenia.app.business.logic.TaskStatistics.TaskPunchInfo
 import top.jalrenia.app.business.util.StatisticsUtils
 
 /**

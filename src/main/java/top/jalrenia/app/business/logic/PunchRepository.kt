@@ -4,14 +4,14 @@ import com.meituan.android.time.SntpClock
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import top.jalrenia.app.business.database.DBTaskService
 import top.jalrenia.app.business.database.RecordRepository
+import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.model.RecordModel
 import top.jalrenia.app.business.model.TaskDayInfo
 import top.jalrenia.app.business.model.TaskInfo
 import top.jalrenia.app.business.model.builder.PunchRecordBuilder
 import top.jalrenia.app.business.model.daysToMillis
-import top.jalrenia.app.business.punch.supplement.AbsSupplementCheckChain
+import top.jalrenia.app.business.punch.makeup.MakeupRule
 import top.jalrenia.app.business.punch.makeup.NormalUserMakeupRule
 import top.jalrenia.app.business.punch.makeup.TimeLightMakeupRule
 import top.jalrenia.app.business.stats.RecordStats
@@ -38,13 +38,13 @@ object PunchRepository {
      * @return id of the new record, or 0 if the task doesn't exist
      */
     fun punch(taskId: Long, content: String): Long {
-        val results = DBTaskService.findTasksById(taskId)
+        val results = TaskRepository.findTasksById(taskId)
         // An unknown task gives 0 instead of an error, so callers must treat 0 as nothing saved.
         if (results.isEmpty()) {
             return 0L
         }
         val taskModel = results[0]
-        // Normal punches take the remaining fields from withDefaults; supplementPunch sets time
+        // Normal punches take the remaining fields from today(); supplementPunch sets time
         // explicitly instead.
         val record = PunchRecordBuilder()
             .taskId(taskId)
@@ -52,14 +52,14 @@ object PunchRepository {
             .punchStyle(taskModel.defaultPunchStyle)
             .createdAt(SntpClock.currentTimeMillis())
             .updatedAt(SntpClock.currentTimeMillis())
-            .withDefaults()
+            .today()
             .build()
         RecordRepository.saveRecord(record)
         return record.id
     }
 
     fun loadAllTasks(): Observable<List<TaskInfo>> {
-        return DBTaskService.queryAll()
+        return TaskRepository.observeActiveTasks()
             .observeOn(Schedulers.newThread())
             .flatMap { taskModels -> Observable.from(taskModels) }
             .map { taskModel ->
@@ -102,9 +102,9 @@ object PunchRepository {
     }
 
     fun loadTaskRecords(taskId: Long): Observable<List<TaskDayInfo>> {
-        return DBTaskService.observeTask(taskId)
+        return TaskRepository.observeTask(taskId)
             .observeOn(Schedulers.newThread())
-            .map { taskModel ->
+            .map<List<TaskDayInfo>> { taskModel ->
                 val history: List<RecordModel> = removeDuplicates(taskModel.records)
                 val list: MutableList<TaskDayInfo> = ArrayList(history.size)
                 var i = 1
@@ -128,7 +128,7 @@ object PunchRepository {
 
     fun canPunch(taskId: Long, dayTime: Long): Observable<Boolean> {
         val dayStart = DateUtils.getDayStart(dayTime)
-        return DBTaskService.observeTask(taskId)
+        return TaskRepository.observeTask(taskId)
             .map { taskModel ->
                 dayStart >= taskModel.createdAt && dayStart < DateUtils.getTodayStart()
             }
@@ -157,7 +157,7 @@ object PunchRepository {
      */
     fun supplementPunch(taskId: Long, time: Long): Observable<Long> {
         // Content is always empty, and the record's time is the given day start rather than now.
-        return DBTaskService.observeTask(taskId)
+        return TaskRepository.observeTask(taskId)
             .observeOn(Schedulers.newThread())
             .map { taskModel ->
                 PunchRecordBuilder().taskId(taskId)
@@ -165,7 +165,7 @@ object PunchRepository {
                     .punchStyle(taskModel.defaultPunchStyle)
                     .createdAt(SntpClock.currentTimeMillis())
                     .updatedAt(SntpClock.currentTimeMillis())
-                    .time(time)
+                    .dayStart(time)
                     .build()
             }
             .map { record ->
@@ -178,8 +178,8 @@ object PunchRepository {
     /**
      * Created on first use; NormalUserMakeupRule is checked before TimeLightMakeupRule.
      */
-    val supplementCheckChain: AbsSupplementCheckChain by lazy {
-        AbsSupplementCheckChain.setNext(NormalUserMakeupRule(), TimeLightMakeupRule())
+    val supplementCheckChain: MakeupRule by lazy {
+        MakeupRule.build(NormalUserMakeupRule(), TimeLightMakeupRule())
     }
 
     private fun removeDuplicates(records: List<RecordModel>): List<RecordModel> {

@@ -2,6 +2,7 @@ package top.jalrenia.app.business.logic
 
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.model.TaskModel
 
@@ -10,7 +11,7 @@ object TaskEditor {
      * Moves the task after every active task, keeping its previous sort in lastSort.
      */
     fun restoreTask(id: Long): Observable<TaskModel> {
-        return Observable.a(
+        return Observable.zip(
             TaskRepository.observeTask(id),
             loadNextSortValue()
         ) { task, sort ->
@@ -20,46 +21,46 @@ object TaskEditor {
                 this.sort = sort
             }
         }
-            .c {
+            .flatMap {
                 TaskRepository.updateTaskAsync(it)
             }
-            .b(rx.f.a_2.a())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun deleteTask(id: Long): Observable<TaskModel> {
         return TaskRepository.observeTask(id)
-            .d { task ->
+            .map { task ->
                 task.apply {
                     // Puts back the sort saved by restoreTask and resets lastSort to -1.
                     sort = task.lastSort
                     lastSort = -1
                 }
             }
-            .c {
+            .flatMap {
                 TaskRepository.updateTaskAsync(it)
             }
-            .b(rx.f.a_2.a())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun archiveTask(id: Long): Observable<TaskModel> {
         return TaskRepository.observeTask(id)
-            .d { task ->
+            .map { task ->
                 task.apply { deletedFlag = 3 }
             }
-            .c {
+            .flatMap {
                 TaskRepository.updateTaskAsync(it)
             }
-            .b(rx.f.a_2.a())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     // One more than the highest sort value among the active tasks
     private fun loadNextSortValue(): Observable<Int> {
         return TaskRepository.observeActiveTasks()
-            .a(rx.f.a_2.a())
-            .d { list ->
+            .observeOn(Schedulers.newThread())
+            .map { list ->
                 var maxSort = 0
                 list.forEach { item ->
                     item.sort.takeIf { it >= maxSort }?.apply { maxSort = plus(1) }

@@ -2,6 +2,7 @@ package top.jalrenia.app.business.logic
 
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import top.jalrenia.app.business.database.RecordRepository
 import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.stats.RecordStats
@@ -20,16 +21,16 @@ object TaskStatistics {
      */
     fun loadFirstTaskId(): Observable<Int> {
         return TaskRepository.observeActiveTasks()
-            .a(rx.f.a_2.a())
-            .c { tasks -> Observable.a(tasks) }
-            .d { task ->
+            .observeOn(Schedulers.newThread())
+            .flatMap { tasks -> Observable.from(tasks) }
+            .map { task ->
                 RecordStats.countDays(task.records)
             }
             // sorted descending, so the first element is the largest
-            .a { i, j -> j - i }
-            .b { it.isNotEmpty() }
-            .d { it.first() }
-            .a(AndroidSchedulers.mainThread())
+            .toSortedList { i, j -> j - i }
+            .filter { it.isNotEmpty() }
+            .map { it.first() }
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -38,28 +39,28 @@ object TaskStatistics {
      */
     fun loadRecordCalendars(): Observable<List<Calendar>> {
         return TaskRepository.observeActiveTasks()
-            .a(rx.f.a_2.a())
-            .c { tasks -> Observable.a(tasks) }
-            .d { task -> RecordStats.distinctDates(task.records) }
-            .a { source, target -> target.size - source.size }
-            .b { it.isNotEmpty() }
-            .d { it.first() }
-            .c { dates -> Observable.a(dates) }
-            .d { timeInMillis ->
+            .observeOn(Schedulers.newThread())
+            .flatMap { tasks -> Observable.from(tasks) }
+            .map { task -> RecordStats.distinctDates(task.records) }
+            .toSortedList { source, target -> target.size - source.size }
+            .filter { it.isNotEmpty() }
+            .map { it.first() }
+            .flatMap { dates -> Observable.from(dates) }
+            .map { timeInMillis ->
                 Calendar.getInstance(Locale.getDefault())
                     .apply { this.timeInMillis = timeInMillis }
             }
-            .c()
-            .a(AndroidSchedulers.mainThread())
+            .toList()
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun loadHourlyCounts(): Observable<IntArray> {
         return RecordRepository.loadAllRecords()
-            .a(rx.f.a_2.a())
-            .c { records -> Observable.a(records) }
-            .d { record -> record.createdAt }
-            .c()
-            .d { timesList ->
+            .observeOn(Schedulers.newThread())
+            .flatMap { records -> Observable.from(records) }
+            .map { record -> record.createdAt }
+            .toList()
+            .map { timesList ->
                 IntArray(24).also { hours ->
                     for (time in timesList) {
                         // 时区偏移
@@ -68,13 +69,13 @@ object TaskStatistics {
                     }
                 }
             }
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun loadTaskPunchInfos(): Observable<List<TaskPunchInfo>> {
         return TaskRepository.observeActiveTasks()
-            .a(rx.f.a_2.a())
-            .d { tasks ->
+            .observeOn(Schedulers.newThread())
+            .map { tasks ->
                 tasks.mapIndexed { index, task ->
                     TaskPunchInfo(
                         index,
@@ -83,6 +84,6 @@ object TaskStatistics {
                     )
                 }
             }
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

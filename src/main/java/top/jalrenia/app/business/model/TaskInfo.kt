@@ -22,10 +22,10 @@ data class TaskInfo(
 
     val punchDayLabel: String
         get() {
-            val startOfDay = DateUtils.startOfDay(latestPunchTime)
+            val startOfDay = DateUtils.getStartOfDay(latestPunchTime)
             // Long division gives whole days between the two day starts. A punch at any hour
             // yesterday gives 86,400,000 / 86,400,000 = 1.
-            val diffDay = (DateUtils.todayStart() - startOfDay) / (24 * 60 * 60 * 1000)
+            val diffDay = (DateUtils.getTodayStart() - startOfDay) / (24 * 60 * 60 * 1000)
             // Future punches (negative) read "今日". Because diffDay is whole, the 0.01 checks match
             // exactly 1 and 2. Then 3–6 is 本周, 7–29 本月, 30–59 上月, and 60+ 很久前.
             when {

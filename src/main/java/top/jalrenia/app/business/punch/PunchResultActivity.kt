@@ -21,8 +21,8 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.jaeger.library.StatusBarUtil
 import top.jalrenia.app.business.R
 import top.jalrenia.app.business.binding.PunchResultBinding
-import top.jalrenia.app.business.db.RecordDao
-import top.jalrenia.app.business.db.TaskDao
+import top.jalrenia.app.business.database.RecordRepository
+import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.stats.RecordStats
 import top.jalrenia.app.business.util.BitmapUtils
 import top.jalrenia.app.business.util.ColorUtils
@@ -83,7 +83,7 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
     }
 
     private fun loadTask(time: Long) {
-        val tasks = TaskDao.findTasksById(time)
+        val tasks = TaskRepository.findTasksById(time)
         if (tasks.isEmpty()) {
             return
         }
@@ -124,19 +124,19 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
 
     private fun saveRecordAndExit() {
         // Without a stored record nothing is saved and the activity stays open.
-        val record = RecordDao.findRecord(viewModel.recordTimestamp.value ?: 0L) ?: return
+        val record = RecordRepository.findRecord(viewModel.recordTimestamp.value ?: 0L) ?: return
 
         record.content = viewModel.subtitle.value
         record.punchStyle = (viewModel.headline.value ?: "")
 
-        RecordDao.updateRecord(record)
+        RecordRepository.updateRecord(record)
 
-        val tasks = TaskDao.findTasksById(viewModel.punchTimestamp.value ?: 0L)
+        val tasks = TaskRepository.findTasksById(viewModel.punchTimestamp.value ?: 0L)
         if (tasks.isNotEmpty()) {
             val task = tasks[0]
             // Also stored on the task, so loadTask starts from this style the next time.
             task.defaultPunchStyle = (viewModel.headline.value ?: "")
-            TaskDao.updateTask(task)
+            TaskRepository.updateTask(task)
         }
 
         setResult(Activity.RESULT_OK)

@@ -78,8 +78,8 @@ class GeneralPreferenceFragment : PreferenceFragmentCompat() {
         findPreference("pref_alarm_time").isEnabled = AppSettings.isAlarmEnabled()
 
         // Cloud sync is available only when logged in. The summary tells logged-out users why.
-        findPreference("pref_sync_server").isEnabled = PassportServiceHolder.getPassportService().isLogin
-        if (!PassportServiceHolder.getPassportService().isLogin) {
+        findPreference("pref_sync_server").isEnabled = PassportServiceHolder.passportService.isLogin()
+        if (!PassportServiceHolder.passportService.isLogin()) {
             findPreference("pref_sync_server").summary = "登录后才可以使用云同步"
         }
 

@@ -21,7 +21,7 @@ object RecordStats {
     }
 
     /**
-     * 获取去重后的第一个记录时间戳（无记录返回 -1）
+     * 获取最近的记录时间戳（无记录返回 -1）
      */
     fun latestDate(records: List<RecordModel>): Long {
         if (records.isEmpty()) {
@@ -30,9 +30,7 @@ object RecordStats {
 
         val distinctTime = distinctDates(records)
         return if (distinctTime.isNotEmpty()) {
-            // distinctDates returns HashSet iteration order, which is unsorted, so element 0 need
-            // not be the largest time.
-            distinctTime[0]
+            distinctTime.max()
         } else {
             -1L
         }
@@ -53,14 +51,14 @@ object RecordStats {
     }
 
     /**
-     * 从第一个时间戳起、相邻间隔不超过一天的连续天数
+     * 相邻间隔不超过一天的最长连续天数
      */
     fun longestStreak(records: List<RecordModel>): Int {
         if (records.isEmpty()) {
             return 0
         }
 
-        val distinctTime = distinctDates(records)
+        val distinctTime = distinctDates(records).sorted()
 
         var streak = 1
         var current = 1
@@ -76,14 +74,14 @@ object RecordStats {
                     streak = current
                 }
             } else {
-                break
+                current = 1
             }
         }
 
         return streak
     }
 
-    private fun distinctDates(records: List<RecordModel>): List<Long> {
+    fun distinctDates(records: List<RecordModel>): List<Long> {
         val set = HashSet<Long>()
         for (record in records) {
             set.add(record.time)

@@ -22,13 +22,13 @@ object SyncManager {
      * 载入云端数据到本地
      */
     fun loadCloudData(): Observable<List<Any>> {
-        if (AbConfigHolder.instance.service.valid() && AbConfigHolder.instance.service.config().isDisable) {
+        if (AbConfigHolder.service.valid() && AbConfigHolder.service.config().disableSync) {
             return Observable.error(RuntimeException("ab disable"))
         }
-        if (!AppSettings.instance.isSyncServer) {
+        if (!AppSettings.isSyncServer()) {
             return Observable.error(RuntimeException("not enable"))
         }
-        val userId = PassportServiceHolder.instance.passportService.userId()
+        val userId = PassportServiceHolder.passportService.userId()
         if (TextUtils.isEmpty(userId)) {
             return Observable.error(RuntimeException("not login"))
         }
@@ -64,7 +64,7 @@ object SyncManager {
                     // The next page starts at the last merged record's updatedAt and is subscribed
                     // on its own. The caller sees only the first page, and an empty page ends the
                     // chain.
-                    downloadRecordsSince(userId, last.updatedAt).subscribe(RxUtils.defaultSubscriber())
+                    downloadRecordsSince(userId, last.updatedAt).subscribe(RxUtils.subscriber())
                 }
                 }
                 .subscribeOn(Schedulers.newThread())
@@ -91,8 +91,8 @@ object SyncManager {
      */
     fun sync() {
         // Unlike loadCloudData, a disabled or signed-out state returns silently.
-        if (AbConfigHolder.instance.service.valid() && AbConfigHolder.instance.service.config().isDisable) return
-        val userId = PassportServiceHolder.instance.passportService.userId()
+        if (AbConfigHolder.service.valid() && AbConfigHolder.service.config().disableSync) return
+        val userId = PassportServiceHolder.passportService.userId()
         if (TextUtils.isEmpty(userId)) return
         // Task and record uploads start without waiting on each other.
         uploadTasks(userId)
@@ -117,7 +117,7 @@ object SyncManager {
                 .doOnNext { SyncRepository.markRecordsSynced(it) }
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RxUtils.defaultSubscriber())
+                .subscribe(RxUtils.subscriber())
         // Moves on without waiting for this page's upload. Each page adds one recursion level
         // until an empty page is read.
         uploadRecordsSince(userId, unsyncedRecords.last().updatedAt)
@@ -136,6 +136,6 @@ object SyncManager {
                 .doOnNext { SyncRepository.markTasksSynced(it) }
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RxUtils.defaultSubscriber())
+                .subscribe(RxUtils.subscriber())
     }
 }

@@ -89,7 +89,7 @@ class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallba
     }
 
     fun shareRecords() {
-        val localRecords = PunchRepository.getSupplementCheckChain2()
+        val localRecords = PunchRepository.supplementCheckChain
         val builder = StringBuilder()
 
         // An empty record list still calls showRecords, with empty text.

@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide
 import rx.Observable
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import top.jalrenia.app.business.R
 import top.jalrenia.app.platform.utils.AppUtils
 
@@ -21,7 +22,7 @@ object ColorUtils {
         // emitPalette blocks on the image load, so it runs on the subscribeOn scheduler; only the
         // result delivery moves to the main thread.
         return Observable.create<ArrayList<String>>(PaletteSubscriber(uri))
-                .subscribeOn(rx.f.a_2.a())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 

@@ -36,11 +36,11 @@ class MineInfoViewModel : CallbackViewModel<MineInfoViewModel.MineInfoCallback>(
 
     fun loginClicked() {
         // Login and profile are handled by the passport service.
-        PassportServiceHolder.getPassportService().login()
+        PassportServiceHolder.passportService.login()
     }
 
     fun profileClicked() {
-        PassportServiceHolder.getPassportService().profile()
+        PassportServiceHolder.passportService.profile()
     }
 
     interface MineInfoCallback : Callback {

@@ -93,7 +93,7 @@ class TaskEditViewModel : CallbackViewModel<TaskEditViewModel.TaskEditCallback>(
         val product = ProductBuilder()
             .name(title.value ?: "")
             .desc(remark.value ?: "")
-            .image(imageUri.value ?: "")
+            .addImage(imageUri.value ?: "")
             .icon(iconIndex.value ?: 1)
             .theme(ColorUtils.toColorUri(color.value ?: "#33000000"))
             .color(color.value ?: "#33000000")

@@ -36,9 +36,9 @@ class TaskListViewModel : CallbackViewModel<TaskListViewModel.TaskListCallback>(
 
     fun sync() {
         // Without login this only starts the login flow; sync must be triggered again afterwards.
-        if (!PassportServiceHolder.getPassportService().isLogin) {
+        if (!PassportServiceHolder.passportService.isLogin()) {
             ToastUtils.show("登录后才可以享受云同步功能哦~")
-            PassportServiceHolder.getPassportService().login()
+            PassportServiceHolder.passportService.login()
             return
         }
 

@@ -1,23 +1,24 @@
 package top.jalrenia.app.business.widget
 
 import rx.Observable
-import top.jalrenia.app.business.model.TaskStatus
-import top.jalrenia.app.business.repository.TaskRepository
-import top.jalrenia.app.business.service.PunchService
-import top.jalrenia.app.business.statistics.RecordStatistics
+import top.jalrenia.app.business.database.TaskRepository
+import top.jalrenia.app.business.logic.PunchRepository
+import top.jalrenia.app.business.model.daysToMillis
+import top.jalrenia.app.business.stats.RecordStats
 import top.jalrenia.app.export.widget.WidgetData
 import top.jalrenia.app.export.widget.WidgetDataSource
 import top.jalrenia.app.export.widget.WidgetTask
+import top.jalrenia.app.platform.utils.DateUtils
 
 class WidgetDataService : WidgetDataSource {
 
     /**
-     * Flattens every task list that queryTasks emits into one list. It blocks the calling thread
+     * Flattens every task list that loadAllTasks emits into one list. It blocks the calling thread
      * until that Observable completes.
      */
     override fun taskList(): MutableList<WidgetTask> {
-        return PunchService.queryTasks().flatMap { Observable.from(it) }
-                .map { WidgetTask(it.id, it.name, it.done, it.total) }
+        return PunchRepository.loadAllTasks().flatMap { Observable.from(it) }
+                .map { WidgetTask(it.taskId, it.name, !it.punchableToday, it.totalDays) }
                 .toList().toBlocking().first()
     }
 
@@ -25,11 +26,11 @@ class WidgetDataService : WidgetDataSource {
         val task = TaskRepository.findTask(id)
         // Returns null when no task has this id.
         return task?.let {
-            val done = RecordStatistics.countDone(it.records)
-            val skipped = RecordStatistics.countSkipped(it.records)
-            val allMatch = RecordStatistics.allMatch(it.records, TaskStatus.fromValue(it.status))
-            // The last argument is true when at least one record does not match the task's status.
-            WidgetData(it.taskId, it.name, done, skipped, it.duration, !allMatch)
+            val done = RecordStats.countDays(it.records)
+            // Days from the creation day to today, both counted.
+            val duration = ((DateUtils.getTodayStart() - DateUtils.getDayStart(it.createdAt)) / 86400000L).toInt() + 1
+            val punchable = RecordStats.hasElapsedSince(it.records, daysToMillis(it.punchInterval))
+            WidgetData(it.taskId, it.name, done, duration - done, duration, punchable)
         }
     }
 

@@ -29,7 +29,7 @@ object MigrationHelper {
         }
         // The runnable checks the flag again, because another call may show the dialog during the
         // 2 s wait.
-        AppUtils.postDelayed(MigrationRunnable(success, fragmentManager), 2000)
+        AppUtils.postToMainThreadDelayed(MigrationRunnable(success, fragmentManager), 2000)
 
     }
 
@@ -55,7 +55,7 @@ object MigrationHelper {
     private fun createMigrationObservable(): Observable<Int> {
 
         return Observable.create(MigrationWorker)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 

@@ -49,9 +49,9 @@ object DatabaseManager {
         // Unknown keys are passed through whole as the file suffix; "default_user" is renamed to
         // "user".
         when (key) {
-            "default_user" -> return UserDatabaseHelper(AppUtils.getApplicationContext(), defaultUserName())
-            "common" -> return CommonDatabaseHelper(AppUtils.getApplicationContext())
-            else -> return UserDatabaseHelper(AppUtils.getApplicationContext(), key)
+            "default_user" -> return UserDatabaseHelper(AppUtils.getApplication(), defaultUserName())
+            "common" -> return CommonDatabaseHelper(AppUtils.getApplication())
+            else -> return UserDatabaseHelper(AppUtils.getApplication(), key)
         }
 
     }

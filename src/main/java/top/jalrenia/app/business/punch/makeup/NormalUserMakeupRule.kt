@@ -12,7 +12,7 @@ class NormalUserMakeupRule : MakeupRule() {
      */
     init {
         if (AbConfigHolder.service.valid()) {
-            deadlineHour = AbConfigHolder.service.config().makeupDeadlineHour()
+            deadlineHour = AbConfigHolder.service.config().punchHour
         }
     }
 

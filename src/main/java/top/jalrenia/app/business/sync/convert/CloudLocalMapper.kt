@@ -21,7 +21,7 @@ object CloudLocalMapper {
         // The local* timestamps come back as the row's own createdAt and updatedAt.
         createdAt = taskModel.localCreatedAt
         updatedAt = taskModel.localUpdatedAt
-        images = imageConverter.fromJson(taskModel.images)
+        images = imageConverter.convertToEntityProperty(taskModel.images)
         sort = taskModel.sort
         lastSort = taskModel.lastSort
         defaultPunchStyle = taskModel.defaultPunchStyle
@@ -40,6 +40,6 @@ object CloudLocalMapper {
         createType = recordModel.createType
         punchStyle = recordModel.punchStyle
         deletedFlag = recordModel.deletedFlag
-        images = imageConverter.fromJson(recordModel.images)
+        images = imageConverter.convertToEntityProperty(recordModel.images)
     }
 }

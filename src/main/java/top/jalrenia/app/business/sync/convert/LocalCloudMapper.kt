@@ -27,7 +27,7 @@ object LocalCloudMapper {
             desc = taskModel.desc,
             localCreatedAt = taskModel.createdAt,
             localUpdatedAt = taskModel.updatedAt,
-            images = imageConverter.toJson(taskModel.images),
+            images = imageConverter.convertToDatabaseValue(taskModel.images),
             sort = taskModel.sort,
             lastSort = taskModel.lastSort,
             defaultPunchStyle = taskModel.defaultPunchStyle,
@@ -53,7 +53,7 @@ object LocalCloudMapper {
             createType = recordModel.createType,
             punchStyle = recordModel.punchStyle,
             deletedFlag = recordModel.deletedFlag,
-            images = imageConverter.toJson(recordModel.images),
+            images = imageConverter.convertToDatabaseValue(recordModel.images),
         )
     }
 }

@@ -12,7 +12,7 @@ import top.jalrenia.app.business.sync.model.CloudTaskModel
 import top.jalrenia.app.business.sync.net.interceptor.AuthInterceptor
 import top.jalrenia.app.business.sync.net.bean.RecordPageQueryWhereConstraint
 import top.jalrenia.app.business.sync.net.bean.TaskQueryWhereConstraint
-import top.jalrenia.app.platform.utils.JsonUtils
+import top.jalrenia.app.platform.utils.GsonUtils
 import java.util.concurrent.TimeUnit
 
 object CloudSyncRepository {
@@ -44,10 +44,10 @@ object CloudSyncRepository {
         val taskQueryWhereConstraint = TaskQueryWhereConstraint()
         taskQueryWhereConstraint.userId = userId
         // The constraint object is serialized to JSON and sent as the where query.
-        val whereConstraint = JsonUtils.toJson(taskQueryWhereConstraint)
+        val whereConstraint = GsonUtils.toJson(taskQueryWhereConstraint)
         return taskApi.queryTasks(whereConstraint)
                 .map { it.results }
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -58,11 +58,11 @@ object CloudSyncRepository {
     fun fetchRecords(userId: String, updatedAt: Long, limit: Int): Observable<List<CloudRecordModel>> {
         val recordPageQueryWhereConstraint = RecordPageQueryWhereConstraint()
         recordPageQueryWhereConstraint.userId = userId
-        recordPageQueryWhereConstraint.localUpdatedAt.set(updatedAt)
-        val whereConstraint = JsonUtils.toJson(recordPageQueryWhereConstraint)
+        recordPageQueryWhereConstraint.localUpdatedAt.updatedAfter = updatedAt
+        val whereConstraint = GsonUtils.toJson(recordPageQueryWhereConstraint)
         return recordApi.queryRecords(whereConstraint, limit, "localUpdatedAt")
                 .map { it.results }
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -79,7 +79,7 @@ object CloudSyncRepository {
                                 .map { cloudTaskModel.taskId!! }
                     }
                 }
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -95,7 +95,7 @@ object CloudSyncRepository {
                                 .map { cloudRecordModel.id!! }
                     }
                 }
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 

@@ -4,7 +4,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func1
 import rx.schedulers.Schedulers
-import top.jalrenia.app.business.database.DBTaskService
+import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.logic.TaskEditor
 import top.jalrenia.app.business.model.TaskModel
 import top.jalrenia.app.business.stats.RecordStats
@@ -30,7 +30,7 @@ object TaskFinishedRepository {
      * The predicate runs on a new thread, and the result arrives on the main thread.
      */
     fun isFinished(taskId: Long): Observable<Boolean> {
-        return DBTaskService[taskId]
+        return TaskRepository.observeTask(taskId)
                 .observeOn(Schedulers.newThread())
                 .map(FinishedPredicate)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -9,7 +9,7 @@ import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
-import top.jalrenia.app.business.database.DBTaskService
+import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.model.TaskModel
 import top.jalrenia.app.business.stats.RecordStats
 import top.jalrenia.app.platform.rx.action
@@ -48,7 +48,7 @@ class TaskFinishedViewModel : BaseActionViewModel() {
             val liveData = MutableLiveData<TaskModel>()
             if (t != null) {
                 // Each value the query emits replaces the task.
-                DBTaskService[t].subscribe(Action1<TaskModel> {
+                TaskRepository.observeTask(t).subscribe(Action1<TaskModel> {
                     setTask(liveData, it)
                 }.action())
             }

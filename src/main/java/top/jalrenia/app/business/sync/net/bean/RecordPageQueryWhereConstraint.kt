@@ -1,6 +1,6 @@
 package top.jalrenia.app.business.sync.net.bean
 
-import com.a.a.a.c_2
+import com.google.gson.annotations.SerializedName
 
 import top.jalrenia.app.platform.common.NoProGuard
 
@@ -10,7 +10,7 @@ class RecordPageQueryWhereConstraint : BaseQueryWhereConstraint() {
 
     inner class UpdatedAtConstraint {
         // The backslash makes "$gt" a literal string rather than a Kotlin string template.
-        @c_2(a = "\$gt")
+        @SerializedName("\$gt")
         var updatedAfter: Long? = null
     }
 

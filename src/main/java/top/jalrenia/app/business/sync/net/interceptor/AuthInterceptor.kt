@@ -24,7 +24,7 @@ class AuthInterceptor : Interceptor {
     private fun buildSignHeader(): String {
         // The timestamp comes from an SNTP-corrected clock, not the device clock.
         val currentTime = SntpClock.currentTimeMillis()
-        val sign = Md5Utils.getMD5(currentTime.toString() + APP_KEY, "utf-8").toLowerCase()
+        val sign = Md5Utils.md5WithCharset(currentTime.toString() + APP_KEY, "utf-8").lowercase()
         // Header value is "<lowercase md5 hex>,<millis>".
         return sign + "," + currentTime
     }

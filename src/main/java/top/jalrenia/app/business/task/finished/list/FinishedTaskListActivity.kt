@@ -10,7 +10,7 @@ import rx.Observable
 import rx.functions.Action0
 import rx.functions.Action1
 import top.jalrenia.app.business.R
-import top.jalrenia.app.business.repository.TaskRepository
+import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.databinding.FinishedTaskListBinding
 import top.jalrenia.app.business.task.TaskDialogs
 import top.jalrenia.app.business.task.finished.TaskFinishService

@@ -1,0 +1,50 @@
+package top.jalrenia.app.business
+
+import com.gartevex.daily.AppHost
+import org.junit.Assert.assertTrue
+import rx.Observable
+import top.jalrenia.app.business.database.RecordRepository
+import top.jalrenia.app.business.database.TaskRepository
+import top.jalrenia.app.business.database.session.DatabaseManager
+import top.jalrenia.app.business.model.RecordModel
+import top.jalrenia.app.business.model.TaskModel
+import top.jalrenia.app.business.model.builder.ProductBuilder
+import top.jalrenia.app.platform.utils.DateUtils
+
+const val DAY = 86_400_000L
+
+/**
+ * Starts the app. Each test is a new process on Android, but the JVM keeps DatabaseManager's
+ * sessions, which still point at the files of the test before.
+ */
+fun startApp() {
+    AppHost.start()
+    val cache = DatabaseManager::class.java.getDeclaredField("daoSessionCache")
+    cache.isAccessible = true
+    (cache.get(DatabaseManager) as HashMap<*, *>).clear()
+}
+
+/** Runs the main looper until the observable's value arrives; its error is thrown here. */
+fun <T> Observable<T>.await(): T {
+    var result: Result<T>? = null
+    subscribe({ result = Result.success(it) }, { result = Result.failure(it) })
+    assertTrue(AppHost.waitFor { result != null })
+    return result!!.getOrThrow()
+}
+
+/** A task made as the edit screen makes it. */
+fun createTask(name: String, createdAt: Long = System.currentTimeMillis()): TaskModel =
+    TaskRepository.createTaskAsync(
+        ProductBuilder().name(name).sort(-1).createdAt(createdAt).updatedAt(createdAt).build()
+    ).await()
+
+/** A punch record on the day [daysAgo] days before today, stored as the sync would store it. */
+fun addRecord(taskId: Long, daysAgo: Int, id: Long = taskId * 100 + daysAgo) =
+    RecordRepository.saveRecord(RecordModel().apply {
+        this.id = id
+        this.taskId = taskId
+        time = DateUtils.getTodayStart() - daysAgo * DAY
+        createdAt = time + 9 * 3_600_000L
+        updatedAt = createdAt
+        createType = 1
+    })
