@@ -1,6 +1,13 @@
 package top.jalrenia.app.export.widget
 
 /**
- * What a widget card shows of one goal.
+ * Counts in days: done punched, skipped not punched, duration since the goal's first day.
  */
-class WidgetData(val taskId: Long, val name: String, val done: Int, val skipped: Int, val duration: Long, val changed: Boolean)
+data class WidgetData(
+    val taskId: Long,
+    val name: String,
+    val done: Int,
+    val skipped: Int,
+    val duration: Int,
+    val punchable: Boolean
+)

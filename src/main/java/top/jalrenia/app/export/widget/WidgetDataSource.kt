@@ -1,13 +1,10 @@
 package top.jalrenia.app.export.widget
 
 /**
- * The app's goals, as the widget module reads them.
+ * What the app hands to the home-screen widgets.
  */
 interface WidgetDataSource {
     fun taskList(): MutableList<WidgetTask>
 
-    /**
-     * Null when no goal has this id.
-     */
     fun query(id: Long): WidgetData?
 }
