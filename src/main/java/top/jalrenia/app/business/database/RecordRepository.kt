@@ -8,6 +8,7 @@ import top.jalrenia.app.business.database.session.DatabaseManager
 import top.jalrenia.app.business.model.RecordModel
 import top.jalrenia.app.business.model.RecordModelDao
 import top.jalrenia.app.business.sync.model.SyncState
+import top.jalrenia.app.platform.utils.ReceiverUtils
 
 object RecordRepository {
 
@@ -17,6 +18,7 @@ object RecordRepository {
      */
     fun saveRecord(recordModel: RecordModel) {
         DatabaseManager.currentUserSession.recordModelDao.insert(recordModel)
+        ReceiverUtils.send("daily.action.WIDGET_REFRESH")
     }
 
     /**

@@ -11,6 +11,7 @@ import top.jalrenia.app.business.database.session.DatabaseManager
 import top.jalrenia.app.business.model.TaskModel
 import top.jalrenia.app.business.model.TaskModelDao
 import top.jalrenia.app.business.sync.model.SyncState
+import top.jalrenia.app.platform.utils.ReceiverUtils
 
 object TaskRepository {
     fun createTaskAsync(taskModel: TaskModel): Observable<TaskModel> {
@@ -107,6 +108,7 @@ object TaskRepository {
             load.updatedAt = SntpClock.currentTimeMillis()
             load.sync = SyncState.WAITING.code
             DatabaseManager.currentUserSession.taskModelDao.update(load)
+            ReceiverUtils.send("daily.action.WIDGET_REFRESH")
         } else {
             throw DbOpenException()
         }
@@ -124,6 +126,7 @@ object TaskRepository {
         if (load != null) {
             // The write goes through the session's update, not through taskModelDao.update.
             DatabaseManager.currentUserSession.update(taskModel)
+            ReceiverUtils.send("daily.action.WIDGET_REFRESH")
         } else {
             throw DbOpenException()
         }
