@@ -9,7 +9,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import top.jalrenia.widget.databinding.TaskListSectionBinding;
+import top.jalrenia.widget.databinding.TaskItemBinding;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
@@ -37,13 +37,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The root must carry the generated layout tag. A wrong tag throws instead of returning
           // null.
           if("layout/layout_task_list_section_0".equals(tag)) {
-            return new TaskListSectionBinding(bindingComponent, view);
+            return new TaskItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_task_list_section is invalid. Received: " + tag);
         }
         case  2: {
           if("layout/layout_task_selection_list_0".equals(tag)) {
-            return new top.jalrenia.widget.databinding.TaskSelectionListBinding(bindingComponent, view);
+            return new top.jalrenia.widget.databinding.TaskSelectionBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_task_selection_list is invalid. Received: " + tag);
         }
@@ -70,11 +70,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public int getLayoutId(String tag) {
+    // A root tag reads "layout/<name>_0". 0 stands for a tag of no layout in the table.
+    try {
+      int layoutId = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+      return layoutCodes.get(layoutId) > 0 ? layoutId : 0;
+    } catch (Exception e) {
+      return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    for (java.lang.reflect.Field field : BR.class.getFields()) {
+      try {
+        if (field.getInt(null) == localId) {
+          return field.getName();
+        }
+      } catch (IllegalAccessException e) {
+        return null;
+      }
+    }
+    return null;
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
-    ArrayList<DataBinderMapper> mappers = new ArrayList<DataBinderMapper>(2);
-    // These mappers cover layouts from the library modules.
+    ArrayList<DataBinderMapper> mappers = new ArrayList<DataBinderMapper>(1);
+    // The base adapters mapper covers the library's layouts.
     mappers.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
-    mappers.add(new top.jalrenia.app.platform.DataBinderMapperImpl());
     return mappers;
   }
 }

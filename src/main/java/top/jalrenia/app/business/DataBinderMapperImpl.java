@@ -38,18 +38,20 @@ import top.jalrenia.app.business.binding.TaskEditBinding2;
 import top.jalrenia.app.business.binding.TaskFinishedItemBindingImpl;
 import top.jalrenia.app.business.binding.TaskListBindingImpl;
 import top.jalrenia.app.business.binding.TaskListOperationBindingImpl;
+import top.jalrenia.app.business.databinding.FinishedTaskListBinding;
+import top.jalrenia.app.business.databinding.TaskItemBinding;
 
 /**
- * Maps layout resource ids to binding classes. Each layout gets a small index from 1 to 29, and
+ * Maps layout resource ids to binding classes. Each layout gets a small index from 1 to 31, and
  * the switch in getDataBinder turns that index into a binding. Adding a layout therefore means one
  * put in the static block and one matching case.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * The capacity of 29 equals the number of entries, so the array doesn't grow while the static
+     * The capacity of 31 equals the number of entries, so the array doesn't grow while the static
      * block runs.
      */
-    private static final SparseIntArray layoutIds = new SparseIntArray(29);
+    private static final SparseIntArray layoutIds = new SparseIntArray(31);
 
     static {
         // Indices start at 1 because SparseIntArray.get returns 0 for an absent key. 0 must keep
@@ -83,6 +85,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.item_rv_quick_task, 27);
         layoutIds.put(R.layout.item_rv_task_list_home, 28);
         layoutIds.put(R.layout.ui_date_view, 29);
+        layoutIds.put(R.layout.activity_finished_task_list, 30);
+        layoutIds.put(R.layout.item_finished_task_list, 31);
     }
 
     @Override // android.databinding.DataBinderMapper
@@ -261,6 +265,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new DualTextBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for ui_date_view is invalid. Received: " + tag);
+                case 30:
+                    if ("layout/activity_finished_task_list_0".equals(tag)) {
+                        return new FinishedTaskListBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_finished_task_list is invalid. Received: " + tag);
+                case 31:
+                    if ("layout/item_finished_task_list_0".equals(tag)) {
+                        return new TaskItemBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_finished_task_list is invalid. Received: " + tag);
             }
         }
         // null means this mapper has no binding for layoutId.
@@ -278,6 +292,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // doesn't throw returns null.
         if (id > 0 && views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
+        }
+        return null;
+    }
+
+    @Override // android.databinding.DataBinderMapper
+    public int getLayoutId(String tag) {
+        // A root tag reads "layout/<name>_0". 0 stands for a tag of no layout in the table.
+        try {
+            int layoutId = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+            return layoutIds.get(layoutId) > 0 ? layoutId : 0;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    @Override // android.databinding.DataBinderMapper
+    public String convertBrIdToString(int localId) {
+        for (java.lang.reflect.Field field : BR.class.getFields()) {
+            try {
+                if (field.getInt(null) == localId) {
+                    return field.getName();
+                }
+            } catch (IllegalAccessException e) {
+                return null;
+            }
         }
         return null;
     }

@@ -18,24 +18,29 @@ public abstract class AboutBinding extends ViewDataBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
-    public final TextView updateText;
+    public final TextView titleText;
     @NonNull
-    public final TextView versionText;
+    public final TextView nameText;
     protected AboutViewModel viewModel;
-    protected View.OnClickListener updateClickListener;
+    protected View.OnClickListener onUpdateClickListener;
 
     /**
      * Views arrive already resolved, and localFieldCount is passed straight to ViewDataBinding.
      */
     protected AboutBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , Toolbar toolbar
-        , TextView versionText
-        , TextView updateText
+        , TextView nameText
+        , TextView titleText
     ) {
         super(bindingComponent, root, localFieldCount);
         this.toolbar = toolbar;
-        this.versionText = versionText;
-        this.updateText = updateText;
+        this.nameText = nameText;
+        this.titleText = titleText;
+    }
+
+    @Nullable
+    public AboutViewModel getViewModel() {
+        return viewModel;
     }
 
     public abstract void setViewModel(@Nullable top.jalrenia.app.business.setting.about.AboutViewModel viewModel);

@@ -116,16 +116,16 @@ public class AboutBinding2 extends AboutBinding {
                 // Each case number must match the index passed to updateLiveDataRegistration in
                 // executeBindings: 0 for version, 1 for name, 2 for label. Reordering one side
                 // requires reordering the other.
-                return onChangeViewModelVersion((android.arch.lifecycle.m<java.lang.String>) object, fieldId);
+                return onChangeViewModelVersion((android.arch.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeViewModelName((android.arch.lifecycle.m<java.lang.String>) object, fieldId);
+                return onChangeViewModelName((android.arch.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 2 :
-                return onChangeViewModelLabel((android.arch.lifecycle.m<java.lang.String>) object, fieldId);
+                return onChangeViewModelLabel((android.arch.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelVersion(android.arch.lifecycle.m<String> ViewModelVersion, int fieldId) {
+    private boolean onChangeViewModelVersion(android.arch.lifecycle.MutableLiveData<String> ViewModelVersion, int fieldId) {
         // Only whole-value changes (BR._all) mark the field dirty. Returning true makes the base
         // class schedule a rebind.
         if (fieldId == BR._all) {
@@ -136,7 +136,7 @@ public class AboutBinding2 extends AboutBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelName(android.arch.lifecycle.m<String> ViewModelName, int fieldId) {
+    private boolean onChangeViewModelName(android.arch.lifecycle.MutableLiveData<String> ViewModelName, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -145,7 +145,7 @@ public class AboutBinding2 extends AboutBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelLabel(android.arch.lifecycle.m<String> ViewModelLabel, int fieldId) {
+    private boolean onChangeViewModelLabel(android.arch.lifecycle.MutableLiveData<String> ViewModelLabel, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -167,10 +167,10 @@ public class AboutBinding2 extends AboutBinding {
         android.view.View.OnClickListener onUpdateClickListener = this.onUpdateClickListener;
         java.lang.String viewModelNameGet = null;
         java.lang.String viewModelLabelGet = null;
-        android.arch.lifecycle.m<java.lang.String> viewModelVersion1 = null;
-        android.arch.lifecycle.m<java.lang.String> viewModelName1 = null;
+        android.arch.lifecycle.MutableLiveData<java.lang.String> viewModelVersion1 = null;
+        android.arch.lifecycle.MutableLiveData<java.lang.String> viewModelName1 = null;
         int viewModelLabelEmptyViewModelLabelGetINVISIBLEViewModelLabelGetVISIBLE = 0;
-        android.arch.lifecycle.m<java.lang.String> viewModelLabel = null;
+        android.arch.lifecycle.MutableLiveData<java.lang.String> viewModelLabel = null;
         boolean viewModelLabelEmpty = false;
 
         // 0x2f covers every bit except the listener, so a listener-only change skips all

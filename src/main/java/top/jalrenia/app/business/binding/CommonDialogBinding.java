@@ -75,6 +75,15 @@ public class CommonDialogBinding extends CommonDialogBindingBase {
   }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((top.jalrenia.app.business.vm.CommonDialogViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(@Nullable top.jalrenia.app.business.vm.CommonDialogViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
@@ -173,7 +182,7 @@ public class CommonDialogBinding extends CommonDialogBindingBase {
                 viewModelNegativeButton = ((viewModel != null) ? viewModel.getNegativeButton() : null);
             // Switches slot 0 to the current LiveData, or to null when there is no model, so later
             // changes reach onFieldChange.
-            updateRegistration(0, viewModelNegativeButton);
+            updateLiveDataRegistration(0, viewModelNegativeButton);
 
 
                 if (viewModelNegativeButton != null) {
@@ -204,7 +213,7 @@ public class CommonDialogBinding extends CommonDialogBindingBase {
 
                 // read viewModel != null ? viewModel.title : null
                 viewModelTitle = ((viewModel != null) ? viewModel.getTitle() : null);
-            updateRegistration(1, viewModelTitle);
+            updateLiveDataRegistration(1, viewModelTitle);
 
 
                 if (viewModelTitle != null) {
@@ -216,7 +225,7 @@ public class CommonDialogBinding extends CommonDialogBindingBase {
 
                 // read viewModel != null ? viewModel.positiveButton : null
                 viewModelPositiveButton = ((viewModel != null) ? viewModel.getPositiveButton() : null);
-            updateRegistration(2, viewModelPositiveButton);
+            updateLiveDataRegistration(2, viewModelPositiveButton);
 
 
                 if (viewModelPositiveButton != null) {
@@ -246,7 +255,7 @@ public class CommonDialogBinding extends CommonDialogBindingBase {
 
                 // read viewModel != null ? viewModel.message : null
                 viewModelMessage = ((viewModel != null) ? viewModel.getMessage() : null);
-            updateRegistration(3, viewModelMessage);
+            updateLiveDataRegistration(3, viewModelMessage);
 
 
                 if (viewModelMessage != null) {
@@ -269,13 +278,13 @@ public class CommonDialogBinding extends CommonDialogBindingBase {
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.confirmView, viewModelNegativeButtonValue);
-            this.confirmView.setVisibility(viewModelNegativeButtonVisibility);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.cancelView, viewModelNegativeButtonValue);
+            this.cancelView.setVisibility(viewModelNegativeButtonVisibility);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.cancelView, viewModelPositiveButtonValue);
-            this.cancelView.setVisibility(viewModelPositiveButtonVisibility);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.confirmView, viewModelPositiveButtonValue);
+            this.confirmView.setVisibility(viewModelPositiveButtonVisibility);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 

@@ -35,8 +35,11 @@ public abstract class CommonDialogBindingBase extends ViewDataBinding {
         this.contentView = contentView;
     }
 
-    protected CommonDialogViewModel viewModel;
+    protected CommonDialogViewModel mViewModel;
 
     public abstract void setViewModel(@Nullable CommonDialogViewModel viewModel);
+    public CommonDialogViewModel getViewModel() {
+        return mViewModel;
+    }
 
 }

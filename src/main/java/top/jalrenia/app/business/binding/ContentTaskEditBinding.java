@@ -26,14 +26,14 @@ public abstract class ContentTaskEditBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final NestedScrollView nestedScrollView;
+  public final NestedScrollView scrollView;
 
   protected ContentTaskEditBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
-      MaterialEditText taskEdit, RecyclerView recyclerView, NestedScrollView nestedScrollView) {
+      MaterialEditText taskEdit, RecyclerView recyclerView, NestedScrollView scrollView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.taskEdit = taskEdit;
     this.recyclerView = recyclerView;
-    this.nestedScrollView = nestedScrollView;
+    this.scrollView = scrollView;
   }
 
   /**

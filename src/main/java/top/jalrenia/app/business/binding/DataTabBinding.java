@@ -16,23 +16,26 @@ import top.jalrenia.app.business.vm.DataTabViewModel;
  */
 public abstract class DataTabBinding extends ViewDataBinding {
     @NonNull
-    public final HorizontalBarChart daysBarChart;
+    public final HorizontalBarChart chartBarDays;
     @NonNull
-    public final LineChart lineChart;
+    public final LineChart chartLine;
     protected DataTabViewModel viewModel;
 
     /**
      * The charts are passed in already resolved and are only stored here.
      */
     protected DataTabBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
-        , HorizontalBarChart daysBarChart
-        , LineChart lineChart
+        , HorizontalBarChart chartBarDays
+        , LineChart chartLine
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.daysBarChart = daysBarChart;
-        this.lineChart = lineChart;
+        this.chartBarDays = chartBarDays;
+        this.chartLine = chartLine;
     }
 
     public abstract void setViewModel(@Nullable DataTabViewModel viewModel);
+    public DataTabViewModel getViewModel() {
+        return viewModel;
+    }
 
 }

@@ -23,6 +23,9 @@ public abstract class DiaryBinding extends android.databinding.ViewDataBinding {
     /**
      * Accepts null.
      */
-    public abstract void setViewModel(@Nullable top.jalrenia.app.business.task.diary.DiaryInfo ViewModel);
+    public abstract void setDiary(@Nullable top.jalrenia.app.business.task.diary.DiaryInfo ViewModel);
+    public top.jalrenia.app.business.task.diary.DiaryInfo getDiary() {
+        return viewModel;
+    }
 
 }

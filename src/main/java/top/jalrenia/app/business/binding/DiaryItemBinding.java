@@ -87,7 +87,7 @@ public class DiaryItemBinding extends DiaryBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.item == variableId) {
-            setEntry((DiaryInfo) variable);
+            setDiary((DiaryInfo) variable);
         }
         else {
             variableSet = false;
@@ -96,7 +96,7 @@ public class DiaryItemBinding extends DiaryBinding {
     }
 
     @Override
-    public void setEntry(@Nullable DiaryInfo Entry) {
+    public void setDiary(@Nullable DiaryInfo Entry) {
         this.viewModel = Entry;
         synchronized(this) {
             mDirtyFlags |= 0x1L;

@@ -22,5 +22,8 @@ public abstract class DiaryListFragmentBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable DiaryListViewModel viewModel);
+    public DiaryListViewModel getViewModel() {
+        return viewModel;
+    }
 
 }

@@ -15,5 +15,8 @@ public abstract class DonateBinding extends android.databinding.ViewDataBinding 
     }
 
     public abstract void setViewModel(@Nullable top.jalrenia.app.business.setting.donate.DonateViewModel viewModel);
+    public top.jalrenia.app.business.setting.donate.DonateViewModel getViewModel() {
+        return viewModel;
+    }
 
 }

@@ -129,6 +129,16 @@ public class DonateBindingImpl extends DonateBinding implements top.jalrenia.app
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((top.jalrenia.app.business.setting.donate.DonateViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setViewModel(@Nullable top.jalrenia.app.business.setting.donate.DonateViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
@@ -141,7 +151,7 @@ public class DonateBindingImpl extends DonateBinding implements top.jalrenia.app
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable android.arch.lifecycle.g lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The same owner is passed to each included binding.
         option1.setLifecycleOwner(lifecycleOwner);
@@ -155,15 +165,15 @@ public class DonateBindingImpl extends DonateBinding implements top.jalrenia.app
             case 0 :
                 // Each slot sets its own bit, but only for a whole-value change (BR._all); other
                 // field ids are ignored.
-                return onChangeViewModelTitle((android.arch.lifecycle.m<java.lang.String>) object, fieldId);
+                return onChangeViewModelTitle((android.arch.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeViewModelSelected((android.arch.lifecycle.m<java.lang.Double>) object, fieldId);
+                return onChangeViewModelSelected((android.arch.lifecycle.MutableLiveData<java.lang.Double>) object, fieldId);
             case 2 :
-                return onChangeViewModelDescription((android.arch.lifecycle.m<java.lang.String>) object, fieldId);
+                return onChangeViewModelDescription((android.arch.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(android.arch.lifecycle.m<java.lang.String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(android.arch.lifecycle.MutableLiveData<java.lang.String> ViewModelTitle, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -172,7 +182,7 @@ public class DonateBindingImpl extends DonateBinding implements top.jalrenia.app
         }
         return false;
     }
-    private boolean onChangeViewModelSelected(android.arch.lifecycle.m<java.lang.Double> ViewModelSelected, int fieldId) {
+    private boolean onChangeViewModelSelected(android.arch.lifecycle.MutableLiveData<java.lang.Double> ViewModelSelected, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -181,7 +191,7 @@ public class DonateBindingImpl extends DonateBinding implements top.jalrenia.app
         }
         return false;
     }
-    private boolean onChangeViewModelDescription(android.arch.lifecycle.m<java.lang.String> ViewModelDescription, int fieldId) {
+    private boolean onChangeViewModelDescription(android.arch.lifecycle.MutableLiveData<java.lang.String> ViewModelDescription, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -212,7 +222,7 @@ public class DonateBindingImpl extends DonateBinding implements top.jalrenia.app
         // model or all.
         if ((dirtyFlags & 0x1fL) != 0) {
             if ((dirtyFlags & 0x19L) != 0) {
-                android.arch.lifecycle.m<java.lang.String> viewModelTitle;
+                android.arch.lifecycle.MutableLiveData<java.lang.String> viewModelTitle;
                 if (viewModel != null) {
                     // read viewModel.title
                     viewModelTitle = viewModel.getThanksText();
@@ -235,7 +245,7 @@ public class DonateBindingImpl extends DonateBinding implements top.jalrenia.app
                 viewModelTitleValue = null;
             }
             if ((dirtyFlags & 0x1aL) != 0) {
-                android.arch.lifecycle.m<java.lang.Double> viewModelAmount;
+                android.arch.lifecycle.MutableLiveData<java.lang.Double> viewModelAmount;
                 if (viewModel != null) {
                     // read viewModel.amount
                     viewModelAmount = viewModel.getAmount();
@@ -277,7 +287,7 @@ public class DonateBindingImpl extends DonateBinding implements top.jalrenia.app
                 amountPositive = false;
             }
             if ((dirtyFlags & 0x1cL) != 0) {
-                android.arch.lifecycle.m<java.lang.String> viewModelDescription;
+                android.arch.lifecycle.MutableLiveData<java.lang.String> viewModelDescription;
                 if (viewModel != null) {
                     // read viewModel.description
                     viewModelDescription = viewModel.getSupportText();
@@ -302,20 +312,20 @@ public class DonateBindingImpl extends DonateBinding implements top.jalrenia.app
         }
 
         if ((dirtyFlags & 0x19L) != 0) {
-            android.databinding.a.d_2.a(this.titleView, viewModelTitleValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelTitleValue);
         }
         // Runs only on a full rebind. Prices, icons, pressed alpha and click listeners never
         // depend on the view model.
         if ((dirtyFlags & 0x10L) != 0) {
             this.option1.setPrice(Double.valueOf(3.0));
             this.option1.setOnSelect(clickCallback1);
-            this.option1.setIcon(a(getRoot(), R.drawable.ic_donate_cola));
+            this.option1.setIcon(getDrawableFromResource(getRoot(), R.drawable.ic_donate_cola));
             this.option2.setPrice(Double.valueOf(6.0));
             this.option2.setOnSelect(clickCallback2);
-            this.option2.setIcon(a(getRoot(), R.drawable.ic_donate_red));
+            this.option2.setIcon(getDrawableFromResource(getRoot(), R.drawable.ic_donate_red));
             this.option3.setPrice(Double.valueOf(12.0));
             this.option3.setOnSelect(clickCallback3);
-            this.option3.setIcon(a(getRoot(), R.drawable.ic_donate_tea));
+            this.option3.setIcon(getDrawableFromResource(getRoot(), R.drawable.ic_donate_tea));
             top.jalrenia.app.business.util.ViewUtils.setPressedAlpha(this.cancelButton, 0.5F);
             this.cancelButton.setOnClickListener(clickCallback4);
             top.jalrenia.app.business.util.ViewUtils.setPressedAlpha(this.confirmButton, 0.5F);
@@ -331,7 +341,7 @@ public class DonateBindingImpl extends DonateBinding implements top.jalrenia.app
             this.cancelButton.setEnabled(amountPositive);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            android.databinding.a.d_2.a(this.selectedText, viewModelDescriptionValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.selectedText, viewModelDescriptionValue);
         }
         // Included bindings run last, so values set on them above apply in this same pass.
         executeBindingsOn(option1);

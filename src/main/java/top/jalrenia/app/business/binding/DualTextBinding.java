@@ -29,5 +29,11 @@ public abstract class DualTextBinding extends android.databinding.ViewDataBindin
      */
     public abstract void setTitle(@Nullable String title);
     public abstract void setSubtitle(@Nullable String subtitle);
+    public String getTitle() {
+        return title;
+    }
+    public String getSubtitle() {
+        return subtitle;
+    }
 
 }

@@ -56,6 +56,18 @@ public class DualTextBindingImpl extends DualTextBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.title == variableId) {
+            setTitle((String) variable);
+        } else if (BR.subtitle == variableId) {
+            setSubtitle((String) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setTitle(@Nullable String Title) {
         this.title = Title;
         synchronized(this) {
@@ -88,10 +100,10 @@ public class DualTextBindingImpl extends DualTextBinding  {
         java.lang.String title = this.title;
         java.lang.String subtitle = this.subtitle;
         if ((dirtyFlags & 0x6L) != 0) {
-            android.databinding.a.d_2.a(this.titleView, subtitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, subtitle);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            android.databinding.a.d_2.a(this.subtitleView, title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, title);
         }
     }
 

@@ -86,6 +86,16 @@ public class FragmentDiaryListBinding extends DiaryListFragmentBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (top.jalrenia.app.business.BR.viewModel == variableId) {
+            setViewModel((DiaryListViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setViewModel(@Nullable DiaryListViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
@@ -99,11 +109,11 @@ public class FragmentDiaryListBinding extends DiaryListFragmentBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelEmptyState((android.arch.lifecycle.m<Boolean>) object, fieldId);
+                return onChangeViewModelEmptyState((android.arch.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelEmptyState(android.arch.lifecycle.m<Boolean> ViewModelEmptyState, int fieldId) {
+    private boolean onChangeViewModelEmptyState(android.arch.lifecycle.MutableLiveData<Boolean> ViewModelEmptyState, int fieldId) {
         if (fieldId == top.jalrenia.app.business.BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -120,7 +130,7 @@ public class FragmentDiaryListBinding extends DiaryListFragmentBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        android.arch.lifecycle.m<Boolean> viewModelEmptyState = null;
+        android.arch.lifecycle.MutableLiveData<Boolean> viewModelEmptyState = null;
         java.lang.Boolean viewModelEmptyStateGet = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelEmptyStateGet = false;
         int viewModelEmptyStateViewVISIBLEViewGONE = 0;
@@ -134,7 +144,7 @@ public class FragmentDiaryListBinding extends DiaryListFragmentBinding {
                     // read viewModel.emptyState
                     viewModelEmptyState = viewModel.getEmptyState();
                 }
-                updateRegistration(0, viewModelEmptyState);
+                updateLiveDataRegistration(0, viewModelEmptyState);
 
 
                 if (viewModelEmptyState != null) {

@@ -106,6 +106,16 @@ public class FragmentMineBinding extends MineBinding implements top.jalrenia.app
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (top.jalrenia.app.business.BR.viewModel == variableId) {
+            setViewModel((MineInfoViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setViewModel(@Nullable MineInfoViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
@@ -127,13 +137,13 @@ public class FragmentMineBinding extends MineBinding implements top.jalrenia.app
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelShowLogin((android.arch.lifecycle.m<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelShowLogin((android.arch.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
                 return onChangeMineStats((top.jalrenia.app.business.binding.MineStatsBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelShowLogin(android.arch.lifecycle.m<java.lang.Boolean> ViewModelShowLogin, int fieldId) {
+    private boolean onChangeViewModelShowLogin(android.arch.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelShowLogin, int fieldId) {
         if (fieldId == top.jalrenia.app.business.BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -160,7 +170,7 @@ public class FragmentMineBinding extends MineBinding implements top.jalrenia.app
             this.dirtyFlags = 0;
         }
         int viewModelShowLoginViewGONEViewVISIBLE = 0;
-        android.arch.lifecycle.m<java.lang.Boolean> viewModelShowLogin = null;
+        android.arch.lifecycle.MutableLiveData<java.lang.Boolean> viewModelShowLogin = null;
         java.lang.Boolean viewModelShowLoginGet = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelShowLoginGet = false;
         int viewModelShowLoginViewVISIBLEViewGONE = 0;
@@ -175,7 +185,7 @@ public class FragmentMineBinding extends MineBinding implements top.jalrenia.app
                     // read viewModel.showLogin
                     viewModelShowLogin = viewModel.getShowLogin();
                 }
-                updateRegistration(0, viewModelShowLogin);
+                updateLiveDataRegistration(0, viewModelShowLogin);
 
 
                 if (viewModelShowLogin != null) {

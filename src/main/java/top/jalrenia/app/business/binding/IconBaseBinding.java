@@ -24,4 +24,7 @@ public abstract class IconBaseBinding extends ViewDataBinding {
         this.containerLayout = containerLayout;
     }
     public abstract void setIcon(@Nullable QuickTaskItem Icon);
+    public QuickTaskItem getIcon() {
+        return mIcon;
+    }
 }

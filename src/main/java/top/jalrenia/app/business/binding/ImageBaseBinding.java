@@ -31,4 +31,10 @@ public abstract class ImageBaseBinding extends ViewDataBinding {
     public abstract void setIcon(@Nullable Drawable Icon);
     public abstract void setTitle(@Nullable String Title);
     public abstract void setOnClick(@Nullable View.OnClickListener OnClick);
+    public String getTitle() {
+        return mTitle;
+    }
+    public View.OnClickListener getOnClick() {
+        return mOnClick;
+    }
 }

@@ -31,5 +31,8 @@ public abstract class MineBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable MineInfoViewModel viewModel);
+    public MineInfoViewModel getViewModel() {
+        return viewModel;
+    }
 
 }

@@ -73,6 +73,16 @@ public class MineInfoBindingImpl extends MineInfoBinding implements IndexedClick
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((MineInfoViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setViewModel(@Nullable MineInfoViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {

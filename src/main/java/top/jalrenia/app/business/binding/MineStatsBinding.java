@@ -18,22 +18,22 @@ public abstract class MineStatsBinding extends ViewDataBinding {
     @NonNull
     public final View statsDivider;
     @NonNull
-    public final ImageView statsIcon;
+    public final ImageView avatarView;
     @NonNull
-    public final TextView statsText;
+    public final TextView nicknameText;
     protected MineInfoViewModel viewModel;
 
     /**
      * Views are stored as given; the parameter order is icon, text, divider.
      */
     protected MineStatsBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
-        , ImageView statsIcon
-        , TextView statsText
+        , ImageView avatarView
+        , TextView nicknameText
         , View statsDivider
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.statsIcon = statsIcon;
-        this.statsText = statsText;
+        this.avatarView = avatarView;
+        this.nicknameText = nicknameText;
         this.statsDivider = statsDivider;
     }
 

@@ -90,6 +90,16 @@ public class MineStatsBindingImpl extends MineStatsBinding implements IndexedCli
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((MineInfoViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setViewModel(@Nullable MineInfoViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {

@@ -33,4 +33,7 @@ public abstract class OnlinePayBinding extends ViewDataBinding {
    * Null is accepted; clicks are then ignored.
    */
   public abstract void setViewModel(@Nullable top.jalrenia.app.business.pay.OnlinePayViewModel viewModel);
+  public top.jalrenia.app.business.pay.OnlinePayViewModel getViewModel() {
+      return mViewModel;
+  }
 }

@@ -89,6 +89,16 @@ public class OnlinePayBindingImpl extends OnlinePayBinding implements IndexedCli
   }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((top.jalrenia.app.business.pay.OnlinePayViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setViewModel(@Nullable top.jalrenia.app.business.pay.OnlinePayViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {

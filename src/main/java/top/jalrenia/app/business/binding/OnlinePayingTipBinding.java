@@ -34,4 +34,7 @@ public abstract class OnlinePayingTipBinding extends ViewDataBinding {
    * Null is accepted; bound values then become null and clicks are ignored.
    */
   public abstract void setViewModel(@Nullable top.jalrenia.app.business.pay.OnlinePayingTipViewModel viewModel);
+  public top.jalrenia.app.business.pay.OnlinePayingTipViewModel getViewModel() {
+      return viewModel;
+  }
 }

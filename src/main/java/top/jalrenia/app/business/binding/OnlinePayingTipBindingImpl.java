@@ -104,6 +104,16 @@ public class OnlinePayingTipBindingImpl extends OnlinePayingTipBinding implement
   }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((OnlinePayingTipViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setViewModel(@Nullable OnlinePayingTipViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
@@ -212,7 +222,7 @@ public class OnlinePayingTipBindingImpl extends OnlinePayingTipBinding implement
 
                 // read viewModel != null ? viewModel.payName : null
                 viewModelPayName = ((viewModel != null) ? viewModel.getPayName() : null);
-            updateRegistration(0, viewModelPayName);
+            updateLiveDataRegistration(0, viewModelPayName);
 
 
                 if (viewModelPayName != null) {
@@ -228,7 +238,7 @@ public class OnlinePayingTipBindingImpl extends OnlinePayingTipBinding implement
 
                 // read viewModel != null ? viewModel.qrCodeUrl : null
                 viewModelQrCodeUrl = ((viewModel != null) ? viewModel.getQrCodeUrl() : null);
-            updateRegistration(1, viewModelQrCodeUrl);
+            updateLiveDataRegistration(1, viewModelQrCodeUrl);
 
 
                 if (viewModelQrCodeUrl != null) {
@@ -240,7 +250,7 @@ public class OnlinePayingTipBindingImpl extends OnlinePayingTipBinding implement
 
                 // read viewModel != null ? viewModel.saveTip : null
                 viewModelSaveTip = ((viewModel != null) ? viewModel.getSaveTip() : null);
-            updateRegistration(2, viewModelSaveTip);
+            updateLiveDataRegistration(2, viewModelSaveTip);
 
 
                 if (viewModelSaveTip != null) {
@@ -252,7 +262,7 @@ public class OnlinePayingTipBindingImpl extends OnlinePayingTipBinding implement
 
                 // read viewModel != null ? viewModel.payType : null
                 viewModelPayType = ((viewModel != null) ? viewModel.getPayType() : null);
-            updateRegistration(3, viewModelPayType);
+            updateLiveDataRegistration(3, viewModelPayType);
 
 
                 // read android.databinding.ViewDataBinding.safeUnbox(viewModelPayType.getValue()) == 2
@@ -277,7 +287,7 @@ public class OnlinePayingTipBindingImpl extends OnlinePayingTipBinding implement
 
                 // read viewModel != null ? viewModel.transferTip : null
                 viewModelTransferTip = ((viewModel != null) ? viewModel.getTransferTip() : null);
-            updateRegistration(4, viewModelTransferTip);
+            updateLiveDataRegistration(4, viewModelTransferTip);
 
 
                 if (viewModelTransferTip != null) {
@@ -291,7 +301,7 @@ public class OnlinePayingTipBindingImpl extends OnlinePayingTipBinding implement
 
             // The icon reloads only for the qrCodeUrl slot, a model change or a full rebind. A
             // null URL is passed on unchanged.
-            ViewUtils.loadImage(this.ivIcon, viewModelQrCodeUrlValue);
+            ViewUtils.loadImageSafely(this.ivIcon, viewModelQrCodeUrlValue);
         }
         // Only the full-rebind bit attaches pressed alpha and listeners, so these run once per
         // invalidateAll.

@@ -10,11 +10,13 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import top.jalrenia.app.business.BR;
+import top.jalrenia.app.business.databinding.ItemDlgTaskListOperationBinding;
 
 /**
- * Binds a title, an icon and a click listener to a tile whose root layout takes the clicks.
+ * Binds a title, an icon, a type text, a selected state and a click listener to a tile whose root
+ * layout takes the clicks.
  */
-public class PreviewImageBinding extends ImageBaseBinding {
+public class PreviewImageBinding extends ItemDlgTaskListOperationBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -24,11 +26,13 @@ public class PreviewImageBinding extends ImageBaseBinding {
     private final ConstraintLayout rootLayout;
     @NonNull
     private final android.widget.TextView titleText;
+    @NonNull
+    private final android.widget.TextView typeTextView;
 
     public PreviewImageBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // Three slots, all found through binding tags because sViewsWithIds is null: 0 is the
-        // root, 1 the image and 2 the title.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        // Four slots, all found through binding tags because sViewsWithIds is null: 0 is the
+        // root, 1 the image, 2 the title and 3 the type text.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private PreviewImageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -38,6 +42,8 @@ public class PreviewImageBinding extends ImageBaseBinding {
         this.rootLayout.setTag(null);
         this.titleText = (android.widget.TextView) bindings[2];
         this.titleText.setTag(null);
+        this.typeTextView = (android.widget.TextView) bindings[3];
+        this.typeTextView.setTag(null);
         this.imageView.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -46,8 +52,9 @@ public class PreviewImageBinding extends ImageBaseBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // 0x8 forces a full bind. The setters use 0x1 for title, 0x2 for icon and 0x4 for
-                // onClick, and each view tests its own bit plus 0x8.
+                // 0x8 forces a full bind. The setters use 0x1 for title, 0x2 for icon, 0x4 for
+                // onClick, 0x10 for selected and 0x20 for the type text, and each view tests its
+                // own bit plus 0x8.
                 mDirtyFlags = 0x8L;
         }
         requestRebind();
@@ -75,6 +82,12 @@ public class PreviewImageBinding extends ImageBaseBinding {
         }
         else if (BR.onClick == variableId) {
             setOnClick((View.OnClickListener) variable);
+        }
+        else if (BR.selected == variableId) {
+            setSelected((Boolean) variable);
+        }
+        else if (BR.typeText == variableId) {
+            setTypeText((String) variable);
         }
         else {
             variableSet = false;
@@ -113,6 +126,26 @@ public class PreviewImageBinding extends ImageBaseBinding {
     }
 
     @Override
+    public void setSelected(@Nullable Boolean Selected) {
+        this.mSelected = Selected;
+        synchronized(this) {
+            mDirtyFlags |= 0x10L;
+        }
+        notifyPropertyChanged(BR.selected);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setTypeText(@Nullable String TypeText) {
+        this.mTypeText = TypeText;
+        synchronized(this) {
+            mDirtyFlags |= 0x20L;
+        }
+        notifyPropertyChanged(BR.typeText);
+        super.requestRebind();
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -140,6 +173,12 @@ public class PreviewImageBinding extends ImageBaseBinding {
             }
         if ((dirtyFlags & 0xaL) != 0) {
                 android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.imageView, icon);
+            }
+        if ((dirtyFlags & 0x18L) != 0) {
+            this.rootLayout.setSelected(ViewDataBinding.safeUnbox(mSelected));
+        }
+        if ((dirtyFlags & 0x28L) != 0) {
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.typeTextView, mTypeText);
             }
     }
     // dirty flag

@@ -51,5 +51,11 @@ public abstract class PunchItemBinding extends android.databinding.ViewDataBindi
     public abstract void setModel(@Nullable top.jalrenia.app.business.model.TaskInfo model);
 
     public abstract void setOnPunchClickListener(@Nullable android.view.View.OnClickListener onPunchClickListener);
+    public top.jalrenia.app.business.model.TaskInfo getModel() {
+        return model;
+    }
+    public android.view.View.OnClickListener getOnPunchClickListener() {
+        return punchClickListener;
+    }
 
 }

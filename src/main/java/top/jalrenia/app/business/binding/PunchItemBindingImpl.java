@@ -84,6 +84,18 @@ public class PunchItemBindingImpl extends PunchItemBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.onPunchClickListener == variableId) {
+            setOnPunchClickListener((android.view.View.OnClickListener) variable);
+        } else if (BR.model == variableId) {
+            setModel((top.jalrenia.app.business.model.TaskInfo) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setOnPunchClickListener(@Nullable android.view.View.OnClickListener PunchClickListener) {
         this.punchClickListener = PunchClickListener;
         synchronized(this) {
@@ -146,7 +158,7 @@ public class PunchItemBindingImpl extends PunchItemBinding  {
                     // read model.punchDayLabel
                     modelPunchDayLabel = model.getPunchDayLabel();
                     // read model.punchableToday
-                    modelPunchableToday = model.isPunchableToday();
+                    modelPunchableToday = model.getPunchableToday();
                 }
             if ((dirtyFlags & 0x6L) != 0) {
                 if (modelPunchableToday) {
@@ -205,11 +217,11 @@ public class PunchItemBindingImpl extends PunchItemBinding  {
             this.punchIcon.setVisibility(punchIconVisibility);
             this.extraContainer.setVisibility(extraContainerVisibility);
             this.punchIconView.setVisibility(punchIconViewVisibility);
-            android.databinding.a.d_2.a(this.punchCountText, totalDaysText);
-            android.databinding.a.d_2.a(this.punchTitleText, punchDayLabelText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.punchCountText, totalDaysText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.punchTitleText, punchDayLabelText);
             this.statusText.setVisibility(statusTextVisibility);
-            android.databinding.a.e.a(this.timeText, android.databinding.a.a_2.a(timeTextBackgroundColor));
-            android.databinding.a.d_2.a(this.timeText, modelName);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.timeText, android.databinding.adapters.Converters.convertColorToDrawable(timeTextBackgroundColor));
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, modelName);
         }
         // Runs on the listener or rebind-all bit. The listener sits on the status text, which is
         // visible only when the task is punchable today.

@@ -38,4 +38,7 @@ public abstract class PunchNowBinding extends ViewDataBinding {
    * Null is accepted; clicks are then ignored.
    */
   public abstract void setViewModel(@Nullable top.jalrenia.app.business.punch.vm.PunchNowViewModel viewModel);
+  public PunchNowViewModel getViewModel() {
+      return viewModel;
+  }
 }

@@ -82,6 +82,16 @@ public class PunchNowBindingImpl extends PunchNowBinding implements IndexedClick
   }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((PunchNowViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setViewModel(@Nullable PunchNowViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {

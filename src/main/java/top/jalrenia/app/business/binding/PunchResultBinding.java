@@ -68,5 +68,8 @@ public abstract class PunchResultBinding extends android.databinding.ViewDataBin
      * Accepts null for the view model.
      */
     public abstract void setViewModel(@Nullable top.jalrenia.app.business.punch.vm.PunchResultViewModel viewModel);
+    public top.jalrenia.app.business.punch.vm.PunchResultViewModel getViewModel() {
+        return viewModel;
+    }
 
 }

@@ -137,6 +137,16 @@ public class PunchResultBinding2 extends PunchResultBinding implements IndexedCl
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((top.jalrenia.app.business.punch.vm.PunchResultViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setViewModel(@Nullable top.jalrenia.app.business.punch.vm.PunchResultViewModel viewModel) {
 
         this.viewModel = viewModel;

@@ -21,4 +21,13 @@ public abstract class SelectBaseBinding extends ViewDataBinding {
     public abstract void setTitle(@Nullable String Title);
     public abstract void setChecked(@Nullable Boolean Checked);
     public abstract void setOnSelectListener(@Nullable android.view.View.OnClickListener OnSelectListener);
+    public String getTitle() {
+        return mTitle;
+    }
+    public Boolean getChecked() {
+        return mChecked;
+    }
+    public android.view.View.OnClickListener getOnSelectListener() {
+        return mOnSelectListener;
+    }
 }

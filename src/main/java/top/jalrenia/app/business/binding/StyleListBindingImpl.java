@@ -57,6 +57,11 @@ public class StyleListBindingImpl extends StyleListBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Nothing is bound, but the flags are still cleared, so hasPendingBindings turns false
         // after the first pass.

@@ -55,4 +55,7 @@ public abstract class TaskDetailBinding extends ViewDataBinding {
      * Accepts null. Implementations store the model and schedule a rebind.
      */
     public abstract void setViewModel(@Nullable top.jalrenia.app.business.task.TaskDetailViewModel ViewModel);
+    public top.jalrenia.app.business.task.TaskDetailViewModel getViewModel() {
+        return viewModel;
+    }
 }

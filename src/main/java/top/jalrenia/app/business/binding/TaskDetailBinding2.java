@@ -127,6 +127,18 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((TaskDetailViewModel) variable);
+        } else if (BR.item == variableId) {
+            setItem((TaskDayInfo) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setViewModel(@Nullable TaskDetailViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
@@ -207,11 +219,11 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
             if (itemChangedFlags != 0) {
                 int itemFinishDays;
                 if (item != null) {
-                    punchTime = item.getDiaryText();
-                    taskType = item.getType();
-                    itemColor = item.getCategory();
+                    punchTime = item.getDairy();
+                    taskType = item.getFormatPunchTime();
+                    itemColor = item.getTypeLabel();
                     taskName = item.getTaskName();
-                    itemFinishDays = item.getFinishDays();
+                    itemFinishDays = item.getDay();
                 } else {
                     punchTime = null;
                     taskType = null;
@@ -298,7 +310,7 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
             if ((dirtyFlags & 0x10000L) != 0) {
                 LiveData<Boolean> viewModelComplete;
                 if (viewModel != null) {
-                    viewModelComplete = viewModel.getComplete();
+                    viewModelComplete = viewModel.getCanSave();
                 } else {
                     viewModelComplete = null;
                 }
@@ -314,7 +326,7 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
             if ((dirtyFlags & 0x400L) != 0) {
                 LiveData<Boolean> viewModelRemind;
                 if (viewModel != null) {
-                    viewModelRemind = viewModel.getRemind();
+                    viewModelRemind = viewModel.getCanDelete();
                 } else {
                     viewModelRemind = null;
                 }
@@ -332,14 +344,14 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
             viewModelCompleteGetValue = null;
         }
         if ((dirtyFlags & 0x1000L) != 0 && item != null) {
-            colorString = item.getColor();
+            colorString = item.getTypeColor();
         }
         long timeLayoutFlags = dirtyFlags & 0x1eL;
         int timeLayoutVisibility;
         if (timeLayoutFlags != 0) {
             // The time layout is visible only when no item is set and remind holds true. With an
             // item present it is always gone.
-            boolean showTimeLayout = ViewDataBinding.safeUnbox(Boolean.valueOf(itemIsNull ? viewModelRemindGetValue.booleanValue() : false));
+            boolean showTimeLayout = ViewDataBinding.safeUnbox(Boolean.valueOf(itemIsNull ? ViewDataBinding.safeUnbox(viewModelRemindGetValue) : false));
             if (timeLayoutFlags != 0) {
                 if (showTimeLayout) {
                     dirtyFlags |= 0x4000L;
@@ -361,7 +373,7 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
         // present it stays disabled.
         if (completeFlags != 0) {
             if (itemIsNull) {
-                completeEnabled = viewModelCompleteGetValue;
+                completeEnabled = ViewDataBinding.safeUnbox(viewModelCompleteGetValue);
             }
             completeEnabled = ViewDataBinding.safeUnbox(Boolean.valueOf(completeEnabled));
         }
@@ -381,8 +393,8 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
         if ((dirtyFlags & 0x1eL) != 0) {
             this.mTimeLayout.setVisibility(timeLayoutVisibility);
         }
-        // One-time setup after invalidateAll: taskIcon clicks reach onRemindClick, and mTaskRemind
-        // clicks reach onCompleteClick.
+        // One-time setup after invalidateAll: taskIcon clicks reach shareRecords, and mTaskRemind
+        // clicks reach onEditClick.
         if ((dirtyFlags & 0x10L) != 0) {
             ViewUtils.setPressedAlpha(this.taskIcon, 0.5f);
             this.taskIcon.setOnClickListener(mRemindListener);
@@ -402,7 +414,7 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
                 // localize variables for thread safety
                 TaskDetailViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onRemindClick();
+                    viewModel.shareRecords();
                 }
                 break;
             }
@@ -410,7 +422,7 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
                 // localize variables for thread safety
                 TaskDetailViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onCompleteClick();
+                    viewModel.onEditClick();
                 }
                 break;
             }

@@ -109,6 +109,16 @@ public class TaskDetailBindingImpl extends TaskDetailBinding implements IndexedC
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((TaskDetailViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setViewModel(@Nullable TaskDetailViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {

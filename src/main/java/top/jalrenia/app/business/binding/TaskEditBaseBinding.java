@@ -60,4 +60,7 @@ public abstract class TaskEditBaseBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable TaskEditViewModel viewModel);
+  public TaskEditViewModel getViewModel() {
+      return viewModel;
+  }
 }

@@ -123,6 +123,16 @@ public class TaskEditBinding extends TaskEditBaseBinding implements IndexedClick
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((TaskEditViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setViewModel(@Nullable TaskEditViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {

@@ -72,7 +72,7 @@ public class TaskEditBinding2 extends ContentTaskEditBinding implements IndexedC
     @NonNull
     private final TextView mPriorityButton;
     /**
-     * Copies mTitleInput's text into viewModel.getDescription(), with the same null handling as
+     * Copies mTitleInput's text into viewModel.getRemark(), with the same null handling as
      * mTitleChanged.
      */
     private android.databinding.InverseBindingListener mDescriptionChanged = new android.databinding.InverseBindingListener() {
@@ -81,7 +81,7 @@ public class TaskEditBinding2 extends ContentTaskEditBinding implements IndexedC
             String desc = android.databinding.adapters.TextViewBindingAdapter.getTextString(mTitleInput);
             TaskEditViewModel viewModel = TaskEditBinding2.this.viewModel;
             if ((viewModel != null)) {
-                android.arch.lifecycle.MutableLiveData<String> descriptionEvent = viewModel.getDescription();
+                android.arch.lifecycle.MutableLiveData<String> descriptionEvent = viewModel.getRemark();
                 if ((descriptionEvent != null)) {
                     descriptionEvent.setValue(desc);
                 }
@@ -150,6 +150,16 @@ public class TaskEditBinding2 extends ContentTaskEditBinding implements IndexedC
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((TaskEditViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -280,7 +290,7 @@ public class TaskEditBinding2 extends ContentTaskEditBinding implements IndexedC
             if (foldFlags != 0) {
                 android.arch.lifecycle.MutableLiveData<Boolean> viewModelFold;
                 if (viewModel != null) {
-                    viewModelFold = viewModel.getExpanded();
+                    viewModelFold = viewModel.getRemindEnabled();
                 } else {
                     viewModelFold = null;
                 }
@@ -305,7 +315,7 @@ public class TaskEditBinding2 extends ContentTaskEditBinding implements IndexedC
             if ((dirtyFlags & 0x34L) != 0) {
                 android.arch.lifecycle.MutableLiveData<Integer> viewModelRepeatType1;
                 if (viewModel != null) {
-                    viewModelRepeatType1 = viewModel.getRepeatDays();
+                    viewModelRepeatType1 = viewModel.getIconIndex();
                 } else {
                     viewModelRepeatType1 = null;
                 }
@@ -326,7 +336,7 @@ public class TaskEditBinding2 extends ContentTaskEditBinding implements IndexedC
             if ((dirtyFlags & 0x38L) != 0) {
                 android.arch.lifecycle.MutableLiveData<String> viewModelDescription1;
                 if (viewModel != null) {
-                    viewModelDescription1 = viewModel.getDescription();
+                    viewModelDescription1 = viewModel.getRemark();
                 } else {
                     viewModelDescription1 = null;
                 }
@@ -407,7 +417,7 @@ public class TaskEditBinding2 extends ContentTaskEditBinding implements IndexedC
         // localize variables for thread safety
         TaskEditViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.toggleExpanded();
+            viewModel.toggleRemind();
         }
     }
 
@@ -428,7 +438,7 @@ public class TaskEditBinding2 extends ContentTaskEditBinding implements IndexedC
         public void onClick(android.view.View arg0) {
             // There is no null check. withViewModel hands this listener out only when the view
             // model is non-null.
-            this.viewModel.onRepeatDaysClick(arg0);
+            this.viewModel.selectIcon(arg0);
         }
     }
 }

@@ -18,4 +18,7 @@ public abstract class TaskFinishedBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
   }
   public abstract void setViewModel(@Nullable TaskFinishedViewModel viewModel);
+  public TaskFinishedViewModel getViewModel() {
+      return viewModel;
+  }
 }

@@ -79,6 +79,16 @@ public class TaskFinishedItemBindingImpl extends TaskFinishedBinding implements 
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((top.jalrenia.app.business.task.finished.TaskFinishedViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setViewModel(@Nullable top.jalrenia.app.business.task.finished.TaskFinishedViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized (this) {

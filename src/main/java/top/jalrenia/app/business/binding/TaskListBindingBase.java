@@ -18,13 +18,13 @@ import top.jalrenia.app.business.vm.TaskListViewModel;
  */
 public abstract class TaskListBindingBase extends ViewDataBinding {
     @NonNull
-    public final CoordinatorLayout coordinatorLayout;
+    public final CoordinatorLayout rootLayout;
     @NonNull
     public final DateView dateView;
     @NonNull
     public final FloatingActionButton fabCreateNew;
     @NonNull
-    public final RecyclerView taskList;
+    public final RecyclerView rvTaskList;
     @NonNull
     public final PullToRefreshView refreshView;
     protected TaskListViewModel viewModel;
@@ -34,20 +34,23 @@ public abstract class TaskListBindingBase extends ViewDataBinding {
      * the refresh view.
      */
     protected TaskListBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
-        , CoordinatorLayout coordinatorLayout
+        , CoordinatorLayout rootLayout
         , FloatingActionButton fabCreateNew
-        , RecyclerView taskList
+        , RecyclerView rvTaskList
         , DateView dateView
         , PullToRefreshView refreshView
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.coordinatorLayout = coordinatorLayout;
+        this.rootLayout = rootLayout;
         this.fabCreateNew = fabCreateNew;
-        this.taskList = taskList;
+        this.rvTaskList = rvTaskList;
         this.dateView = dateView;
         this.refreshView = refreshView;
     }
 
     public abstract void setViewModel(@Nullable TaskListViewModel viewModel);
+    public TaskListViewModel getViewModel() {
+        return viewModel;
+    }
 
 }

@@ -1,136 +1,109 @@
 package top.jalrenia.app.business.binding;
 
-import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LiveData;
-import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.LinearLayout;
 
-import top.jalrenia.app.business.R;
-import top.jalrenia.app.business.ui.DateView;
-import top.jalrenia.app.business.ui.refresh.PullToRefreshView;
+import top.jalrenia.app.business.BR;
+import top.jalrenia.app.business.listener.IndexedClickListener;
 import top.jalrenia.app.business.vm.TaskListViewModel;
 
 /**
- * Binds the task list screen and drives one included binding, which shares this view model and
- * lifecycle owner.
+ * Shows unsyncedMessage in a row that is hidden when the message is empty. Clicking the row calls
+ * sync.
  */
-public class TaskListBindingImpl extends TaskListBindingBase {
+public class TaskListBindingImpl extends TaskListBinding implements IndexedClickListener.ItemClickCallback{
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final ViewDataBinding.IncludedLayouts includes;
     @Nullable
-    private static final android.util.SparseIntArray sViewsWithIds;
-
+    private static final SparseIntArray viewsWithIds;
     static {
-        // 8 view slots. The view in slot 1 includes one layout, and that layout's binding lands in
-        // slot 3.
-        sIncludes = new ViewDataBinding.IncludedLayouts(8);
-        sIncludes.setIncludes(1, new String[]{"include_home_task_list_count_not_synced"}, new int[]{3}, new int[]{top.jalrenia.app.business.R.layout.include_home_task_list_count_not_synced});
-        sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.view_refresh, 4);
-        sViewsWithIds.put(R.id.view_date, 5);
-        sViewsWithIds.put(R.id.rv_task_list, 6);
-        sViewsWithIds.put(R.id.fab_create_new, 7);
+        includes = null;
+        // No ids or includes: both views are found through binding tags, in slots 0 and 1.
+        viewsWithIds = null;
     }
-
+    // views
     @NonNull
-    private final LinearLayout contentLayout;
-
+    private final android.widget.LinearLayout rootLayout;
     @NonNull
-    private final LinearLayout unsyncedContainer;
+    private final android.widget.TextView titleText;
+    // listeners
     @Nullable
-    private final TaskListBinding unsyncedBinding;
+    private final android.view.View.OnClickListener clickListener;
 
-    /**
-     * Bits: 0x1 empty changed, 0x2 view model replaced, 0x4 full refresh.
-     */
-    private long dirtyFlags = -1L;
-
-    public TaskListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    public TaskListBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
     }
-
-    private TaskListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // One observed field: index 0 is viewModel.getEmpty().
+    private TaskListBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // One observed field, unsyncedMessage, at local id 0.
         super(bindingComponent, root, 1
-            , (CoordinatorLayout) bindings[0]
-            , (FloatingActionButton) bindings[7]
-            , (RecyclerView) bindings[6]
-            , (DateView) bindings[5]
-            , (PullToRefreshView) bindings[4]);
-        this.coordinatorLayout.setTag(null);
-        this.contentLayout = (android.widget.LinearLayout) bindings[1];
-        this.contentLayout.setTag(null);
-        this.unsyncedBinding = (top.jalrenia.app.business.binding.TaskListBinding) bindings[3];
-        // Registers the included binding as a child of this one.
-        setContainedBinding(this.unsyncedBinding);
-        this.unsyncedContainer = (android.widget.LinearLayout) bindings[2];
-        this.unsyncedContainer.setTag(null);
+            );
+        this.rootLayout = (android.widget.LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.titleText = (android.widget.TextView) bindings[1];
+        this.titleText.setTag(null);
         setRootTag(root);
-        // invalidate flag to trigger change listeners if needed
+        // listeners
+        clickListener = new top.jalrenia.app.business.listener.IndexedClickListener(this, 1);
         invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                dirtyFlags = 0x4L;
+                // 0x4 alone still reaches the visibility and text block, because mask 0x7 includes
+                // it.
+                mDirtyFlags = 0x4L;
         }
-        // The included binding is invalidated along with this one.
-        unsyncedBinding.invalidateAll();
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            if (dirtyFlags != 0) {
+            if (mDirtyFlags != 0) {
                 return true;
             }
-        }
-        // Pending work in the included binding counts as pending here too.
-        if (unsyncedBinding.hasPendingBindings()) {
-            return true;
         }
         return false;
     }
 
     @Override
-    public void setViewModel(@Nullable TaskListViewModel viewModel) {
-        this.viewModel = viewModel;
-        synchronized(this) {
-            dirtyFlags |= 0x2L;
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((TaskListViewModel) variable);
+        } else {
+            return false;
         }
-        notifyPropertyChanged(top.jalrenia.app.business.BR.viewModel);
-        super.requestRebind();
+        return true;
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // The included binding gets the same owner, so its observers follow the same lifecycle.
-        unsyncedBinding.setLifecycleOwner(lifecycleOwner);
+    public void setViewModel(@Nullable TaskListViewModel ViewModel) {
+        this.viewModel = ViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelEmpty((LiveData<Boolean>) object, fieldId);
+                return onChangeViewModelTitle((LiveData<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelEmpty(LiveData<Boolean> ViewModelEmpty, int fieldId) {
-        if (fieldId == top.jalrenia.app.business.BR._all) {
+    private boolean onChangeViewModelTitle(LiveData<String> ViewModelTitle, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized(this) {
-                    dirtyFlags |= 0x1L;
+                    mDirtyFlags |= 0x1L;
             }
             return true;
         }
@@ -141,61 +114,89 @@ public class TaskListBindingImpl extends TaskListBindingBase {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = this.dirtyFlags;
-            this.dirtyFlags = 0;
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
         }
-        int viewModelEmptyViewVISIBLEViewGONE = 0;
-        boolean androidxDatabindingViewDataBindingSafeUnboxViewModelEmptyGet = false;
-        LiveData<Boolean> viewModelEmpty = null;
-        java.lang.Boolean viewModelEmptyGet = null;
+        java.lang.String viewModelTitleGetValue = null;
         top.jalrenia.app.business.vm.TaskListViewModel viewModel = this.viewModel;
+        int viewModelTitleIsEmptyViewModelTitleIsEmptyVisibleInvisi = 0;
+        LiveData<String> viewModelTitle = null;
+        boolean androidTextTextUtilsIsEmptyViewModelTitleGetValue = false;
 
-        // Any of the three bits recomputes the container's visibility.
+        // 0x7 = unsyncedMessage 0x1 | viewModel 0x2 | listener 0x4.
         if ((dirtyFlags & 0x7L) != 0) {
 
 
-                if (viewModel != null) {
-                    // read viewModel.empty
-                    viewModelEmpty = viewModel.getEmpty();
+                // read viewModel.unsyncedMessage
+                viewModelTitle = viewModel != null ? viewModel.getUnsyncedMessage() : null;
+                // Slot 0 observes unsyncedMessage, which is held in the local named
+                // viewModelTitle.
+                updateLiveDataRegistration(0, viewModelTitle);
+
+
+                // TextUtils.isEmpty is true for both null and "". A missing model, a null value or
+                // an empty message all give GONE, which keeps no space.
+                if (viewModelTitle != null) {
+                    // read viewModel.unsyncedMessage.getValue()
+                    viewModelTitleGetValue = viewModelTitle.getValue();
                 }
-                updateRegistration(0, viewModelEmpty);
 
 
-                if (viewModelEmpty != null) {
-                    // read viewModel.empty.getValue()
-                    viewModelEmptyGet = viewModelEmpty.getValue();
-                }
-
-
-                // read ViewDataBinding.safeUnbox(viewModel.empty.getValue())
-                androidxDatabindingViewDataBindingSafeUnboxViewModelEmptyGet = ViewDataBinding.safeUnbox(viewModelEmptyGet);
+                // read android.text.TextUtils.isEmpty(viewModel.unsyncedMessage.getValue())
+                androidTextTextUtilsIsEmptyViewModelTitleGetValue = android.text.TextUtils.isEmpty(viewModelTitleGetValue);
             if((dirtyFlags & 0x7L) != 0) {
-                if(androidxDatabindingViewDataBindingSafeUnboxViewModelEmptyGet) {
+                if(androidTextTextUtilsIsEmptyViewModelTitleGetValue) {
                         dirtyFlags |= 0x10L;
                 }
                 else {
                         dirtyFlags |= 0x8L;
                 }
             }
-
-
-                // read ViewDataBinding.safeUnbox(viewModel.empty.getValue()) ? View.VISIBLE : View.GONE
-                viewModelEmptyViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxViewModelEmptyGet) ? (View.VISIBLE) : (View.GONE));
+        // read android.text.TextUtils.isEmpty(viewModel.unsyncedMessage.getValue()) ? View.GONE : View.VISIBLE
+        viewModelTitleIsEmptyViewModelTitleIsEmptyVisibleInvisi = androidTextTextUtilsIsEmptyViewModelTitleGetValue ? android.view.View.GONE : android.view.View.VISIBLE;
         }
-        // 0x6 = view model replaced or full refresh. A change to empty alone does not hand the
-        // view model to the include again.
-        if ((dirtyFlags & 0x6L) != 0) {
+        // batch finished
+        if ((dirtyFlags & 0x4L) != 0) {
 
-            this.unsyncedBinding.setViewModel(viewModel);
+            // Attached only on a full invalidation, and with no pressed alpha here.
+            this.rootLayout.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            // A null view model, null field or null value counts as false, so the container is
-            // GONE.
-            this.unsyncedContainer.setVisibility(viewModelEmptyViewVISIBLEViewGONE);
+            // The whole rootLayout is hidden, click target included. sync can only be triggered
+            // while a message is shown.
+            this.rootLayout.setVisibility(viewModelTitleIsEmptyViewModelTitleIsEmptyVisibleInvisi);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitleGetValue);
         }
-        // The included binding executes after this one has handed it the view model, in the same
-        // pass.
-        executeBindingsOn(unsyncedBinding);
     }
+    // callback impls
+    @Override
+    public final void onItemClick(int id, android.view.View view) {
+        // localize variables for thread safety
+        // viewModel
+        top.jalrenia.app.business.vm.TaskListViewModel viewModel = this.viewModel;
+        boolean viewModelJavaLangObjectNull = false;
+
+
+
+        // Local copy guards against the field changing mid-call. With a null model the click is
+        // ignored.
+        viewModelJavaLangObjectNull = (viewModel) != (null);
+        if (viewModelJavaLangObjectNull) {
+
+
+
+
+            viewModel.sync();
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): viewModel.unsyncedMessage
+        flag 1 (0x2L): viewModel
+        flag 2 (0x4L): android.view.View.OnClickListener
+        flag 3 (0x8L): android.text.TextUtils.isEmpty(viewModel.unsyncedMessage.getValue()) is false
+        flag 4 (0x10L): android.text.TextUtils.isEmpty(viewModel.unsyncedMessage.getValue()) is true
+    flag mapping end*/
 }

@@ -28,4 +28,10 @@ public abstract class TaskListOperationBinding extends ViewDataBinding {
      * This stores the model in the field named item.
      */
     public abstract void setModel(@Nullable top.jalrenia.app.business.model.TaskInfo model);
+    public TaskInfo getModel() {
+        return item;
+    }
+    public TaskListOperationDialog.OnOperationListener getOnOperation() {
+        return onOperation;
+    }
 }

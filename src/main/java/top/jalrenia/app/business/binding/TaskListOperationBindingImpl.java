@@ -109,6 +109,18 @@ public class TaskListOperationBindingImpl extends TaskListOperationBinding imple
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (top.jalrenia.app.business.BR.onOperation == variableId) {
+            setOnOperation((TaskListOperationDialog.OnOperationListener) variable);
+        } else if (top.jalrenia.app.business.BR.item == variableId) {
+            setModel((top.jalrenia.app.business.model.TaskInfo) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setOnOperation(@Nullable TaskListOperationDialog.OnOperationListener onOperation) {
         // 0x1 drives no view update. Click handlers read this.onOperation at click time, so a new
         // listener applies immediately.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import top.jalrenia.app.business.R;
 import top.jalrenia.app.business.vm.DataTabViewModel;
 
-public class DataTabBindingImpl extends DataTabBinding {
+public class FragmentDataBinding extends DataTabBinding {
 
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -41,12 +41,12 @@ public class DataTabBindingImpl extends DataTabBinding {
      */
     private long dirtyFlags = -1L;
 
-    public DataTabBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentDataBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the number of view slots, indices 0 to 4.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private DataTabBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentDataBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observed fields: index 0 is the time count label, index 1 the punch info label.
         super(bindingComponent, root, 2
             , (com.github.mikephil.charting.charts.HorizontalBarChart) bindings[4]
@@ -82,6 +82,16 @@ public class DataTabBindingImpl extends DataTabBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (top.jalrenia.app.business.BR.viewModel == variableId) {
+            setViewModel((DataTabViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setViewModel(@Nullable DataTabViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
@@ -95,13 +105,13 @@ public class DataTabBindingImpl extends DataTabBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTimeCountLabel((android.arch.lifecycle.m<String>) object, fieldId);
+                return onChangeViewModelTimeCountLabel((android.arch.lifecycle.MutableLiveData<String>) object, fieldId);
             case 1 :
-                return onChangeViewModelPunchInfoLabel((android.arch.lifecycle.m<String>) object, fieldId);
+                return onChangeViewModelPunchInfoLabel((android.arch.lifecycle.MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelTimeCountLabel(android.arch.lifecycle.m<String> ViewModelTimeCountLabel, int fieldId) {
+    private boolean onChangeViewModelTimeCountLabel(android.arch.lifecycle.MutableLiveData<String> ViewModelTimeCountLabel, int fieldId) {
         // Only a whole-value change (BR._all) marks the text dirty; other field ids are reported
         // as unhandled.
         if (fieldId == top.jalrenia.app.business.BR._all) {
@@ -112,7 +122,7 @@ public class DataTabBindingImpl extends DataTabBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelPunchInfoLabel(android.arch.lifecycle.m<String> ViewModelPunchInfoLabel, int fieldId) {
+    private boolean onChangeViewModelPunchInfoLabel(android.arch.lifecycle.MutableLiveData<String> ViewModelPunchInfoLabel, int fieldId) {
         if (fieldId == top.jalrenia.app.business.BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x2;
@@ -134,8 +144,8 @@ public class DataTabBindingImpl extends DataTabBinding {
         java.lang.String viewModelPunchInfoLabelGet = null;
         java.lang.String viewModelTimeCountLabelGet = null;
         top.jalrenia.app.business.vm.DataTabViewModel viewModel = this.viewModel;
-        android.arch.lifecycle.m<String> viewModelTimeCountLabel = null;
-        android.arch.lifecycle.m<String> viewModelPunchInfoLabel = null;
+        android.arch.lifecycle.MutableLiveData<String> viewModelTimeCountLabel = null;
+        android.arch.lifecycle.MutableLiveData<String> viewModelPunchInfoLabel = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -149,7 +159,7 @@ public class DataTabBindingImpl extends DataTabBinding {
                     }
                     // Called even when the label is null, so registration 0 always follows the
                     // current view model's label.
-                    updateRegistration(0, viewModelTimeCountLabel);
+                    updateLiveDataRegistration(0, viewModelTimeCountLabel);
 
 
                     if (viewModelTimeCountLabel != null) {
@@ -162,7 +172,7 @@ public class DataTabBindingImpl extends DataTabBinding {
                     if (viewModel != null) {
                         viewModelPunchInfoLabel = viewModel.getPunchInfoLabel();
                     }
-                    updateRegistration(1, viewModelPunchInfoLabel);
+                    updateLiveDataRegistration(1, viewModelPunchInfoLabel);
 
 
                     if (viewModelPunchInfoLabel != null) {
