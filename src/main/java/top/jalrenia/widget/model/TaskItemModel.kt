@@ -1,7 +1,7 @@
 package top.jalrenia.widget.model
 
 /**
- * One row of the configuration screen's goal list.
+ * A goal as the widget's task selection lists it.
  */
 class TaskItemModel {
     var id: Long = 0
