@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart's YAxis (not served here).
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+
+    private boolean drawZeroLine = true;
+
+    public void setDrawZeroLine(boolean drawZeroLine) {
+        this.drawZeroLine = drawZeroLine;
+    }
+}
