@@ -42,7 +42,7 @@ class PunchResultViewModel : CallbackViewModel<PunchResultViewModel.ShareCallbac
 
         // Style 1 shares with the image from the callback, style 2 shares text only, and any other
         // value shares nothing.
-        when (AppSettings.punchShareStyle) {
+        when (AppSettings.getPunchShareStyle()) {
             1 -> {
                 val bitmap = callback.bitmap
 

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import top.jalrenia.app.business.R
-import top.jalrenia.app.business.base.BaseBottomSheetDialog
+import top.jalrenia.app.platform.base.BaseBottomSheetDialog
 import top.jalrenia.app.business.binding.TaskListOperationBinding
 import top.jalrenia.app.business.model.TaskInfo
-import top.jalrenia.app.business.model.TaskStatus
+import top.jalrenia.app.business.model.check.IntChecks
 import java.lang.ref.WeakReference
 
 /**
@@ -25,8 +25,8 @@ class TaskListOperationDialog : BaseBottomSheetDialog() {
                 // dismisses.
                 0 -> interactionListener?.onEdit(taskId)
                 1 -> {
-                    // A finished task is reopened, any other one is completed
-                    if (TaskStatus.Checker.isFinished(taskInfo.status)) {
+                    // A pinned task (sort of 0 or more) goes to onReopen, any other one to onComplete
+                    if (IntChecks.isNonNegative(taskInfo.sort)) {
                         interactionListener?.onReopen(taskId)
                     } else {
                         interactionListener?.onComplete(taskId)
