@@ -38,7 +38,6 @@ public abstract class AboutBinding extends ViewDataBinding {
         this.titleText = titleText;
     }
 
-    @Nullable
     public AboutViewModel getViewModel() {
         return viewModel;
     }
