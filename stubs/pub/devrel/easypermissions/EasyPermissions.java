@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import java.lang.reflect.Method;
+
 public final class EasyPermissions {
 
     private EasyPermissions() {}
@@ -26,8 +28,26 @@ public final class EasyPermissions {
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
-    /** No receiver in the app takes permission callbacks, so there is nothing to hand the result to. */
+    /** When all were granted, runs each receiver's methods marked @AfterPermissionGranted(requestCode). */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,
                                                   Object... receivers) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        for (Object receiver : receivers) {
+            for (Method method : receiver.getClass().getDeclaredMethods()) {
+                AfterPermissionGranted mark = method.getAnnotation(AfterPermissionGranted.class);
+                if (mark != null && mark.value() == requestCode) {
+                    try {
+                        method.setAccessible(true);
+                        method.invoke(receiver);
+                    } catch (ReflectiveOperationException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        }
     }
 }

@@ -27,7 +27,7 @@ import top.jalrenia.app.business.base.BaseBindingFragment
 import top.jalrenia.app.business.binding.FragmentDataBinding
 import top.jalrenia.app.business.logic.TaskStatistics
 import top.jalrenia.app.business.vm.DataTabViewModel
-import top.jalrenia.app.platform.reactive.RxUtils
+import top.jalrenia.app.platform.rx.RxUtils
 import top.jalrenia.app.platform.utils.DensityUtils
 
 /**
@@ -64,7 +64,7 @@ class DataFragment : BaseBindingFragment<FragmentDataBinding>() {
             .doOnNext { viewModel.updateTimeCount(it) }
             .map { it.mapIndexed { index, i -> Entry(index.toFloat(), i.toFloat()) }.toList() }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RxUtils.wrap { binding.chartLine.setLineData(it) })
+            .subscribe(RxUtils.subscriber<List<Entry>> { binding.chartLine.setLineData(it) })
 
         // 各个最长打卡
         TaskStatistics.loadTaskPunchInfos()
@@ -74,7 +74,7 @@ class DataFragment : BaseBindingFragment<FragmentDataBinding>() {
             .map { BarEntry(it.index.toFloat(), it.days.toFloat(), it.name) }
             .toList()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RxUtils.wrap { binding.chartBarDays.setBarData(it) })
+            .subscribe(RxUtils.subscriber<List<BarEntry>> { binding.chartBarDays.setBarData(it) })
     }
 
     private fun HorizontalBarChart.setBarData(list: List<BarEntry>) {

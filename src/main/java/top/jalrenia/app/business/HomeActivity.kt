@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.support.annotation.IdRes
 import android.support.design.internal.BottomNavigationItemView
 import android.support.design.internal.BottomNavigationMenuView
+import android.support.design.bottomnavigation.LabelVisibilityMode
 import android.support.design.widget.BottomNavigationView
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AppCompatActivity
@@ -62,15 +63,13 @@ class HomeActivity : AppCompatActivity() {
     fun disableShiftingMode(navigationView: BottomNavigationView) {
         val menuView = navigationView.getChildAt(0) as BottomNavigationMenuView
         try {
-            val shiftingMode = menuView.javaClass.getDeclaredField("mShiftingMode")
-            shiftingMode.setAccessible(true)
-            shiftingMode.setBoolean(menuView, false)
-            shiftingMode.setAccessible(false)
+            // design 28 keeps the shifting flag in the label visibility mode
+            navigationView.labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
             for (i in 0 until menuView.getChildCount()) {
                 val item = menuView.getChildAt(i) as BottomNavigationItemView
                 // Changing the mode resets item state, so each item's checked flag is applied
                 // again from its menu data.
-                item.setShiftingMode(false)
+                item.setShifting(false)
                 val itemData: MenuItemImpl = item.getItemData()
                 item.setChecked(itemData.isChecked)
             }

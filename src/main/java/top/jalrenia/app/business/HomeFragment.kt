@@ -152,7 +152,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
         // This runs on every user info update. The migration needs childFragmentManager, which is
         // only usable while the fragment is added. The list is reloaded again once the migration
         // finishes.
-        override fun update(value: UserInfo?) {
+        override fun update(value: UserInfo) {
             reloadTasks()
 
             // Check the fragment is added.
@@ -169,7 +169,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
                 .apply {
                     // After the dialog closes, the task is fetched and the list reloaded. The
                     // reload runs for any emitted value.
-                    setOnDismiss {
+                    setOnDismissCallback {
                         TaskFinishedRepository.getTask(taskId)
                                 .subscribe(RxUtils.subscriber {
                                     reloadTasks()
@@ -181,7 +181,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
     }
 
     override fun onTaskSelected(model: TaskInfo) {
-        PunchNowDialog.newInstance(model.taskId, 1, DateUtils.networkTime)
+        PunchNowDialog.newInstance(model.taskId, 1, DateUtils.getNetworkTime())
                 .apply {
                     setOnInteractionListener(punchNowListener)
                 }.show(fragmentManager, "punch_now_dialog")
@@ -283,7 +283,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
         // error stops the local load too. The side effects in loadTasks touch the view model and
         // views, hence the results are observed on the main thread.
         return Observable.concat<List<Any>>(SyncManager.loadCloudData(), loadTasks())
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 

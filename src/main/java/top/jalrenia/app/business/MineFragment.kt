@@ -23,8 +23,8 @@ class MineFragment : BaseViewPagerFragment<MineBinding>(), MineInfoViewModel.Min
 
     private lateinit var mViewModel: MineInfoViewModel
 
-    private val userInfoCallback: UserService.UserInfoCallback = object : UserService.UserInfoCallback() {
-        override fun update(user: UserInfo?) {
+    private val userInfoCallback: UserService.UserInfoCallback = object : UserService.UserInfoCallback {
+        override fun update(user: UserInfo) {
             onLazyLoad()
         }
     }
@@ -55,7 +55,7 @@ class MineFragment : BaseViewPagerFragment<MineBinding>(), MineInfoViewModel.Min
 
             if (!TextUtils.isEmpty(it)) {
 
-                ImageLoader.getInstance().load(it, binding.header.ivAvatar, 12)
+                ImageLoader.getInstance().load(it, binding.mineStats.avatarView, 12)
 
             }
         }
@@ -76,20 +76,20 @@ class MineFragment : BaseViewPagerFragment<MineBinding>(), MineInfoViewModel.Min
 
     override fun onLazyLoad() {
 
-        val login = PassportServiceHolder.passportService.isLogin
-        mViewModel.isShowLogin.value = !login
+        val login = PassportServiceHolder.passportService.isLogin()
+        mViewModel.showLogin.value = !login
 
         if (login) {
 
             // 更新用户信息
-            PassportServiceHolder.passportService.fetchLoginUser(object : UserService.UserInfoCallback() {
-                override fun update(user: UserInfo?) {
+            PassportServiceHolder.passportService.fetchLoginUser(object : UserService.UserInfoCallback {
+                override fun update(user: UserInfo) {
                     if (user == null) {
                         return
                     }
 
-                    mViewModel.nickname.value = if (user.getNickname().isEmpty()) user.getPhone() else user.getNickname()
-                    mViewModel.avatar.value = user.getAvatar()
+                    mViewModel.nickname.value = if (user.nickname.isEmpty()) user.phone else user.nickname
+                    mViewModel.avatar.value = user.avatar
 
                 }
 
@@ -97,15 +97,15 @@ class MineFragment : BaseViewPagerFragment<MineBinding>(), MineInfoViewModel.Min
         }
 
         // 加载统计时间
-        TaskStatistics.loadFirstTaskId().b(
-                RxUtils.wrap(Action1 { firstTaskId: Int ->
+        TaskStatistics.loadFirstTaskId().subscribe(
+                RxUtils.subscriber(Action1 { firstTaskId: Int ->
 
                     mViewModel.totalDays.value = firstTaskId
 
                 }))
 
 
-        TaskStatistics.loadRecordCalendars().b(RxUtils.wrap(
+        TaskStatistics.loadRecordCalendars().subscribe(RxUtils.subscriber(
                 Action1 { calendars ->
                     binding.calendarView.submitList(calendars)
                 }))

@@ -15,7 +15,6 @@ import android.view.MenuItem
 import android.view.View
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
-import kotlinx.android.synthetic.main.activity_task_edit.*
 import pub.devrel.easypermissions.AfterPermissionGranted
 import top.jalrenia.app.business.adapter.QuickTaskAdapter
 import top.jalrenia.app.business.base.BaseActivity
@@ -42,7 +41,7 @@ class TaskEditActivity : BaseActivity(), TaskEditViewModel.TaskEditCallback {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_task_edit)
 
-        toolbar.let {
+        binding.toolbar.let {
             setSupportActionBar(it)
 
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -66,13 +65,13 @@ class TaskEditActivity : BaseActivity(), TaskEditViewModel.TaskEditCallback {
 
         val adapter = QuickTaskAdapter()
 
-        binding.content.rvQuickList.adapter = adapter
-        binding.content.rvQuickList.layoutManager = GridLayoutManager(this, 3)
+        binding.contentTaskEdit.recyclerView.adapter = adapter
+        binding.contentTaskEdit.recyclerView.layoutManager = GridLayoutManager(this, 3)
 
 
-        adapter.submitList(QuickTaskProvider.getQuickTasks())
+        adapter.setItems(QuickTaskProvider.getQuickTasks())
 
-        adapter.setListener(
+        adapter.listener = (
                 object : QuickTaskAdapter.OnTaskClickListener {
                     override fun onTaskClick(item: QuickTaskItem) {
                         viewModel.selectItem(item)
@@ -100,8 +99,8 @@ class TaskEditActivity : BaseActivity(), TaskEditViewModel.TaskEditCallback {
 
     override fun onItemSelected() {
 
-        binding.content.etTitle.setText(viewModel.title.value)
-        binding.content.etTitle.setSelection(binding.content.etTitle.text.length)
+        binding.contentTaskEdit.taskEdit.setText(viewModel.title.value)
+        binding.contentTaskEdit.taskEdit.setSelection(binding.contentTaskEdit.taskEdit.text!!.length)
 
         KeyboardUtils.hideKeyboard(this)
     }
@@ -110,15 +109,15 @@ class TaskEditActivity : BaseActivity(), TaskEditViewModel.TaskEditCallback {
         if (isEnable) {
 
             binding.appBarLayout.setExpanded(false, true)
-            binding.content.scrollView.postDelayed(Runnable {
-                binding.content.scrollView.fullScroll(View.FOCUS_DOWN)
+            binding.contentTaskEdit.scrollView.postDelayed(Runnable {
+                binding.contentTaskEdit.scrollView.fullScroll(View.FOCUS_DOWN)
             }, 200)
 
         } else {
 
             binding.appBarLayout.setExpanded(true, true)
-            binding.content.scrollView.postDelayed(Runnable {
-                binding.content.scrollView.fullScroll(View.FOCUS_UP)
+            binding.contentTaskEdit.scrollView.postDelayed(Runnable {
+                binding.contentTaskEdit.scrollView.fullScroll(View.FOCUS_UP)
             }, 200)
 
         }
@@ -163,13 +162,13 @@ class TaskEditActivity : BaseActivity(), TaskEditViewModel.TaskEditCallback {
         if (hasPermissions(*perms)) {
 
             Matisse.from(this)
-                    .choose(MimeType.a())
-                    .a(false)
-                    .a(1)
-                    .b(-1)
+                    .choose(MimeType.ofImage())
+                    .countable(false)
+                    .maxSelectable(1)
+                    .restrictOrientation(-1)
                     .thumbnailScale(0.85f)
-                    .imageEngine(com.zhihu.matisse.a.a.a_2())
-                    .c(1)
+                    .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
+                    .forResult(1)
 
         } else {
             requestPermissionsWithRationale(1, *perms)

@@ -2,7 +2,7 @@ package top.jalrenia.app.business.adapter
 
 import android.view.View
 import top.jalrenia.app.business.R
-import top.jalrenia.app.business.base.BaseBindingAdapter
+import top.jalrenia.app.platform.base.BaseBindingAdapter
 import top.jalrenia.app.business.binding.SelectBaseBinding
 
 class ColorListAdapter : BaseBindingAdapter<SelectBaseBinding, String>() {
@@ -22,7 +22,7 @@ class ColorListAdapter : BaseBindingAdapter<SelectBaseBinding, String>() {
         listener?.onColorSelect(items[selectedIndex])
     }
 
-    override fun getLayoutResId() = R.layout.item_rv_color_list
+    override fun layoutResId() = R.layout.item_rv_color_list
 
     fun select(item: String) {
         items.forEachIndexed { index, color ->
@@ -35,7 +35,7 @@ class ColorListAdapter : BaseBindingAdapter<SelectBaseBinding, String>() {
 
     var listener: OnColorSelectListener? = null
 
-    override fun bindItem(binding: SelectBaseBinding, data: String, position: Int) {
+    override fun bind(binding: SelectBaseBinding, data: String, position: Int) {
         binding.checked = selectedIndex == position
         binding.title = data
         binding.onSelectListener = View.OnClickListener { selectPosition(position) }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import java.lang.ref.WeakReference
 import top.jalrenia.app.business.R
-import top.jalrenia.app.business.base.BaseBottomSheetDialog
+import top.jalrenia.app.platform.base.BaseBottomSheetDialog
 import top.jalrenia.app.business.binding.OnlinePayBinding
 import top.jalrenia.app.platform.viewmodel.CallbackViewModelFactory
 
@@ -42,7 +42,7 @@ class OnlinePayBottomDialog : BaseBottomSheetDialog(), OnlinePayViewModel.Online
         viewModel = ViewModelProviders.of(this, CallbackViewModelFactory()).get(OnlinePayViewModel::class.java)
         // Runs on every onCreate, so a retained view model calls back into the current dialog
         // after recreation.
-        viewModel.callback = this
+        viewModel.setCallback(this)
         arguments?.let {
             // Fragment arguments are restored on recreation, so the amount survives. A missing key
             // gives 0.0.

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import top.jalrenia.app.business.R
-import top.jalrenia.app.business.base.BaseBottomSheetDialog
+import top.jalrenia.app.platform.base.BaseBottomSheetDialog
 import top.jalrenia.app.business.binding.OnlinePayingTipBinding
 import top.jalrenia.app.business.ui.resources.BarcodeResources
 import top.jalrenia.app.platform.viewmodel.CallbackViewModelFactory

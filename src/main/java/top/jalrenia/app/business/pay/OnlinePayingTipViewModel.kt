@@ -28,7 +28,7 @@ class OnlinePayingTipViewModel : ViewModel() {
 
     val qrCodeUrl = MutableLiveData<String>()
     val saveTip: LiveData<String> = Transformations.map(payName) { "1、点击图片保存到相册\n2、跳转至您的$it\n3、扫一扫，从相册选择二维码" }
-    val transferTip: LiveData<String> = Transformations.map(payName) { "1、复制$it帐号 donate@mail.example 点击可复制\n2、跳转至您的$it\n3、前往转账，粘贴帐号" }
+    val transferTip: LiveData<String> = Transformations.map(payName) { "1、复制${it}帐号 donate@mail.example 点击可复制\n2、跳转至您的$it\n3、前往转账，粘贴帐号" }
 
     fun copyAccount() {
         // Only type 2 has an account to copy. Other types do nothing.

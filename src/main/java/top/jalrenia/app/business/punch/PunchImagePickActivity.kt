@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import android.view.MenuItem
 import top.jalrenia.app.business.R
-import top.jalrenia.app.business.base.BaseBindingActivity
+import top.jalrenia.app.platform.base.BaseBindingActivity
 import top.jalrenia.app.business.binding.StyleListBinding
 import top.jalrenia.app.business.punch.wallpaper.WallpaperProvider
 
@@ -16,7 +16,7 @@ import top.jalrenia.app.business.punch.wallpaper.WallpaperProvider
  */
 class PunchImagePickActivity : BaseBindingActivity<StyleListBinding>() {
 
-    override fun getLayoutResId(): Int {
+    override fun layoutResId(): Int {
         return R.layout.activity_punch_image_pick
     }
 
@@ -27,12 +27,12 @@ class PunchImagePickActivity : BaseBindingActivity<StyleListBinding>() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val adapter = PunchStyleListAdapter()
-        mBinding.rvStyleList.layoutManager = GridLayoutManager(this, 2)
-        mBinding.rvStyleList.adapter = adapter
-        adapter.submitList(WallpaperProvider.getWallpaperUrls())
+        mBinding.styleList.layoutManager = GridLayoutManager(this, 2)
+        mBinding.styleList.adapter = adapter
+        adapter.setItems(WallpaperProvider.wallpaperUrls)
 
         // 选中样式后把图片 Uri 返回给调用方
-        adapter.setItemClickListener { uri, position ->
+        adapter.onItemClickListener = { uri, position ->
             val data = Intent()
             // This key must match the one PunchResultActivity reads in onActivityResult.
             data.putExtra("KEY_DATA_SELECT_IMAGE", uri)

@@ -49,7 +49,7 @@ class PunchNowDialog : BaseBindingDialog<PunchNowBinding>(), PunchNowViewModel.P
     }
 
     override fun onTick(punchTime: Long) {
-        binding.btnSubmit.setSuccess(true)
+        binding.btnSubmit.doResult(true)
 
         // Reports 0 if the view model has no value yet.
         listener?.onPunchCompleted(viewModel.punchTime.value ?: 0L, punchTime)
@@ -58,18 +58,18 @@ class PunchNowDialog : BaseBindingDialog<PunchNowBinding>(), PunchNowViewModel.P
     }
 
     override fun onError() {
-        binding.btnSubmit.setSuccess(false)
+        binding.btnSubmit.doResult(false)
     }
 
     override fun onSuccess() {
         dismiss()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.dlg_punch_now
     }
 
-    override fun getDialogWidth(): Int {
+    override val dialogWidth: Int get() {
         return DensityUtils.dp2px(context, 300F)
     }
 

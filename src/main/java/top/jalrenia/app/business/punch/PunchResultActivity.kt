@@ -68,7 +68,7 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setTitle("")
-        StatusBarUtil.a(this, binding.ivBackground)
+        StatusBarUtil.setTranslucentForImageView(this, binding.imageView1)
 
         intent?.let {
             // A missing extra becomes 0.
@@ -163,9 +163,9 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
     }
 
     private fun setColorBackground(color: String) {
-        binding.ivBackground.visibility = View.GONE
-        binding.container.setBackgroundColor(Color.parseColor(color))
-        binding.ivMask.visibility = View.GONE
+        binding.imageView1.visibility = View.GONE
+        binding.contentContainer.setBackgroundColor(Color.parseColor(color))
+        binding.imageView3.visibility = View.GONE
     }
 
     private fun applyBitmapBackground(bitmap: Bitmap) {
@@ -173,17 +173,17 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
         // center-cropped instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             val drawable = BitmapDrawable(resources, bitmap)
-            binding.ivBackground.visibility = View.GONE
-            binding.container.background = drawable
+            binding.imageView1.visibility = View.GONE
+            binding.contentContainer.background = drawable
         } else {
-            binding.ivBackground.visibility = View.VISIBLE
-            binding.ivBackground.scaleType = ImageView.ScaleType.CENTER_CROP
-            binding.ivBackground.setImageBitmap(bitmap)
+            binding.imageView1.visibility = View.VISIBLE
+            binding.imageView1.scaleType = ImageView.ScaleType.CENTER_CROP
+            binding.imageView1.setImageBitmap(bitmap)
         }
 
         val isDark = BitmapUtils.isDarkBitmap(bitmap)
         // The mask is shown only over light images; dark images and plain colours have none.
-        binding.ivMask.visibility = if (isDark) View.GONE else View.VISIBLE
+        binding.imageView3.visibility = if (isDark) View.GONE else View.VISIBLE
     }
 
     private fun openImagePicker() {
@@ -193,21 +193,22 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
     }
 
     /**
-     * Action and share bars are hidden and the barcode shown while the cache is built; the bars
-     * are shown again afterwards, but the barcode stays visible.
+     * Action and share bars are hidden and the barcode shown while the cache is built; afterwards
+     * the bars are shown and the barcode hidden again.
      */
-    override fun getBitmap(): Bitmap {
-        binding.actionBar.visibility = View.GONE
-        binding.shareBar.visibility = View.GONE
+    override val bitmap: Bitmap get() {
+        binding.appBar.visibility = View.GONE
+        binding.tagContainer.visibility = View.GONE
 
-        binding.barcode.visibility = View.VISIBLE
-        binding.container.requestFocus()
-        binding.container.isDrawingCacheEnabled = true
-        binding.container.buildDrawingCache()
-        val drawingCache = binding.container.drawingCache
+        binding.rootLayout.visibility = View.VISIBLE
+        binding.contentContainer.requestFocus()
+        binding.contentContainer.isDrawingCacheEnabled = true
+        binding.contentContainer.buildDrawingCache()
+        val drawingCache = binding.contentContainer.drawingCache
 
-        binding.actionBar.visibility = View.VISIBLE
-        binding.shareBar.visibility = View.VISIBLE
+        binding.appBar.visibility = View.VISIBLE
+        binding.tagContainer.visibility = View.VISIBLE
+        binding.rootLayout.visibility = View.GONE
 
         return drawingCache
     }

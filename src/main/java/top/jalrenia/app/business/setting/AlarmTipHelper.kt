@@ -27,7 +27,7 @@ object AlarmTipHelper {
     }
 
     private class DismissListener : CommonDialog.OnDialogClickListener {
-        override fun onConfirm(dialog: CommonDialog) {
+        override fun onClick(dialog: CommonDialog) {
             // This marks the tip as shown for good.
             PreferenceUtils.getInstance().putBoolean("SP_ALARM_TIP_SHOWN", true)
             dialog.dismiss()

@@ -1,7 +1,7 @@
 package top.jalrenia.app.business.share
 
 import android.graphics.Bitmap
-import top.jalrenia.app.export.ShareServiceInterface
+import top.jalrenia.app.export.ShareApi
 import top.jalrenia.app.platform.utils.AppUtils
 import top.jalrenia.app.platform.utils.BitmapUtils
 import top.jalrenia.app.platform.utils.NoOpUtils
@@ -14,11 +14,11 @@ object ShareHelper {
     /**
      * share service
      */
-    private val shareService: ShareServiceInterface = try {
+    private val shareService: ShareApi = try {
         // Any failure to load, create or cast the class selects the NoOpUtils instance below.
-        Class.forName("top.jalrenia.app.passport.ShareService").newInstance() as ShareServiceInterface
+        Class.forName("top.jalrenia.app.passport.ShareService").newInstance() as ShareApi
     } catch (e: Exception) {
-        NoOpUtils.instance(ShareServiceInterface::class.java)
+        NoOpUtils.instance(ShareApi::class.java)
     }
 
     /**

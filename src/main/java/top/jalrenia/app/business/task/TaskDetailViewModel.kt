@@ -4,7 +4,7 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Transformations
 
-import com.haibin.calendarview.b_2
+import com.haibin.calendarview.Calendar
 
 import top.jalrenia.app.business.R
 import top.jalrenia.app.business.logic.PunchRepository
@@ -24,7 +24,7 @@ class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallba
      * Read only when a date is selected, so set it before selectedDate or the lookups use 0.
      */
     val taskId: MutableLiveData<Long> = MutableLiveData()
-    val selectedDate: MutableLiveData<b_2> = MutableLiveData()
+    val selectedDate: MutableLiveData<Calendar> = MutableLiveData()
 
     val yearText: LiveData<String>
     val titleText: LiveData<String>
@@ -40,16 +40,16 @@ class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallba
 
     init {
         // All three texts become empty strings while no date is selected.
-        yearText = Transformations.map(selectedDate) { it?.a()?.toString() ?: "" }
-        titleText = Transformations.map(selectedDate) { it?.f() ?: "" }
+        yearText = Transformations.map(selectedDate) { it?.year?.toString() ?: "" }
+        titleText = Transformations.map(selectedDate) { it?.lunar ?: "" }
         dateText = Transformations.map(selectedDate) {
-            it?.let { """${it.b()}月${it.c()}日""" } ?: ""
+            it?.let { """${it.month}月${it.day}日""" } ?: ""
         }
 
         // records are keyed by the start of their day
         selectedRecord = Transformations.map(selectedDate) {
             it?.let {
-                val currentDayStart = DateUtils.getDayStart(it.m())
+                val currentDayStart = DateUtils.getDayStart(it.timeInMillis)
                 // recordMap is read only when the date changes, so a new recordMap does not
                 // refresh the selection until another date is picked.
                 recordMap.value?.get(currentDayStart)
@@ -63,8 +63,8 @@ class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallba
             result.value = false
             it?.let {
                 // A task id that is not yet set is passed as 0.
-                PunchRepository.canPunch(taskId.value ?: 0, it.m())
-                        .b(RxUtils.subscriber {
+                PunchRepository.canPunch(taskId.value ?: 0, it.timeInMillis)
+                        .subscribe(RxUtils.subscriber {
                             result.value = it
                         })
             }
@@ -75,8 +75,8 @@ class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallba
             val result = MutableLiveData<Boolean>()
             result.value = false
             it?.let {
-                PunchRepository.checkSupplement(taskId.value ?: 0, it.m())
-                        .b(RxUtils.subscriber {
+                PunchRepository.checkSupplement(taskId.value ?: 0, it.timeInMillis)
+                        .subscribe(RxUtils.subscriber {
                             result.value = it
                         })
             }
@@ -85,7 +85,7 @@ class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallba
 
 
         // default color
-        headerColor.value = ColorUtils.instance.toHexColor(AppUtils.getColor(R.color.dark))
+        headerColor.value = ColorUtils.toHexColor(AppUtils.getColor(R.color.dark))
     }
 
     fun shareRecords() {
@@ -94,7 +94,7 @@ class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallba
 
         // An empty record list still calls showRecords, with empty text.
         localRecords.forEach { record ->
-            builder.append("∙ " + record.description).append("\n")
+            builder.append("∙ " + record.getDescription()).append("\n")
         }
 
 

@@ -9,9 +9,9 @@ import android.support.v4.content.ContextCompat
 import android.view.View
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
-import rx.b.e
+import rx.functions.Func1
 import top.jalrenia.app.business.R
-import top.jalrenia.app.business.base.BaseBindingFragment
+import top.jalrenia.app.platform.base.BaseBindingFragment
 import top.jalrenia.app.business.binding.TaskDetailBinding
 import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.logic.PunchRepository
@@ -20,7 +20,7 @@ import top.jalrenia.app.business.model.TaskModel
 import top.jalrenia.app.business.punch.PunchNowDialog
 import top.jalrenia.app.business.punch.PunchResultActivity
 import top.jalrenia.app.business.ui.dialog.CommonDialog
-import top.jalrenia.app.platform.reactive.RxUtils
+import top.jalrenia.app.platform.rx.RxUtils
 import top.jalrenia.app.platform.utils.AppUtils
 import top.jalrenia.app.platform.viewmodel.CallbackViewModelFactory
 import java.text.SimpleDateFormat
@@ -34,7 +34,7 @@ class TaskViewFragment : BaseBindingFragment<TaskDetailBinding>(), TaskDetailVie
 
     private lateinit var viewModel: TaskDetailViewModel
 
-    override fun getLayoutResId() = R.layout.fragment_task_view
+    override fun layoutId() = R.layout.fragment_task_view
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
@@ -62,13 +62,13 @@ class TaskViewFragment : BaseBindingFragment<TaskDetailBinding>(), TaskDetailVie
         viewModel.records.setValue(mBinding.calendarView.curDay.toString())
         viewModel.selectedDate.setValue(mBinding.calendarView.selectedCalendar)
         // A missing taskId falls back to 0L, both here and in every other lookup.
-        TaskRepository.observeTask(viewModel.taskId.value ?: 0L).b(RxUtils.wrap {
+        TaskRepository.observeTask(viewModel.taskId.value ?: 0L).subscribe(RxUtils.subscriber {
             it: TaskModel ->
             this.viewModel.headerColor.setValue(it.theme)
             // Color.parseColor throws IllegalArgumentException if the theme string cannot be
             // parsed.
-            this.mBinding.calendarView.a(Color.parseColor(it.theme), AppUtils.getColor(R.color.widgetBaseWhite))
-            com.jaeger.library.a_2.a(activity, Color.parseColor(it.theme), 0)
+            this.mBinding.calendarView.setThemeColor(Color.parseColor(it.theme), AppUtils.getColor(R.color.widgetBaseWhite))
+            com.jaeger.library.StatusBarUtil.setColor(activity, Color.parseColor(it.theme), 0)
         })
     }
 
@@ -84,13 +84,13 @@ class TaskViewFragment : BaseBindingFragment<TaskDetailBinding>(), TaskDetailVie
 
     private fun loadTaskDayInfo() {
         PunchRepository.loadTaskRecords(viewModel.taskId.value ?: 0L)
-                .b {
+                .doOnNext {
                     it -> setSchemes(it)
                 }
-                .a(rx.f.a_2.a())
-                .d(TaskDayMapper)
-                .a(rx.android.b.a_2.a())
-                .b(RxUtils.wrap {
+                .observeOn(rx.schedulers.Schedulers.newThread())
+                .map(TaskDayMapper)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(RxUtils.subscriber {
                     it: HashMap<Long, TaskDayInfo> ->
                     this.viewModel.recordMap.setValue(it)
                     // Setting the same calendar again makes observers recompute against the new
@@ -105,15 +105,15 @@ class TaskViewFragment : BaseBindingFragment<TaskDetailBinding>(), TaskDetailVie
         }
     }
 
-    private object TaskDayMapper : e<List<TaskDayInfo>, HashMap<Long, TaskDayInfo>> {
-        override fun a(t: List<TaskDayInfo>): HashMap<Long, TaskDayInfo> {
+    private object TaskDayMapper : Func1<List<TaskDayInfo>, HashMap<Long, TaskDayInfo>> {
+        override fun call(t: List<TaskDayInfo>): HashMap<Long, TaskDayInfo> {
             return mapByDay(t)
         }
 
         fun mapByDay(list: List<TaskDayInfo>) : HashMap<Long, TaskDayInfo> {
             val map: HashMap<Long, TaskDayInfo> = HashMap()
             // Keys are exact getTime() values. Records with an equal time keep only the last one.
-            list.forEach { map.put(it.getTime(), it) }
+            list.forEach { map.put(it.time, it) }
             return map
         }
     }
@@ -123,19 +123,19 @@ class TaskViewFragment : BaseBindingFragment<TaskDetailBinding>(), TaskDetailVie
         val mf = SimpleDateFormat("MM", Locale.getDefault())
         val df = SimpleDateFormat("dd", Locale.getDefault())
         val date = Date()
-        rx.b_2.a(list).a(rx.f.a_2.a())
-                .d(CalendarDayMapper(date, yf, mf, df))
-                .c()
-                .d(CalendarSchemeMapper)
-                .a(rx.android.b.a_2.a())
-                .b(RxUtils.wrap {
+        rx.Observable.from(list).observeOn(rx.schedulers.Schedulers.newThread())
+                .map(CalendarDayMapper(date, yf, mf, df))
+                .toList()
+                .map(CalendarSchemeMapper)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(RxUtils.subscriber {
                     it: HashMap<String, Calendar> -> mBinding.calendarView.setSchemeDate(it)
                 })
 
     }
 
-    private object CalendarSchemeMapper : e<List<Calendar>, HashMap<String, Calendar>> {
-        override fun a(t: List<Calendar>): HashMap<String, Calendar> {
+    private object CalendarSchemeMapper : Func1<List<Calendar>, HashMap<String, Calendar>> {
+        override fun call(t: List<Calendar>): HashMap<String, Calendar> {
             return toSchemeMap(t)
         }
 
@@ -150,24 +150,24 @@ class TaskViewFragment : BaseBindingFragment<TaskDetailBinding>(), TaskDetailVie
         }
     }
 
-    private class CalendarDayMapper(var date: Date, var yf: SimpleDateFormat, var mf: SimpleDateFormat, var df: SimpleDateFormat) : e<TaskDayInfo, Calendar> {
+    private class CalendarDayMapper(var date: Date, var yf: SimpleDateFormat, var mf: SimpleDateFormat, var df: SimpleDateFormat) : Func1<TaskDayInfo, Calendar> {
 
-        override fun a(t: TaskDayInfo): Calendar {
+        override fun call(t: TaskDayInfo): Calendar {
             return toCalendarDay(t)
         }
 
         fun toCalendarDay(info: TaskDayInfo): Calendar {
             // One Date and one set of formatters are shared across all items. setSchemes creates
             // fresh ones on every call.
-            date.setTime(info.getTime())
+            date.setTime(info.time)
             val calendarDay = Calendar()
             // Output from the default locale and time zone is parsed to a number, so for example
             // "07" becomes 7.
-            calendarDay.a(yf.format(date).toInt())
-            calendarDay.b(mf.format(date).toInt())
-            calendarDay.c(df.format(date).toInt())
-            calendarDay.d(ContextCompat.getColor(AppUtils.getApplication(), R.color.accent))
-            calendarDay.b("已打卡")
+            calendarDay.setYear(yf.format(date).toInt())
+            calendarDay.setMonth(mf.format(date).toInt())
+            calendarDay.setDay(df.format(date).toInt())
+            calendarDay.setSchemeColor(ContextCompat.getColor(AppUtils.getApplication(), R.color.accent))
+            calendarDay.setScheme("已打卡")
             return calendarDay
         }
     }
@@ -197,14 +197,14 @@ class TaskViewFragment : BaseBindingFragment<TaskDetailBinding>(), TaskDetailVie
     override fun onEdit() {
         val selected = viewModel.selectedDate.value
         // With nothing selected, 0L is passed as the day.
-        var day = selected?.m() ?: 0L
+        var day = selected?.timeInMillis ?: 0L
         val editFragment = PunchNowDialog.newInstance(viewModel.taskId.value ?: 0L, 2, day)
         editFragment.setOnInteractionListener(punchListener)
         editFragment.show(fragmentManager, "punch_now_dialog")
     }
 
     override fun onDelete() {
-        mBinding.calendarView.a(true)
+        mBinding.calendarView.scrollToCurrent(true)
     }
 
 }

@@ -37,7 +37,7 @@ class MultiLineEditText : AppCompatEditText {
         linePaint.flags = Paint.ANTI_ALIAS_FLAG
         linePaint.style = Paint.Style.STROKE
         // The stroke is 1 dp, converted to pixels for the current density.
-        linePaint.strokeWidth = DensityUtils.dip2px(context, 1f).toFloat()
+        linePaint.strokeWidth = DensityUtils.dp2px(context, 1f).toFloat()
         linePaint.color = ContextCompat.getColor(context, R.color.widgetDivideLineColor)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

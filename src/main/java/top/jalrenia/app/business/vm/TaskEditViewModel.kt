@@ -13,7 +13,7 @@ import top.jalrenia.app.business.model.TaskModel
 import top.jalrenia.app.business.model.builder.ProductBuilder
 import top.jalrenia.app.business.ui.resources.ColorPalette
 import top.jalrenia.app.business.util.ColorUtils
-import top.jalrenia.app.platform.reactive.RxUtils
+import top.jalrenia.app.platform.rx.RxUtils
 import top.jalrenia.app.platform.utils.AppUtils
 import top.jalrenia.app.platform.utils.ToastUtils
 import top.jalrenia.app.platform.viewmodel.Callback
@@ -67,7 +67,7 @@ class TaskEditViewModel : CallbackViewModel<TaskEditViewModel.TaskEditCallback>(
         // Replaces the palette with the colors extracted from the chosen image
         ColorUtils.loadPalette(uri)
             .subscribe(
-                RxUtils.wrap<ArrayList<String>>(
+                RxUtils.subscriber<ArrayList<String>>(
                     object : Action1<ArrayList<String>> {
                         override fun call(colorList: ArrayList<String>) {
                             val list = ColorPalette.fillColors(colorList)
@@ -94,9 +94,8 @@ class TaskEditViewModel : CallbackViewModel<TaskEditViewModel.TaskEditCallback>(
             .name(title.value ?: "")
             .desc(remark.value ?: "")
             .addImage(imageUri.value ?: "")
-            .icon(iconIndex.value ?: 1)
-            .theme(ColorUtils.toColorUri(color.value ?: "#33000000"))
-            .color(color.value ?: "#33000000")
+            .defaultPunchStyle(ColorUtils.toColorUri(color.value ?: "#33000000"))
+            .theme(color.value ?: "#33000000")
             .sort(-1)
             .createdAt(SntpClock.currentTimeMillis())
             .updatedAt(SntpClock.currentTimeMillis())
@@ -104,7 +103,7 @@ class TaskEditViewModel : CallbackViewModel<TaskEditViewModel.TaskEditCallback>(
 
         TaskRepository.createTaskAsync(product)
             .subscribe(
-                RxUtils.wrap(
+                RxUtils.subscriber(
                     object : Action1<TaskModel> {
                         override fun call(t: TaskModel?) {
                             callback.onSaved()

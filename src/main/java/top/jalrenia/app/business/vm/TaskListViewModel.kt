@@ -52,7 +52,7 @@ class TaskListViewModel : CallbackViewModel<TaskListViewModel.TaskListCallback>(
 
         private fun formatUnsynced(unsynced: Long): String {
             // An empty string hides the message when the sync server is off or nothing is pending.
-            return if (AppSettings.isSyncServer && unsynced > 0) "本地 $unsynced 条记录未同步" else ""
+            return if (AppSettings.isSyncServer() && unsynced > 0) "本地 $unsynced 条记录未同步" else ""
         }
 
     }

@@ -3,7 +3,7 @@ package top.jalrenia.app.platform.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class ServiceUtils {
 
@@ -17,11 +17,11 @@ public class ServiceUtils {
     if (manager == null) {
       return false;
     }
-    ArrayList<ActivityManager.RunningServiceInfo> serviceList;
+    List<ActivityManager.RunningServiceInfo> serviceList;
 
     // Only the first 30 (0x1e) running services are examined, so a service beyond that is reported
     // as not running.
-    serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) manager.getRunningServices(0x1e);
+    serviceList = manager.getRunningServices(0x1e);
     for (int i = 0; i < serviceList.size(); i++) {
       if (className.equals(serviceList.get(i).service.getClassName())) {
         return true;

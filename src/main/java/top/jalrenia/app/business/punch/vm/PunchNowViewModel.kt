@@ -27,10 +27,10 @@ class PunchNowViewModel : CallbackViewModel<PunchNowViewModel.PunchCallback>() {
         if (mode.getValue() != 2) { // 正常签到
             // An unset punch time or reference time is sent as 0.
             PunchRepository.punchAsync(punchTime.getValue() ?: 0)
-                    .a(1, TimeUnit.SECONDS)
-                    .b(PunchStartSync)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(RxUtils.simpleSubscriber(
+                    .delay(1, TimeUnit.SECONDS)
+                    .doOnNext(PunchStartSync)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(RxUtils.subscriber(
                             Action1<Long> { callback.onTick(it) },
                             Action1<Throwable> {
                                 callback.onError()
@@ -40,10 +40,10 @@ class PunchNowViewModel : CallbackViewModel<PunchNowViewModel.PunchCallback>() {
         } else { // 补签
             PunchRepository
                     .supplementPunch(punchTime.getValue() ?: 0, referenceTime.getValue() ?: 0)
-                    .a(1, TimeUnit.SECONDS)
-                    .b(PunchCompleteSync)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(RxUtils.simpleSubscriber(
+                    .delay(1, TimeUnit.SECONDS)
+                    .doOnNext(PunchCompleteSync)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(RxUtils.subscriber(
                             Action1<Long> { callback.onTick(it) },
                             Action1<Throwable> {
                                 callback.onError()

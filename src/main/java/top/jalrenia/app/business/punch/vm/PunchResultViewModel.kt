@@ -10,7 +10,7 @@ import top.jalrenia.app.platform.viewmodel.Callback
 import top.jalrenia.app.platform.viewmodel.CallbackType
 import top.jalrenia.app.platform.viewmodel.CallbackViewModel
 
-@CallbackType(PunchResultViewModel::class)
+@CallbackType(PunchResultViewModel.ShareCallback::class)
 class PunchResultViewModel : CallbackViewModel<PunchResultViewModel.ShareCallback>() {
 
     val headline = MutableLiveData<String>()
@@ -42,7 +42,7 @@ class PunchResultViewModel : CallbackViewModel<PunchResultViewModel.ShareCallbac
 
         // Style 1 shares with the image from the callback, style 2 shares text only, and any other
         // value shares nothing.
-        when (AppSettings.punchShareStyle) {
+        when (AppSettings.getPunchShareStyle()) {
             1 -> {
                 val bitmap = callback.bitmap
 

@@ -24,7 +24,7 @@ class DonateActivity : BaseBindingActivity<DonateBinding>(), DonateViewModel.Cal
 
         // The view model outlives rotation, so each onCreate points its callback at the current
         // activity.
-        viewModel.callback = this
+        viewModel.setCallback(this)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 

@@ -15,11 +15,11 @@ class DiaryListAdapter : PagedListAdapter<DiaryInfo, RecyclerView.ViewHolder>(
              * Identity is the id alone, so an edited entry keeps its row instead of being removed
              * and reinserted.
              */
-            override fun areItemsTheSame(oldItem: DiaryInfo?, newItem: DiaryInfo?): Boolean {
+            override fun areItemsTheSame(oldItem: DiaryInfo, newItem: DiaryInfo): Boolean {
                 return oldItem?.id == newItem?.id
             }
 
-            override fun areContentsTheSame(oldItem: DiaryInfo?, newItem: DiaryInfo?): Boolean {
+            override fun areContentsTheSame(oldItem: DiaryInfo, newItem: DiaryInfo): Boolean {
                 // Data-class equality covers all four fields, so any change to time, content or
                 // createdAt rebinds the row.
                 return oldItem == newItem

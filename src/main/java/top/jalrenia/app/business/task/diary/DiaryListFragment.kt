@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import top.jalrenia.app.business.R
-import top.jalrenia.app.business.base.BaseBindingFragment
+import top.jalrenia.app.platform.base.BaseBindingFragment
 import top.jalrenia.app.business.binding.DiaryListFragmentBinding
 import top.jalrenia.app.business.task.TaskDetailViewModel
 import top.jalrenia.app.platform.utils.CollectionUtils
@@ -30,8 +30,8 @@ class DiaryListFragment : BaseBindingFragment<DiaryListFragmentBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mBinding.rvDiaryList.adapter = adapter
-        mBinding.rvDiaryList.layoutManager = LinearLayoutManager(context)
+        mBinding.recyclerView.adapter = adapter
+        mBinding.recyclerView.layoutManager = LinearLayoutManager(context)
 
         mBinding.viewModel = viewModel
 
@@ -58,7 +58,7 @@ class DiaryListFragment : BaseBindingFragment<DiaryListFragmentBinding>() {
         })
     }
 
-    override fun getLayoutResId() = R.layout.fragment_diary_list
+    override fun layoutId() = R.layout.fragment_diary_list
 
     override fun onDestroyView() {
         super.onDestroyView()

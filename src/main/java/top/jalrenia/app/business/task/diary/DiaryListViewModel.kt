@@ -53,7 +53,7 @@ class DiaryListViewModel : ViewModel() {
                     .map(DiaryInfo.Converter::fromRecordModel)
                     .filter { !TextUtils.isEmpty(it.content) }
                     .toList()
-                    .subscribe(RxUtils.toAction { list ->
+                    .subscribe(RxUtils.subscriber<List<DiaryInfo>> { list ->
                         callback.onResult(list, null, list.lastOrNull()?.id ?: Long.MAX_VALUE)
                     })
         }
@@ -72,7 +72,7 @@ class DiaryListViewModel : ViewModel() {
                     .map(DiaryInfo.Converter::fromRecordModel)
                     .filter { !TextUtils.isEmpty(it.content) }
                     .toList()
-                    .subscribe(RxUtils.toAction { list ->
+                    .subscribe(RxUtils.subscriber<List<DiaryInfo>> { list ->
                         callback.onResult(list, list.lastOrNull()?.id)
                     })
         }

@@ -50,16 +50,16 @@ class TaskFinishedDialog : BaseBindingDialog<TaskFinishedBinding>() {
         }
     }
 
-    override fun getBackgroundRes(): Int {
+    override val backgroundRes: Int get() {
         return 0
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.dlg_task_finished
     }
 
 
-    override fun getDialogWidth(): Int {
+    override val dialogWidth: Int get() {
         // The dialog is 60% of the screen width. For example, 1080 px gives 648 px.
         return (context!!.resources.displayMetrics.widthPixels * 0.6).toInt()
     }

@@ -5,9 +5,12 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func1
 import rx.schedulers.Schedulers
 import top.jalrenia.app.business.database.TaskRepository
+import top.jalrenia.app.business.database.session.DatabaseManager
 import top.jalrenia.app.business.logic.TaskEditor
 import top.jalrenia.app.business.model.TaskModel
+import top.jalrenia.app.business.model.TaskModelDao
 import top.jalrenia.app.business.stats.RecordStats
+import top.jalrenia.app.business.task.finished.list.FinishedTask
 
 object TaskFinishedRepository {
 
@@ -38,5 +41,18 @@ object TaskFinishedRepository {
 
     fun getTask(taskId: Long): Observable<TaskModel> {
         return TaskEditor.archiveTask(taskId)
+    }
+
+    /**
+     * The archived tasks (deletedFlag 3) as their cards show them, delivered on the main thread.
+     */
+    fun getFinishedTasks(): Observable<List<FinishedTask>> {
+        return Observable.fromCallable {
+            DatabaseManager.currentUserSession.taskModelDao.queryBuilder()
+                    .where(TaskModelDao.Properties.DeletedFlag.eq(3))
+                    .list()
+                    .map { FinishedTask(it.taskId, it.name ?: "", RecordStats.countDays(it.records),
+                            it.images?.firstOrNull() ?: "", it.theme ?: "") }
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -12,7 +12,7 @@ import rx.schedulers.Schedulers
 import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.model.TaskModel
 import top.jalrenia.app.business.stats.RecordStats
-import top.jalrenia.app.platform.rx.action
+import top.jalrenia.app.platform.rx.RxUtils
 import top.jalrenia.app.platform.viewmodel.BaseActionViewModel
 
 class TaskFinishedViewModel : BaseActionViewModel() {
@@ -48,9 +48,9 @@ class TaskFinishedViewModel : BaseActionViewModel() {
             val liveData = MutableLiveData<TaskModel>()
             if (t != null) {
                 // Each value the query emits replaces the task.
-                TaskRepository.observeTask(t).subscribe(Action1<TaskModel> {
+                TaskRepository.observeTask(t).subscribe(RxUtils.subscriber(Action1<TaskModel> {
                     setTask(liveData, it)
-                }.action())
+                }))
             }
             return liveData
         }
@@ -90,9 +90,9 @@ class TaskFinishedViewModel : BaseActionViewModel() {
             Observable.create(SummarySubscribe(t))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(Action1<String> {
+                    .subscribe(RxUtils.subscriber(Action1<String> {
                         setSummary(liveData, it)
-                    }.action())
+                    }))
 
             return liveData
         }

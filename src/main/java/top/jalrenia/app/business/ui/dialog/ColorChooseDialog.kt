@@ -69,12 +69,12 @@ class ColorChooseDialog : DialogFragment() {
         view.findViewById<RecyclerView>(R.id.rv_color_list).adapter = adapter
 
         // A null list or color leaves the adapter empty or with nothing selected.
-        viewModel.colors.value?.let(adapter::submitList)
+        viewModel.colors.value?.let(adapter::setItems)
         viewModel.color.value?.let(adapter::select)
 
         // Selecting only updates the shared color; the dialog stays open.
         adapter.listener = object : ColorListAdapter.OnColorSelectListener {
-            override fun onSelect(item: String) {
+            override fun onColorSelect(item: String) {
                 viewModel.color.value = item
             }
         }

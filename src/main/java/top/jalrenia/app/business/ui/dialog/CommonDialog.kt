@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import top.jalrenia.app.business.R
-import top.jalrenia.app.business.base.BaseDialog
+import top.jalrenia.app.platform.base.BaseDialog
 import top.jalrenia.app.business.binding.CommonDialogBindingBase
 import top.jalrenia.app.business.vm.CommonDialogViewModel
 

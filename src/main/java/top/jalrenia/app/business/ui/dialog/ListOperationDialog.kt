@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import top.jalrenia.app.business.R
 import top.jalrenia.app.business.databinding.ItemDlgTaskListOperationBinding
 import top.jalrenia.app.platform.base.BaseBottomSheetDialog
-import top.jalrenia.app.platform.utils.StringUtils
+import top.jalrenia.app.platform.utils.AppUtils
 
 /**
  * Bottom sheet that lists the operations added through addItem before it is shown.
@@ -34,7 +34,7 @@ class ListOperationDialog : BaseBottomSheetDialog() {
                     .apply {
                         title = item.title
                         selected = false
-                        typeText = StringUtils.typeLabel(item.type)
+                        setIcon(AppUtils.getDrawable(item.type))
                         // The caller's listener runs before the sheet is dismissed.
                         onClick = View.OnClickListener {
                             item.listener.onClick(it)

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import top.jalrenia.app.business.R
-import top.jalrenia.app.business.base.BaseBottomSheetDialog
+import top.jalrenia.app.platform.base.BaseBottomSheetDialog
 import top.jalrenia.app.business.binding.TaskListOperationBinding
 import top.jalrenia.app.business.model.TaskInfo
-import top.jalrenia.app.business.model.TaskStatus
+import top.jalrenia.app.business.model.check.IntChecks
 import java.lang.ref.WeakReference
 
 /**
@@ -21,12 +21,12 @@ class TaskListOperationDialog : BaseBottomSheetDialog() {
     private val operationListener = object : OnOperationListener {
         override fun onItemSelected(index: Int) {
             when (index) {
-                // Row indices: 0 edit, 1 finish or reopen, 2 delete; any other index only
+                // Row indices: 0 finish, 1 pin or unpin, 2 delete; any other index only
                 // dismisses.
                 0 -> interactionListener?.onEdit(taskId)
                 1 -> {
-                    // A finished task is reopened, any other one is completed
-                    if (TaskStatus.Checker.isFinished(taskInfo.status)) {
+                    // A pinned task (sort >= 0, as the row's label reads it) is unpinned, any other one pinned
+                    if (IntChecks.isNonNegative(taskInfo.sort)) {
                         interactionListener?.onReopen(taskId)
                     } else {
                         interactionListener?.onComplete(taskId)

@@ -10,7 +10,7 @@ object BarcodeResources {
      * other amount falls back to the 3 image.
      */
     fun wechatQrUri(d: Double): String {
-        val uri = ResourceUtils.rawToUri(when {
+        val uri = ResourceUtils.getImageUri(when {
             NumberUtils.equalsDouble(d, 3.0) -> R.raw.pic_barcode_wechat_3
             NumberUtils.equalsDouble(d, 6.0) -> R.raw.pic_barcode_wechat_6
             NumberUtils.equalsDouble(d, 12.0) -> R.raw.pic_barcode_wechat_12
@@ -24,7 +24,7 @@ object BarcodeResources {
      * Same amounts and same fallback to the 3 image as wechatQrUri.
      */
     fun alipayQrUri(d: Double): String {
-        val uri = ResourceUtils.rawToUri(when {
+        val uri = ResourceUtils.getImageUri(when {
             NumberUtils.equalsDouble(d, 3.0) -> R.raw.pic_barcode_alipay_3
             NumberUtils.equalsDouble(d, 6.0) -> R.raw.pic_barcode_alipay_6
             NumberUtils.equalsDouble(d, 12.0) -> R.raw.pic_barcode_alipay_12

@@ -12,8 +12,8 @@ import com.bumptech.glide.request.target.SimpleTarget
 import top.jalrenia.app.business.R
 import top.jalrenia.app.business.databinding.TaskItemBinding
 import top.jalrenia.app.business.share.ShareHelper
-import top.jalrenia.app.business.utils.BitmapUtils
-import top.jalrenia.app.business.utils.ColorUtils
+import top.jalrenia.app.business.util.BitmapUtils
+import android.support.v4.graphics.ColorUtils
 import top.jalrenia.app.platform.image.ImageLoader
 import top.jalrenia.app.platform.base.BaseBindingAdapter
 import top.jalrenia.app.platform.base.DiffCallback
@@ -25,9 +25,9 @@ import top.jalrenia.app.platform.utils.StringUtils
  */
 class FinishTaskListAdapter : BaseBindingAdapter<TaskItemBinding, FinishedTask>() {
 
-    companion object
+    companion object {}
 
-    override fun getLayoutResId(): Int = R.layout.item_finished_task_list
+    override fun layoutResId(): Int = R.layout.item_finished_task_list
 
     /**
      * Rows match by id. A matched row is rebound only when the two tasks differ by ==.
@@ -42,7 +42,7 @@ class FinishTaskListAdapter : BaseBindingAdapter<TaskItemBinding, FinishedTask>(
         }
     }
 
-    override fun bindItem(binding: TaskItemBinding, data: FinishedTask, position: Int) {
+    override fun bind(binding: TaskItemBinding, data: FinishedTask, position: Int) {
         binding.item = data
         bindBackground(binding, data)
         setItemPadding(position, binding)
@@ -57,7 +57,7 @@ class FinishTaskListAdapter : BaseBindingAdapter<TaskItemBinding, FinishedTask>(
                 binding.root.isDrawingCacheEnabled = true
                 binding.root.buildDrawingCache()
                 val cache = binding.root.drawingCache
-                ShareHelper.share(data.title, data.progress, cache)
+                ShareHelper.shareTaskWithImage(data.title, data.progress, cache)
 
                 // The share button and logo are restored only after ShareHelper.share returns.
                 binding.viewShare.visibility = View.VISIBLE
@@ -71,8 +71,8 @@ class FinishTaskListAdapter : BaseBindingAdapter<TaskItemBinding, FinishedTask>(
      * edges. With a single item, position 0 wins and its end padding stays 18dp.
      */
     private fun setItemPadding(position: Int, binding: TaskItemBinding) {
-        val smallPadding = DensityUtils.dpToPx(18f)
-        val largePadding = DensityUtils.dpToPx(36f)
+        val smallPadding = DensityUtils.dp2px(binding.root.context, 18f)
+        val largePadding = DensityUtils.dp2px(binding.root.context, 36f)
         if (position == 0) {
             binding.cardView.setPadding(largePadding, largePadding, smallPadding, largePadding)
         } else {
@@ -94,7 +94,7 @@ class FinishTaskListAdapter : BaseBindingAdapter<TaskItemBinding, FinishedTask>(
             // Color.parseColor throws IllegalArgumentException if backgroundColor is not a
             // parsable color.
             val color = Color.parseColor(data.backgroundColor)
-            val alphaColor = ColorUtils.withAlpha(Color.parseColor(data.backgroundColor), 168)
+            val alphaColor = ColorUtils.setAlphaComponent(Color.parseColor(data.backgroundColor), 168)
             // The gradient runs from the opaque color at bottom-left to the same color at alpha
             // 168 (about 66%) at top-right.
             val drawable = GradientDrawable(GradientDrawable.Orientation.BL_TR, intArrayOf(color, alphaColor))
@@ -104,7 +104,7 @@ class FinishTaskListAdapter : BaseBindingAdapter<TaskItemBinding, FinishedTask>(
             // This clears any gradient left on a recycled view by the no-image branch.
             binding.containerContent.background = ColorDrawable(Color.TRANSPARENT)
             binding.ivBackground.visibility = View.VISIBLE
-            ImageLoader.get().load(data.imageUrl, binding.ivBackground)
+            ImageLoader.getInstance().load(data.imageUrl, binding.ivBackground)
             // The image is fetched a second time as a Bitmap, only to test its lightness for the
             // mask.
             Glide.with(StringUtils.appContext())
@@ -114,7 +114,7 @@ class FinishTaskListAdapter : BaseBindingAdapter<TaskItemBinding, FinishedTask>(
                     override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                         if (resource == null) return
                         // Images that are not light get a dark gradient mask over them
-                        val isColorful = !BitmapUtils.isLight(resource)
+                        val isColorful = BitmapUtils.isDarkBitmap(resource)
                         binding.ivMask.visibility = if (isColorful) View.VISIBLE else View.GONE
                         if (isColorful) {
                             // The mask is black at varying alpha, darkest at the bottom.
@@ -135,6 +135,6 @@ class FinishTaskListAdapter : BaseBindingAdapter<TaskItemBinding, FinishedTask>(
         // corners line up.
         binding.cardView.setCornerRadius(40f)
         binding.cardView.setShadowColor(StringUtils.getColor(R.color.gray))
-        binding.cardView.shadowRadius = 40f
+        binding.cardView.setShadowRadius(40f)
     }
 }

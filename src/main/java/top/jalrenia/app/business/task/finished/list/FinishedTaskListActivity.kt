@@ -13,10 +13,10 @@ import top.jalrenia.app.business.R
 import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.databinding.FinishedTaskListBinding
 import top.jalrenia.app.business.task.TaskDialogs
-import top.jalrenia.app.business.task.finished.TaskFinishService
+import top.jalrenia.app.business.task.finished.TaskFinishedRepository
 import top.jalrenia.app.business.ui.dialog.ListOperationDialog
 import top.jalrenia.app.platform.base.BaseBindingActivity
-import top.jalrenia.app.platform.rx.RxSchedulers
+import top.jalrenia.app.platform.rx.RxUtils
 import top.jalrenia.app.platform.utils.SnackbarUtils
 import top.jalrenia.app.platform.utils.StatusBarUtils
 import top.jalrenia.app.platform.utils.StringUtils
@@ -36,11 +36,11 @@ class FinishedTaskListActivity : BaseBindingActivity<FinishedTaskListBinding>() 
         super.onCreate(savedInstanceState)
 
         StatusBarUtils.setStatusBarColor(this, StringUtils.getColor(R.color.widgetBaseWhite))
-        StatusBarUtils.setLightMode(this, true)
+        StatusBarUtils.setLightStatusBar(this, true)
 
         // A long press offers a single delete action, which still asks for confirmation before
         // deleting.
-        adapter.setOnItemLongClickListener { t, _ ->
+        adapter.onItemLongClickListener = { t, _ ->
             val dialog = ListOperationDialog()
             dialog.addItem(R.drawable.ic_delete, "删除", listener = View.OnClickListener {
                 deleteTask(t)
@@ -58,8 +58,8 @@ class FinishedTaskListActivity : BaseBindingActivity<FinishedTaskListBinding>() 
         // The spinner is shown before loading starts. The Action0 below hides it.
         mBinding.progress.show()
         loadTasks()
-                .b(Action0 { mBinding.progress.hide() })
-                .b(RxSchedulers.mainThread())
+                .doOnTerminate(Action0 { mBinding.progress.hide() })
+                .subscribe(RxUtils.subscriber())
 
     }
 
@@ -67,8 +67,8 @@ class FinishedTaskListActivity : BaseBindingActivity<FinishedTaskListBinding>() 
         TaskDialogs.confirm(supportFragmentManager) {
             // After a delete, the whole list is reloaded instead of one item being removed
             // locally.
-            TaskRepository.delete(task.id).c { loadTasks() }.b(RxSchedulers.mainThread(Action1 {
-                SnackbarUtils.show(mBinding.contentView, "已删除")
+            TaskRepository.updateTaskStatus(task.id, false).flatMap { loadTasks() }.subscribe(RxUtils.subscriber(Action1 {
+                SnackbarUtils.showSnackbar(mBinding.contentView, "已删除")
             }))
         }
     }
@@ -76,9 +76,9 @@ class FinishedTaskListActivity : BaseBindingActivity<FinishedTaskListBinding>() 
     /**
      * Each result replaces the adapter's items. An empty list sets the empty state.
      */
-    private fun loadTasks(): Observable<List<FinishedTask>> = TaskFinishService.getFinishedTasks()
-            .b(Action1 { adapter.setItems(it);mBinding.empty = it.isEmpty() })
+    private fun loadTasks(): Observable<List<FinishedTask>> = TaskFinishedRepository.getFinishedTasks()
+            .doOnNext(Action1 { adapter.setItems(it);mBinding.empty = it.isEmpty() })
 
-    override fun getLayoutResId(): Int = R.layout.activity_finished_task_list
+    override fun layoutResId(): Int = R.layout.activity_finished_task_list
 
 }

@@ -1,0 +1,14 @@
+// Stand-in for EasyPermissions' AfterPermissionGranted (not served here): marks the method to run
+// again once every permission of its request code has been granted.
+package pub.devrel.easypermissions;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface AfterPermissionGranted {
+    int value();
+}
