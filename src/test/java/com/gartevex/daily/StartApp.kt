@@ -1,7 +1,6 @@
 package com.gartevex.daily
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -24,8 +23,7 @@ class StartApp {
     @Test
     fun start() {
         val app = AppHost.start()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
-                ?: Intent(app, MainActivity::class.java)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className)
                 .asSubclass(Activity::class.java), launch).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
