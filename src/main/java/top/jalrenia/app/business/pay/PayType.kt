@@ -1,7 +1,7 @@
 package top.jalrenia.app.business.pay
 
 /**
- * Names of the pay types: 1 WeChat, 2 Alipay (as PayLauncher opens them).
+ * The pay types of the donate screen: 1 is WeChat, 2 is Alipay.
  */
 object PayType {
     fun name(type: Int): String = when (type) {

@@ -94,6 +94,7 @@ class TaskEditViewModel : CallbackViewModel<TaskEditViewModel.TaskEditCallback>(
             .name(title.value ?: "")
             .desc(remark.value ?: "")
             .addImage(imageUri.value ?: "")
+            .punchInterval(iconIndex.value ?: 1)
             .defaultPunchStyle(ColorUtils.toColorUri(color.value ?: "#33000000"))
             .theme(color.value ?: "#33000000")
             .sort(-1)

@@ -25,7 +25,7 @@ class TaskListOperationDialog : BaseBottomSheetDialog() {
                 // dismisses.
                 0 -> interactionListener?.onEdit(taskId)
                 1 -> {
-                    // A pinned task (sort >= 0, as the row's label reads it) is unpinned, any other one pinned
+                    // A pinned task (sort of 0 or more) goes to onReopen, any other one to onComplete
                     if (IntChecks.isNonNegative(taskInfo.sort)) {
                         interactionListener?.onReopen(taskId)
                     } else {
