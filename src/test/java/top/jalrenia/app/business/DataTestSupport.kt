@@ -35,14 +35,16 @@ fun <T> Observable<T>.await(): T {
 /** A task made as the edit screen makes it. */
 fun createTask(name: String, createdAt: Long = System.currentTimeMillis()): TaskModel =
     TaskRepository.createTaskAsync(
-        ProductBuilder().name(name).sort(-1).createdAt(createdAt).updatedAt(createdAt).build()
+        ProductBuilder().name(name).addImage("").defaultPunchStyle("color://#2f89fc").theme("#2f89fc")
+            .sort(-1).createdAt(createdAt).updatedAt(createdAt).build()
     ).await()
 
 /** A punch record on the day [daysAgo] days before today, stored as the sync would store it. */
-fun addRecord(taskId: Long, daysAgo: Int, id: Long = taskId * 100 + daysAgo) =
+fun addRecord(taskId: Long, daysAgo: Int, id: Long = taskId * 100 + daysAgo, content: String? = null) =
     RecordRepository.saveRecord(RecordModel().apply {
         this.id = id
         this.taskId = taskId
+        this.content = content
         time = DateUtils.getTodayStart() - daysAgo * DAY
         createdAt = time + 9 * 3_600_000L
         updatedAt = createdAt

@@ -55,7 +55,7 @@ class MappedLayoutsTest {
 
     @Before
     fun setUp() {
-        AppHost.start()
+        startApp()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

@@ -310,7 +310,7 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
             if ((dirtyFlags & 0x10000L) != 0) {
                 LiveData<Boolean> viewModelComplete;
                 if (viewModel != null) {
-                    viewModelComplete = viewModel.getCanSave();
+                    viewModelComplete = viewModel.getCanDelete();
                 } else {
                     viewModelComplete = null;
                 }
@@ -326,7 +326,7 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
             if ((dirtyFlags & 0x400L) != 0) {
                 LiveData<Boolean> viewModelRemind;
                 if (viewModel != null) {
-                    viewModelRemind = viewModel.getCanDelete();
+                    viewModelRemind = viewModel.getCanSave();
                 } else {
                     viewModelRemind = null;
                 }
@@ -349,8 +349,8 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
         long timeLayoutFlags = dirtyFlags & 0x1eL;
         int timeLayoutVisibility;
         if (timeLayoutFlags != 0) {
-            // The time layout is visible only when no item is set and remind holds true. With an
-            // item present it is always gone.
+            // The time layout is visible only when no item is set and remind (canSave: a past day
+            // of the goal without a punch) holds true. With an item present it is always gone.
             boolean showTimeLayout = ViewDataBinding.safeUnbox(Boolean.valueOf(itemIsNull ? ViewDataBinding.safeUnbox(viewModelRemindGetValue) : false));
             if (timeLayoutFlags != 0) {
                 if (showTimeLayout) {
@@ -369,8 +369,8 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
         // IllegalArgumentException.
         int detailBackgroundColor = itemFlags != 0 ? Color.parseColor(!itemNotNull ? "#00000000" : colorString) : 0;
         long completeFlags = 0x1dL & dirtyFlags;
-        // mTaskRemind is enabled only when there is no item and complete holds true. With an item
-        // present it stays disabled.
+        // mTaskRemind is enabled only when there is no item and complete (canDelete: the make-up
+        // rules accept the day) holds true. With an item present it stays disabled.
         if (completeFlags != 0) {
             if (itemIsNull) {
                 completeEnabled = ViewDataBinding.safeUnbox(viewModelCompleteGetValue);

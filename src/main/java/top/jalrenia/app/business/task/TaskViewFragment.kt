@@ -22,10 +22,10 @@ import top.jalrenia.app.business.punch.PunchResultActivity
 import top.jalrenia.app.business.ui.dialog.CommonDialog
 import top.jalrenia.app.platform.rx.RxUtils
 import top.jalrenia.app.platform.utils.AppUtils
+import top.jalrenia.app.platform.utils.DateUtils
 import top.jalrenia.app.platform.viewmodel.CallbackViewModelFactory
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.Locale
 
 class TaskViewFragment : BaseBindingFragment<TaskDetailBinding>(), TaskDetailViewModel.TaskViewCallback {
 
@@ -119,9 +119,9 @@ class TaskViewFragment : BaseBindingFragment<TaskDetailBinding>(), TaskDetailVie
     }
 
     private fun setSchemes(list: List<TaskDayInfo>) {
-        val yf = SimpleDateFormat("yyyy", Locale.getDefault())
-        val mf = SimpleDateFormat("MM", Locale.getDefault())
-        val df = SimpleDateFormat("dd", Locale.getDefault())
+        val yf = DateUtils.createFormat("yyyy")
+        val mf = DateUtils.createFormat("MM")
+        val df = DateUtils.createFormat("dd")
         val date = Date()
         rx.Observable.from(list).observeOn(rx.schedulers.Schedulers.newThread())
                 .map(CalendarDayMapper(date, yf, mf, df))
@@ -161,8 +161,8 @@ class TaskViewFragment : BaseBindingFragment<TaskDetailBinding>(), TaskDetailVie
             // fresh ones on every call.
             date.setTime(info.time)
             val calendarDay = Calendar()
-            // Output from the default locale and time zone is parsed to a number, so for example
-            // "07" becomes 7.
+            // The day start is split in GMT+8, the zone of the app's days; output is parsed to a
+            // number, so for example "07" becomes 7.
             calendarDay.setYear(yf.format(date).toInt())
             calendarDay.setMonth(mf.format(date).toInt())
             calendarDay.setDay(df.format(date).toInt())

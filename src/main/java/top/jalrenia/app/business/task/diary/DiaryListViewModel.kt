@@ -8,8 +8,8 @@ import android.arch.paging.LivePagedListBuilder
 import android.arch.paging.PageKeyedDataSource
 import android.arch.paging.PagedList
 import android.text.TextUtils
-import rx.Observable
 import top.jalrenia.app.business.database.RecordRepository
+import top.jalrenia.app.business.model.RecordModel
 import top.jalrenia.app.platform.rx.RxUtils
 
 class DiaryListViewModel : ViewModel() {
@@ -45,16 +45,13 @@ class DiaryListViewModel : ViewModel() {
     ) : PageKeyedDataSource<Long, DiaryInfo>() {
 
         // Records are filtered for empty content after fetching, so a page can hold fewer than
-        // requestedLoadSize. A null previous key means nothing loads before the first page. An
-        // empty result uses Long.MAX_VALUE as the next key.
+        // requestedLoadSize; the next key is the last fetched record's id, kept or not. A null
+        // previous key means nothing loads before the first page. An empty result uses
+        // Long.MAX_VALUE as the next key.
         override fun loadInitial(params: LoadInitialParams<Long>, callback: LoadInitialCallback<Long, DiaryInfo>) {
             RecordRepository.observeRecordsAfter(taskId, 0, params.requestedLoadSize)
-                    .flatMap { Observable.from(it) }
-                    .map(DiaryInfo.Converter::fromRecordModel)
-                    .filter { !TextUtils.isEmpty(it.content) }
-                    .toList()
-                    .subscribe(RxUtils.subscriber<List<DiaryInfo>> { list ->
-                        callback.onResult(list, null, list.lastOrNull()?.id ?: Long.MAX_VALUE)
+                    .subscribe(RxUtils.subscriber<List<RecordModel>> { records ->
+                        callback.onResult(diaries(records), null, records.lastOrNull()?.id ?: Long.MAX_VALUE)
                     })
         }
 
@@ -64,17 +61,16 @@ class DiaryListViewModel : ViewModel() {
             }
         }
 
-        // The next key is the last id on this page. An empty page, including one where every
-        // record had empty content, returns null and ends paging.
+        // The next key is the last fetched id. Only a fetch that finds no record returns null and
+        // ends paging; a page whose records all lack text goes on to the next.
         override fun loadAfter(params: LoadParams<Long>, callback: LoadCallback<Long, DiaryInfo>) {
             RecordRepository.observeRecordsAfter(taskId, params.key, params.requestedLoadSize)
-                    .flatMap { Observable.from(it) }
-                    .map(DiaryInfo.Converter::fromRecordModel)
-                    .filter { !TextUtils.isEmpty(it.content) }
-                    .toList()
-                    .subscribe(RxUtils.subscriber<List<DiaryInfo>> { list ->
-                        callback.onResult(list, list.lastOrNull()?.id)
+                    .subscribe(RxUtils.subscriber<List<RecordModel>> { records ->
+                        callback.onResult(diaries(records), records.lastOrNull()?.id)
                     })
         }
+
+        private fun diaries(records: List<RecordModel>) =
+                records.map(DiaryInfo.Converter::fromRecordModel).filter { !TextUtils.isEmpty(it.content) }
     }
 }

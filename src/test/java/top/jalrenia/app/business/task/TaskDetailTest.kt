@@ -1,0 +1,249 @@
+package top.jalrenia.app.business.task
+
+import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.ImageView
+import android.widget.TextView
+import com.gartevex.daily.AppHost
+import com.haibin.calendarview.CalendarView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import top.jalrenia.app.business.DAY
+import top.jalrenia.app.business.HomeActivity
+import top.jalrenia.app.business.R
+import top.jalrenia.app.business.addRecord
+import top.jalrenia.app.business.await
+import top.jalrenia.app.business.createTask
+import top.jalrenia.app.business.database.RecordRepository
+import top.jalrenia.app.business.logic.TaskEditor
+import top.jalrenia.app.business.punch.PunchNowDialog
+import top.jalrenia.app.business.punch.makeup.TimeLightMakeupRule
+import top.jalrenia.app.business.startApp
+import top.jalrenia.app.business.task.finished.TaskFinishedRepository
+import top.jalrenia.app.business.task.finished.list.FinishedTaskListActivity
+import top.jalrenia.app.platform.utils.DateUtils
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class TaskDetailTest {
+
+    @Before
+    fun start() = startApp()
+
+    @Test
+    fun tapACardForItsColourItsPunchedDaysAndTheSelectedDaysCard() {
+        val taskId = createTask("跑步", System.currentTimeMillis() - 10 * DAY).taskId
+        addRecord(taskId, 3)
+        addRecord(taskId, 0, content = "跑了5公里")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        until { view(home.window.decorView, "跑步") != null }
+        tap("跑步")
+        val detail = Robolectric.buildActivity(TaskViewActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+        val calendar = detail.findViewById<CalendarView>(R.id.calendarView)
+        until { marked(calendar).isNotEmpty() }
+
+        val header = (calendar.rootView.findViewById<View>(R.id.tv_header_day).parent as View).background
+        assertEquals(Color.parseColor("#2f89fc"), (header as ColorDrawable).color)
+        // marks fall on the app's (GMT+8) days, whatever the device's zone
+        assertEquals(setOf(key(0), key(3)).intersect(shown(calendar)), marked(calendar))
+
+        select(calendar, 0)
+        assertTrue(detail.texts().containsAll(listOf("跑步", "2", "跑了5公里", "首次打卡")))
+        if (key(3) in shown(calendar)) {
+            select(calendar, 3)
+            assertTrue(detail.texts().containsAll(listOf("1", "这一天没有写日记")))
+        }
+    }
+
+    @Test
+    fun makeUpAPastDayTheRulesAllowThenSeeItsMark() {
+        // a 21-day streak lends the time machine 21 days
+        val taskId = createTask("早睡早起", System.currentTimeMillis() - 40 * DAY).taskId
+        (5..25).forEach { addRecord(taskId, it) }
+        val detail = detail(taskId)
+        val calendar = detail.findViewById<CalendarView>(R.id.calendarView)
+        assumeTrue(key(2) in shown(calendar))
+
+        select(calendar, 2)
+        until { makeUp(detail).isEnabled }
+        assertTrue(detail.texts().contains("这一天还没有打卡"))
+        makeUp(detail).performClick()
+        idle()
+        val dialog = detail.supportFragmentManager.findFragmentByTag("punch_now_dialog") as PunchNowDialog
+        dialog.dialog.findViewById<View>(R.id.btn_submit).performClick()
+        until { shadowOf(detail).peekNextStartedActivityForResult() != null }
+        val result = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(2, RecordRepository.findRecord(result.intent.getLongExtra("INTENT_RECORD_ID", 0))!!.createType)
+
+        shadowOf(detail).receiveResult(result.intent, Activity.RESULT_OK, null)
+        until { key(2) in marked(calendar) }
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).resultCode)
+    }
+
+    @Test
+    fun aPastDayTheRulesRefuseOffersNoMakeUpAndTheRulesDialogSaysWhy() {
+        val taskId = createTask("读书", System.currentTimeMillis() - 10 * DAY).taskId
+        addRecord(taskId, 5)
+        val detail = detail(taskId)
+        val calendar = detail.findViewById<CalendarView>(R.id.calendarView)
+        assumeTrue(key(2) in shown(calendar))
+
+        select(calendar, 2)
+        until { detail.texts().contains("这一天还没有打卡") }
+        assertFalse(makeUp(detail).isEnabled)
+
+        (makeUp(detail).parent as ViewGroup).let { row -> (0 until row.childCount).map { row.getChildAt(it) }.first { it is ImageView } }.performClick()
+        idle()
+        val rules = texts(windows().first())
+        assertTrue("补签规则" in rules)
+        // one line per rule; the deadline hour is the remote config's
+        assertTrue(rules.any { Regex("∙ 普通用户可在次日早晨 \\d+ 点前.*\n∙ 时光机：.*\n").matches(it) })
+    }
+
+    @Test
+    fun theTimeMachineNeedsA21DayStreakAndReachesAsManyDaysBack() {
+        val taskId = createTask("早睡早起").taskId
+        (1..20).forEach { addRecord(taskId, it) }
+        val rule = TimeLightMakeupRule()
+        val day = { daysAgo: Int -> DateUtils.getTodayStart() - daysAgo * DAY }
+        assertFalse(rule.accepts(taskId, day(2)))
+
+        addRecord(taskId, 21)
+        assertTrue(rule.accepts(taskId, day(21)))
+        assertFalse(rule.accepts(taskId, day(22)))
+        assertFalse(rule.accepts(0, day(2)))
+    }
+
+    @Test
+    fun diaryTabPagesTheNotes20ThenTenAtATimeOrShowsItsEmptyState() {
+        val quiet = createTask("冥想").taskId
+        val taskId = createTask("写作").taskId
+        (0 until 45).forEach { addRecord(taskId, it, content = "第${it}天") }
+
+        val empty = diary(quiet)
+        until { texts(empty).contains("还没有日记，打卡时写下今天的心情吧") }
+
+        val list = diary(taskId).findViewById<RecyclerView>(R.id.rv_diary_list)
+        until { list.adapter!!.itemCount > 0 }
+        assertEquals(listOf("第0天", "第1天"), texts(list).filter { it.startsWith("第") }.take(2))
+        // scrolled to its end until all are in, the list only ever holds 20 first, then 10 more at a time
+        val sizes = sortedSetOf<Int>()
+        until { list.adapter!!.itemCount.let { sizes += it; list.scrollToPosition(it - 1); it == 45 } }
+        assertTrue(listOf(20, 30, 40, 45).containsAll(sizes))
+        assertFalse(texts(list.parent as View).contains("还没有日记，打卡时写下今天的心情吧"))
+    }
+
+    @Test
+    fun aGoalWithManyPunchesWithoutTextStillShowsItsOlderNotes() {
+        val taskId = createTask("跑步").taskId
+        (0 until 25).forEach { addRecord(taskId, it) }
+        (25 until 28).forEach { addRecord(taskId, it, content = "第${it}天") }
+
+        val page = diary(taskId)
+        val list = page.findViewById<RecyclerView>(R.id.rv_diary_list)
+        until { list.adapter!!.itemCount == 3 }
+        idle(100)
+        assertTrue(texts(list).containsAll(listOf("第25天", "第26天", "第27天")))
+        assertFalse(texts(page).contains("还没有日记，打卡时写下今天的心情吧"))
+    }
+
+    @Test
+    fun finishedGoalsShowAsCardsToShareAndDeleteAfterConfirmation() {
+        val book = createTask("读书").taskId
+        (0..2).forEach { addRecord(book, it) }
+        TaskEditor.archiveTask(book).await()
+        TaskEditor.archiveTask(createTask("跑步").taskId).await()
+        createTask("写作")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        FinishedTaskListActivity.start(home)
+        val screen = Robolectric.buildActivity(FinishedTaskListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_finished_task_list)
+        until { list.childCount == 2 }
+        val card = (0 until 2).map { list.getChildAt(it) }.first { texts(it).contains("读书") }
+        assertTrue(texts(card).contains("打卡 3 天"))
+
+        // the snapshot goes to the share service (the passport module's, [Tabs]); the card is as it was
+        card.findViewById<View>(R.id.view_share).performClick()
+        assertEquals(listOf(View.VISIBLE, View.INVISIBLE), listOf(R.id.view_share, R.id.view_logo).map { card.findViewById<View>(it).visibility })
+
+        card.performLongClick()
+        idle()
+        tap("删除")
+        assertTrue(windows().any { texts(it).contains("确定删除该目标？") })
+        tap("确认")
+        until { list.childCount == 1 && texts(screen.window.decorView).contains("已删除") }
+        assertEquals(listOf("跑步"), TaskFinishedRepository.getFinishedTasks().await().map { it.title })
+    }
+
+    private fun tap(text: String) {
+        var target: View = windows().firstNotNullOf { view(it, text) }
+        while (!target.hasOnClickListeners()) target = target.parent as View
+        target.performClick()
+        idle()
+    }
+
+    /** The diary page of the goal's detail screen. */
+    private fun diary(taskId: Long): View {
+        val pager = detail(taskId).findViewById<ViewPager>(R.id.view_vp)
+        pager.currentItem = 1
+        idle(100)
+        return (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.findViewById<View>(R.id.rv_diary_list) != null }
+    }
+
+    private fun detail(taskId: Long) = Robolectric.buildActivity(TaskViewActivity::class.java,
+            android.content.Intent().putExtra("arg_task_id", taskId)).setup().get().also { idle(100) }
+
+    private fun makeUp(detail: Activity) = view(detail.window.decorView, "补签")!!
+
+    /** The calendar key (yyyyMMdd) of the app's day [daysAgo] days before today. */
+    private fun key(daysAgo: Int) = DateUtils.format2(DateUtils.getTodayStart() - daysAgo * DAY, "yyyyMMdd")
+
+    private fun cells(calendar: CalendarView) =
+            (1 until calendar.childCount).flatMap { row -> (calendar.getChildAt(row) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }
+
+    private fun shown(calendar: CalendarView) = cells(calendar).map { it.tag as String }.toSet()
+
+    private fun marked(calendar: CalendarView) = cells(calendar).filter { it.text.contains("已打卡") }.map { it.tag as String }.toSet()
+
+    private fun select(calendar: CalendarView, daysAgo: Int) {
+        calendar.findViewWithTag<View>(key(daysAgo)).performClick()
+        idle(100)
+    }
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun until(condition: () -> Boolean) = assertTrue(AppHost.waitFor { idle(10); condition() })
+
+    /** The root views of the windows on screen, the topmost first. */
+    private fun windows(): List<View> = WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.map { wm.getRootView(it) } }.reversed()
+
+    private fun view(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { view(root.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    private fun Activity.texts() = texts(window.decorView)
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
