@@ -151,14 +151,15 @@ class TaskDetailTest {
     @Test
     fun aGoalWithManyPunchesWithoutTextStillShowsItsOlderNotes() {
         val taskId = createTask("跑步").taskId
-        (0 until 25).forEach { addRecord(taskId, it) }
-        (25 until 28).forEach { addRecord(taskId, it, content = "第${it}天") }
+        (0 until 45).forEach { addRecord(taskId, it) }
+        (45 until 48).forEach { addRecord(taskId, it, content = "第${it}天") }
 
         val page = diary(taskId)
         val list = page.findViewById<RecyclerView>(R.id.rv_diary_list)
-        until { list.adapter!!.itemCount == 3 }
+        // pages of punches without text come and go between collections of garbage
+        until { System.gc(); list.adapter!!.itemCount == 3 }
         idle(100)
-        assertTrue(texts(list).containsAll(listOf("第25天", "第26天", "第27天")))
+        assertTrue(texts(list).containsAll(listOf("第45天", "第46天", "第47天")))
         assertFalse(texts(page).contains("还没有日记，打卡时写下今天的心情吧"))
     }
 

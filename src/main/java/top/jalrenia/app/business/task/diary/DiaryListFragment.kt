@@ -16,6 +16,8 @@ class DiaryListFragment : BaseBindingFragment<DiaryListFragmentBinding>() {
 
     private lateinit var viewModel: DiaryListViewModel
     private lateinit var adapter: DiaryListAdapter
+    // A PagedList holds its callbacks weakly: the fragment keeps the empty state's one alive.
+    private var emptyStateCallback: PagedList.Callback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,7 +45,7 @@ class DiaryListFragment : BaseBindingFragment<DiaryListFragmentBinding>() {
         // change callbacks as well as whenever a new list arrives.
         viewModel.pagedList.observe(this, Observer {
             viewModel.emptyState.value = CollectionUtils.isAnyEmpty(it)
-            it?.addWeakCallback(null, object : PagedList.Callback() {
+            emptyStateCallback = object : PagedList.Callback() {
                 override fun onChanged(position: Int, count: Int) {
                     viewModel.emptyState.value = CollectionUtils.isAnyEmpty(it)
                 }
@@ -54,7 +56,8 @@ class DiaryListFragment : BaseBindingFragment<DiaryListFragmentBinding>() {
 
                 override fun onRemoved(position: Int, count: Int) {
                 }
-            })
+            }
+            it?.addWeakCallback(null, emptyStateCallback!!)
         })
     }
 
