@@ -9,7 +9,6 @@ import top.jalrenia.app.business.alarm2.AlarmRemote
 import top.jalrenia.app.business.setting.AppSettings
 import top.jalrenia.app.platform.utils.AppUtils
 import top.jalrenia.app.platform.utils.DateUtils
-import top.jalrenia.app.platform.utils.ServiceUtils
 
 object AlarmScheduler {
 
@@ -19,8 +18,6 @@ object AlarmScheduler {
             if (AppSettings.isAlarmEnabled()) {
                 bindAndSetAlarm()
             } else {
-                // When disabled, cancel only if AlarmService is already running; binding with
-                // BIND_AUTO_CREATE would otherwise create it just to cancel.
                 bindIfEnabled()
             }
         })
@@ -60,15 +57,8 @@ object AlarmScheduler {
         AppUtils.getApplication().bindService(intent, SetAlarmConnection(), Context.BIND_AUTO_CREATE)
     }
 
-    private fun isServiceRunning()
-            = ServiceUtils.isServiceRunning(AppUtils.getApplication(), AlarmService::class.java.canonicalName)
-
-    // 服务运行中时绑定并取消闹钟
+    // 绑定服务并取消闹钟（服务只在绑定期间运行）
     private fun bindIfEnabled() {
-        if (!isServiceRunning()) {
-            return
-        }
-
         val intent = Intent(AppUtils.getApplication(), AlarmService::class.java)
         AppUtils.getApplication().bindService(intent, CancelAlarmConnection(), Context.BIND_AUTO_CREATE)
     }

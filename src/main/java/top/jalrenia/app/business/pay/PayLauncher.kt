@@ -36,6 +36,7 @@ object PayLauncher {
         try {
             val uri = Uri.parse("weixin://")
             val intent = Intent(Intent.ACTION_VIEW, uri)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             AppUtils.getApplication().startActivity(intent)
         } catch (e: Exception) {
             ToastUtils.show("无法跳转到微信，请检查是否安装了微信")
@@ -46,6 +47,7 @@ object PayLauncher {
         try {
             val uri = Uri.parse("alipayqr://platformapi/startapp?saId=10000007")
             val intent = Intent(Intent.ACTION_VIEW, uri)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             AppUtils.getApplication().startActivity(intent)
         } catch (e: Exception) {
             ToastUtils.show("无法跳转到支付宝，请检查是否安装了支付宝")
