@@ -9,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import sun.misc.Unsafe
 import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.database.exception.DbStateException
 import top.jalrenia.app.business.logic.PunchAnalyzer
@@ -138,8 +137,6 @@ class DataJobsTest {
 
     /** The passport module is not in the build: stands its service in for the holder's. */
     private fun signIn(service: UserService) {
-        val field = PassportServiceHolder::class.java.getDeclaredField("passportService")
-        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
-        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), service)
+        setStatic(PassportServiceHolder::class.java.getDeclaredField("passportService"), service)
     }
 }

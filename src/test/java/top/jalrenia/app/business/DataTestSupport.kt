@@ -1,27 +1,41 @@
 package top.jalrenia.app.business
 
+import android.preference.PreferenceManager
 import com.gartevex.daily.AppHost
 import org.junit.Assert.assertTrue
 import rx.Observable
+import sun.misc.Unsafe
 import top.jalrenia.app.business.database.RecordRepository
 import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.database.session.DatabaseManager
 import top.jalrenia.app.business.model.RecordModel
 import top.jalrenia.app.business.model.TaskModel
 import top.jalrenia.app.business.model.builder.ProductBuilder
+import top.jalrenia.app.business.setting.AppSettings
 import top.jalrenia.app.platform.utils.DateUtils
+import top.jalrenia.app.platform.utils.PreferenceUtils
+import java.lang.reflect.Field
 
 const val DAY = 86_400_000L
 
 /**
  * Starts the app. Each test is a new process on Android, but the JVM keeps DatabaseManager's
- * sessions, which still point at the files of the test before.
+ * sessions and the default preferences AppSettings and PreferenceUtils hold, which still point at
+ * the files of the test before.
  */
 fun startApp() {
-    AppHost.start()
+    val app = AppHost.start()
     val cache = DatabaseManager::class.java.getDeclaredField("daoSessionCache")
     cache.isAccessible = true
     (cache.get(DatabaseManager) as HashMap<*, *>).clear()
+    setStatic(PreferenceUtils::class.java.getDeclaredField("instance"), null)
+    setStatic(AppSettings::class.java.getDeclaredField("prefs"), PreferenceManager.getDefaultSharedPreferences(app))
+}
+
+/** Sets a static field, final or not, as a new process would have it. */
+fun setStatic(field: Field, value: Any?) {
+    val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+    unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value)
 }
 
 /** Runs the main looper until the observable's value arrives; its error is thrown here. */
