@@ -247,8 +247,10 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
         binding.refreshView.onRefreshListener = object : PullToRefreshView.OnRefreshListener {
             override fun onRefresh() {
                 // doOnNext runs once per emitted list, so sync() is triggered for each list from
-                // either source, not once per refresh.
+                // either source, not once per refresh. As in reloadTasks, a failed cloud load
+                // still reloads the local list.
                 loadSyncedTasks()
+                        .doOnError { loadTasks().subscribe(RxUtils.subscriber()) }
                         .doOnNext {
                             SyncManager.sync()
                         }

@@ -1,5 +1,6 @@
 package top.jalrenia.app.business
 
+import android.content.SharedPreferences
 import com.gartevex.daily.AppHost
 import org.junit.Assert.assertTrue
 import rx.Observable
@@ -9,6 +10,7 @@ import top.jalrenia.app.business.database.session.DatabaseManager
 import top.jalrenia.app.business.model.RecordModel
 import top.jalrenia.app.business.model.TaskModel
 import top.jalrenia.app.business.model.builder.ProductBuilder
+import top.jalrenia.app.business.setting.AppSettings
 import top.jalrenia.app.platform.utils.DateUtils
 
 const val DAY = 86_400_000L
@@ -22,7 +24,12 @@ fun startApp() {
     val cache = DatabaseManager::class.java.getDeclaredField("daoSessionCache")
     cache.isAccessible = true
     (cache.get(DatabaseManager) as HashMap<*, *>).clear()
+    settings().edit().clear().commit()
 }
+
+/** The preferences AppSettings reads; like DatabaseManager, it keeps those of the first test's app. */
+fun settings(): SharedPreferences =
+    AppSettings::class.java.getDeclaredField("prefs").run { isAccessible = true; get(AppSettings) } as SharedPreferences
 
 /** Runs the main looper until the observable's value arrives; its error is thrown here. */
 fun <T> Observable<T>.await(): T {
@@ -35,7 +42,8 @@ fun <T> Observable<T>.await(): T {
 /** A task made as the edit screen makes it. */
 fun createTask(name: String, createdAt: Long = System.currentTimeMillis()): TaskModel =
     TaskRepository.createTaskAsync(
-        ProductBuilder().name(name).sort(-1).createdAt(createdAt).updatedAt(createdAt).build()
+        ProductBuilder().name(name).addImage("").defaultPunchStyle("color://#2f89fc").theme("#2f89fc")
+            .sort(-1).createdAt(createdAt).updatedAt(createdAt).build()
     ).await()
 
 /** A punch record on the day [daysAgo] days before today, stored as the sync would store it. */
