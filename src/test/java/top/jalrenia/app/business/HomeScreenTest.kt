@@ -21,6 +21,7 @@ import com.gartevex.daily.AppHost
 import com.gartevex.daily.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,13 +56,16 @@ class HomeScreenTest {
     @Test
     fun startOpensHomeAfterTwoSecondsWithBarAndPagerInStep() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idle(2000)
+        idle(1000)
+        assertNull(shadowOf(splash).peekNextStartedActivity())
+        idle(1000)
         val next = shadowOf(splash).nextStartedActivity
         assertTrue(splash.isFinishing)
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
         val bar = home.findViewById<BottomNavigationView>(R.id.bottomNavigation)
         val pager = home.findViewById<ViewPager>(R.id.contentContainer)
         assertEquals(listOf("打卡", "数据", "我的"), (0 until bar.menu.size()).map { bar.menu.getItem(it).title })
+        assertEquals(3, pager.adapter!!.count)
 
         bar.findViewById<View>(R.id.menu_bottom_mine).performClick()
         assertEquals(2, pager.currentItem)
