@@ -21,7 +21,7 @@ class TaskListOperationDialog : BaseBottomSheetDialog() {
     private val operationListener = object : OnOperationListener {
         override fun onItemSelected(index: Int) {
             when (index) {
-                // Row indices: 0 edit, 1 finish or reopen, 2 delete; any other index only
+                // Row indices: 0 finish, 1 pin or unpin, 2 delete; any other index only
                 // dismisses.
                 0 -> interactionListener?.onEdit(taskId)
                 1 -> {
