@@ -152,7 +152,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
         // This runs on every user info update. The migration needs childFragmentManager, which is
         // only usable while the fragment is added. The list is reloaded again once the migration
         // finishes.
-        override fun update(value: UserInfo) {
+        override fun update(value: UserInfo?) {
             reloadTasks()
 
             // Check the fragment is added.

@@ -24,7 +24,7 @@ class MineFragment : BaseViewPagerFragment<MineBinding>(), MineInfoViewModel.Min
     private lateinit var mViewModel: MineInfoViewModel
 
     private val userInfoCallback: UserService.UserInfoCallback = object : UserService.UserInfoCallback {
-        override fun update(user: UserInfo) {
+        override fun update(user: UserInfo?) {
             onLazyLoad()
         }
     }
@@ -83,7 +83,7 @@ class MineFragment : BaseViewPagerFragment<MineBinding>(), MineInfoViewModel.Min
 
             // 更新用户信息
             PassportServiceHolder.passportService.fetchLoginUser(object : UserService.UserInfoCallback {
-                override fun update(user: UserInfo) {
+                override fun update(user: UserInfo?) {
                     if (user == null) {
                         return
                     }

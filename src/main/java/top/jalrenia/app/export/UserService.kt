@@ -32,6 +32,6 @@ interface UserService {
     fun userInfo(userInfoCallback: UserInfoCallback)
 
     interface UserInfoCallback {
-        fun update(userInfo: UserInfo)
+        fun update(userInfo: UserInfo?)
     }
 }
