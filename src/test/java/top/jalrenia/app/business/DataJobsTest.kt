@@ -1,5 +1,7 @@
 package top.jalrenia.app.business
 
+import com.gartevex.daily.AppHost
+import com.mob.ums.gui.UMSGUI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
@@ -9,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import sun.misc.Unsafe
 import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.database.exception.DbStateException
 import top.jalrenia.app.business.logic.PunchAnalyzer
@@ -19,9 +20,8 @@ import top.jalrenia.app.business.logic.TaskStatistics
 import top.jalrenia.app.business.model.check.IntChecks
 import top.jalrenia.app.business.passport.PassportServiceHolder
 import top.jalrenia.app.business.task.finished.TaskFinishedRepository
-import top.jalrenia.app.export.UserService
+import top.jalrenia.app.passport.PassportService
 import top.jalrenia.app.platform.utils.DateUtils
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class DataJobsTest {
@@ -122,24 +122,14 @@ class DataJobsTest {
         createTask("读书")
         assertTrue(app.getDatabasePath("db_user_user").exists())
 
-        val guest = PassportServiceHolder.passportService
-        signIn(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserService::class.java)) { _, m, _ ->
-            if (m.name == "userId") "42" else null
-        } as UserService)
-        try {
-            assertTrue(TaskRepository.loadActiveTasks().isEmpty())
-            createTask("读书")
-            assertTrue(app.getDatabasePath("db_user_user_42").exists())
-        } finally {
-            signIn(guest)
-        }
-        assertEquals(1, TaskRepository.loadActiveTasks().size)
-    }
+        UMSGUI.signInAs("42", "小明", null, null)
+        PassportServiceHolder.passportService.login()
+        assertTrue(AppHost.waitFor { PassportServiceHolder.passportService.isLogin() })
+        assertTrue(TaskRepository.loadActiveTasks().isEmpty())
+        createTask("读书")
+        assertTrue(app.getDatabasePath("db_user_user_42").exists())
 
-    /** The passport module is not in the build: stands its service in for the holder's. */
-    private fun signIn(service: UserService) {
-        val field = PassportServiceHolder::class.java.getDeclaredField("passportService")
-        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
-        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), service)
+        (PassportServiceHolder.passportService as PassportService).logout()
+        assertEquals(1, TaskRepository.loadActiveTasks().size)
     }
 }

@@ -1,6 +1,10 @@
 package top.jalrenia.app.business
 
+import android.content.SharedPreferences
 import com.gartevex.daily.AppHost
+import com.mob.ums.OperationCallback
+import com.mob.ums.UMSSDK
+import com.mob.ums.gui.UMSGUI
 import org.junit.Assert.assertTrue
 import rx.Observable
 import top.jalrenia.app.business.database.RecordRepository
@@ -9,20 +13,36 @@ import top.jalrenia.app.business.database.session.DatabaseManager
 import top.jalrenia.app.business.model.RecordModel
 import top.jalrenia.app.business.model.TaskModel
 import top.jalrenia.app.business.model.builder.ProductBuilder
+import top.jalrenia.app.business.setting.AppSettings
+import top.jalrenia.app.passport.UserHolder
 import top.jalrenia.app.platform.utils.DateUtils
 
 const val DAY = 86_400_000L
 
 /**
  * Starts the app. Each test is a new process on Android, but the JVM keeps DatabaseManager's
- * sessions, which still point at the files of the test before.
+ * sessions, which still point at the files of the test before, the settings AppSettings read and
+ * the sign-in of the test before: the settings start empty, the sign-in service with no one signed
+ * in and no account handed over, the user holder with no user and no screens following it.
  */
 fun startApp() {
     AppHost.start()
     val cache = DatabaseManager::class.java.getDeclaredField("daoSessionCache")
     cache.isAccessible = true
     (cache.get(DatabaseManager) as HashMap<*, *>).clear()
+    appSettings().edit().clear().commit()
+    UMSGUI.signInAs(null, null, null, null)
+    UMSSDK.logout(OperationCallback())
+    (UserHolder::class.java.getDeclaredField("callbacks").apply { isAccessible = true }.get(UserHolder) as MutableList<*>).clear()
+    UserHolder.setUser(null)
 }
+
+/**
+ * The settings as AppSettings reads them: it keeps the preferences of the app it first met, which
+ * in this JVM may be the app of a test before.
+ */
+fun appSettings(): SharedPreferences =
+    AppSettings::class.java.getDeclaredField("prefs").apply { isAccessible = true }.get(AppSettings) as SharedPreferences
 
 /** Runs the main looper until the observable's value arrives; its error is thrown here. */
 fun <T> Observable<T>.await(): T {
@@ -35,7 +55,8 @@ fun <T> Observable<T>.await(): T {
 /** A task made as the edit screen makes it. */
 fun createTask(name: String, createdAt: Long = System.currentTimeMillis()): TaskModel =
     TaskRepository.createTaskAsync(
-        ProductBuilder().name(name).sort(-1).createdAt(createdAt).updatedAt(createdAt).build()
+        ProductBuilder().name(name).addImage("").defaultPunchStyle("color://#2f89fc").theme("#2f89fc")
+            .sort(-1).createdAt(createdAt).updatedAt(createdAt).build()
     ).await()
 
 /** A punch record on the day [daysAgo] days before today, stored as the sync would store it. */
