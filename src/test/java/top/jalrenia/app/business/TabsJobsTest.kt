@@ -24,10 +24,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import rx.Observable
 import top.jalrenia.abconfig.AppConfigCenter
 import top.jalrenia.app.business.binding.FragmentDataBinding
 import top.jalrenia.app.business.binding.MineBinding
 import top.jalrenia.app.business.binding.PunchResultBinding
+import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.passport.PassportServiceHolder
 import top.jalrenia.app.business.punch.PunchResultActivity
 import top.jalrenia.app.passport.PassportService
@@ -156,6 +158,14 @@ class TabsJobsTest {
         (passport as PassportService).logout()
         idle()
         assertEquals(listOf(false, false, ""), listOf(passport.isLogin(), passport.isOnlineLogin(), passport.userId()))
+    }
+
+    @Test
+    fun theLoadsThatFollowALoginOpenTheUsersNewDatabaseTogether() {
+        UMSGUI.signInAs("7", "小明", null, null)
+        PassportServiceHolder.passportService.login()
+        idle()
+        assertEquals(List(4) { 0 }, Observable.merge(List(4) { TaskRepository.observeActiveTasks() }).map { it.size }.toList().await())
     }
 
     private fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { idle(100) }

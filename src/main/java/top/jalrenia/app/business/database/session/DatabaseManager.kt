@@ -34,6 +34,7 @@ object DatabaseManager {
         return "default_user"
     }
 
+    @Synchronized
     private fun getSession(key: String): ModelDaoSession {
         if (daoSessionCache[key] == null) {
             val helper = createHelper(key)
