@@ -30,19 +30,16 @@ fun startApp() {
     val cache = DatabaseManager::class.java.getDeclaredField("daoSessionCache")
     cache.isAccessible = true
     (cache.get(DatabaseManager) as HashMap<*, *>).clear()
-    appSettings().edit().clear().commit()
+    settings().edit().clear().commit()
     UMSGUI.signInAs(null, null, null, null)
     UMSSDK.logout(OperationCallback())
     (UserHolder::class.java.getDeclaredField("callbacks").apply { isAccessible = true }.get(UserHolder) as MutableList<*>).clear()
     UserHolder.setUser(null)
 }
 
-/**
- * The settings as AppSettings reads them: it keeps the preferences of the app it first met, which
- * in this JVM may be the app of a test before.
- */
-fun appSettings(): SharedPreferences =
-    AppSettings::class.java.getDeclaredField("prefs").apply { isAccessible = true }.get(AppSettings) as SharedPreferences
+/** The preferences AppSettings reads; like DatabaseManager, it keeps those of the first test's app. */
+fun settings(): SharedPreferences =
+    AppSettings::class.java.getDeclaredField("prefs").run { isAccessible = true; get(AppSettings) } as SharedPreferences
 
 /** Runs the main looper until the observable's value arrives; its error is thrown here. */
 fun <T> Observable<T>.await(): T {

@@ -107,7 +107,7 @@ class TabsJobsTest {
                 listOf(share.get("title"), share.get("text"), share.get("url")))
         assertEquals(page.contentContainer.width, (share.get("imageData") as Bitmap).width)
 
-        appSettings().edit().putString("pref_punch_share_style", "2").commit()
+        settings().edit().putString("pref_punch_share_style", "2").commit()
         idle(1000)
         page.tagContainer.performClick()
         share = OnekeyShare.lastShare()
