@@ -2,6 +2,9 @@ package top.jalrenia.app.business
 
 import android.content.SharedPreferences
 import com.gartevex.daily.AppHost
+import com.mob.ums.OperationCallback
+import com.mob.ums.UMSSDK
+import com.mob.ums.gui.UMSGUI
 import org.junit.Assert.assertTrue
 import rx.Observable
 import top.jalrenia.app.business.database.RecordRepository
@@ -11,13 +14,16 @@ import top.jalrenia.app.business.model.RecordModel
 import top.jalrenia.app.business.model.TaskModel
 import top.jalrenia.app.business.model.builder.ProductBuilder
 import top.jalrenia.app.business.setting.AppSettings
+import top.jalrenia.app.passport.UserHolder
 import top.jalrenia.app.platform.utils.DateUtils
 
 const val DAY = 86_400_000L
 
 /**
  * Starts the app. Each test is a new process on Android, but the JVM keeps DatabaseManager's
- * sessions, which still point at the files of the test before.
+ * sessions, which still point at the files of the test before, the settings AppSettings read and
+ * the sign-in of the test before: the settings start empty, the sign-in service with no one signed
+ * in and no account handed over, the user holder with no user and no screens following it.
  */
 fun startApp() {
     AppHost.start()
@@ -25,6 +31,10 @@ fun startApp() {
     cache.isAccessible = true
     (cache.get(DatabaseManager) as HashMap<*, *>).clear()
     settings().edit().clear().commit()
+    UMSGUI.signInAs(null, null, null, null)
+    UMSSDK.logout(OperationCallback())
+    (UserHolder::class.java.getDeclaredField("callbacks").apply { isAccessible = true }.get(UserHolder) as MutableList<*>).clear()
+    UserHolder.setUser(null)
 }
 
 /** The preferences AppSettings reads; like DatabaseManager, it keeps those of the first test's app. */
