@@ -84,8 +84,8 @@ class TabsJobsTest {
         val month = Calendar.getInstance().get(Calendar.MONTH)
         val canvas = Canvas(Bitmap.createBitmap(700, 600, Bitmap.Config.ARGB_8888))
         mine.calendarView.draw(canvas)
-        // the marks are the record days as the device's calendar has them
-        assertEquals((0 until 3).count { Calendar.getInstance().apply { timeInMillis = DateUtils.getTodayStart() - it * DAY }.get(Calendar.MONTH) == month },
+        // the marks are the record days, GMT+8 days as the app counts them
+        assertEquals((0 until 3).count { DateUtils.createCalendar().apply { timeInMillis = DateUtils.getTodayStart() - it * DAY }.get(Calendar.MONTH) == month },
                 shadowOf(canvas).circlePaintHistoryCount)
 
         mine.mineStats.avatarView.performClick()

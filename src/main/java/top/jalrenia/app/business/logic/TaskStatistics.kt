@@ -7,7 +7,7 @@ import top.jalrenia.app.business.database.RecordRepository
 import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.stats.RecordStats
 import java.util.Calendar
-import java.util.Locale
+import top.jalrenia.app.platform.utils.DateUtils
 
 object TaskStatistics {
     /**
@@ -47,7 +47,7 @@ object TaskStatistics {
             .map { it.first() }
             .flatMap { dates -> Observable.from(dates) }
             .map { timeInMillis ->
-                Calendar.getInstance(Locale.getDefault())
+                DateUtils.createCalendar()
                     .apply { this.timeInMillis = timeInMillis }
             }
             .toList()
