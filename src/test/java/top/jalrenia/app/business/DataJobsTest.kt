@@ -1,5 +1,7 @@
 package top.jalrenia.app.business
 
+import com.gartevex.daily.AppHost
+import com.mob.ums.gui.UMSGUI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
@@ -18,9 +20,8 @@ import top.jalrenia.app.business.logic.TaskStatistics
 import top.jalrenia.app.business.model.check.IntChecks
 import top.jalrenia.app.business.passport.PassportServiceHolder
 import top.jalrenia.app.business.task.finished.TaskFinishedRepository
-import top.jalrenia.app.export.UserService
+import top.jalrenia.app.passport.PassportService
 import top.jalrenia.app.platform.utils.DateUtils
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class DataJobsTest {
@@ -121,22 +122,14 @@ class DataJobsTest {
         createTask("读书")
         assertTrue(app.getDatabasePath("db_user_user").exists())
 
-        val guest = PassportServiceHolder.passportService
-        signIn(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserService::class.java)) { _, m, _ ->
-            if (m.name == "userId") "42" else null
-        } as UserService)
-        try {
-            assertTrue(TaskRepository.loadActiveTasks().isEmpty())
-            createTask("读书")
-            assertTrue(app.getDatabasePath("db_user_user_42").exists())
-        } finally {
-            signIn(guest)
-        }
-        assertEquals(1, TaskRepository.loadActiveTasks().size)
-    }
+        UMSGUI.signInAs("42", "小明", null, null)
+        PassportServiceHolder.passportService.login()
+        assertTrue(AppHost.waitFor { PassportServiceHolder.passportService.isLogin() })
+        assertTrue(TaskRepository.loadActiveTasks().isEmpty())
+        createTask("读书")
+        assertTrue(app.getDatabasePath("db_user_user_42").exists())
 
-    /** The passport module is not in the build: stands its service in for the holder's. */
-    private fun signIn(service: UserService) {
-        setStatic(PassportServiceHolder::class.java.getDeclaredField("passportService"), service)
+        (PassportServiceHolder.passportService as PassportService).logout()
+        assertEquals(1, TaskRepository.loadActiveTasks().size)
     }
 }

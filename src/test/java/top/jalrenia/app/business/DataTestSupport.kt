@@ -1,7 +1,11 @@
 package top.jalrenia.app.business
 
+import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import com.gartevex.daily.AppHost
+import com.mob.ums.OperationCallback
+import com.mob.ums.UMSSDK
+import com.mob.ums.gui.UMSGUI
 import org.junit.Assert.assertTrue
 import rx.Observable
 import sun.misc.Unsafe
@@ -12,6 +16,7 @@ import top.jalrenia.app.business.model.RecordModel
 import top.jalrenia.app.business.model.TaskModel
 import top.jalrenia.app.business.model.builder.ProductBuilder
 import top.jalrenia.app.business.setting.AppSettings
+import top.jalrenia.app.passport.UserHolder
 import top.jalrenia.app.platform.utils.DateUtils
 import top.jalrenia.app.platform.utils.PreferenceUtils
 import java.lang.reflect.Field
@@ -21,7 +26,9 @@ const val DAY = 86_400_000L
 /**
  * Starts the app. Each test is a new process on Android, but the JVM keeps DatabaseManager's
  * sessions and the default preferences AppSettings and PreferenceUtils hold, which still point at
- * the files of the test before.
+ * the files of the test before, and the sign-in of the test before: the preferences are this
+ * app's (empty), the sign-in service with no one signed in and no account handed over, the user
+ * holder with no user and no screens following it.
  */
 fun startApp() {
     val app = AppHost.start()
@@ -30,13 +37,21 @@ fun startApp() {
     (cache.get(DatabaseManager) as HashMap<*, *>).clear()
     setStatic(PreferenceUtils::class.java.getDeclaredField("instance"), null)
     setStatic(AppSettings::class.java.getDeclaredField("prefs"), PreferenceManager.getDefaultSharedPreferences(app))
+    UMSGUI.signInAs(null, null, null, null)
+    UMSSDK.logout(OperationCallback())
+    (UserHolder::class.java.getDeclaredField("callbacks").apply { isAccessible = true }.get(UserHolder) as MutableList<*>).clear()
+    UserHolder.setUser(null)
 }
 
 /** Sets a static field, final or not, as a new process would have it. */
-fun setStatic(field: Field, value: Any?) {
+private fun setStatic(field: Field, value: Any?) {
     val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
     unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value)
 }
+
+/** The preferences AppSettings reads: the app's default ones, as the settings screen writes them. */
+fun settings(): SharedPreferences =
+    AppSettings::class.java.getDeclaredField("prefs").run { isAccessible = true; get(AppSettings) } as SharedPreferences
 
 /** Runs the main looper until the observable's value arrives; its error is thrown here. */
 fun <T> Observable<T>.await(): T {
@@ -49,7 +64,8 @@ fun <T> Observable<T>.await(): T {
 /** A task made as the edit screen makes it. */
 fun createTask(name: String, createdAt: Long = System.currentTimeMillis()): TaskModel =
     TaskRepository.createTaskAsync(
-        ProductBuilder().name(name).sort(-1).createdAt(createdAt).updatedAt(createdAt).build()
+        ProductBuilder().name(name).addImage("").defaultPunchStyle("color://#2f89fc").theme("#2f89fc")
+            .sort(-1).createdAt(createdAt).updatedAt(createdAt).build()
     ).await()
 
 /** A punch record on the day [daysAgo] days before today, stored as the sync would store it. */

@@ -11,7 +11,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.support.design.widget.BottomNavigationView
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
@@ -44,6 +43,7 @@ import top.jalrenia.app.business.alarm.AlarmScheduler
 import top.jalrenia.app.business.pay.OnlinePayingTipViewModel
 import top.jalrenia.app.business.setting.about.AboutActivity
 import top.jalrenia.app.business.setting.donate.DonateActivity
+import top.jalrenia.app.business.settings
 import top.jalrenia.app.business.startApp
 import top.jalrenia.app.platform.utils.DateUtils
 import java.time.Duration
@@ -126,7 +126,7 @@ class SettingsJobsTest {
 
     @Test
     fun bootSetsTheReminderAgain() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_alarm_enable", true).commit()
+        settings().edit().putBoolean("pref_alarm_enable", true).commit()
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         idle()
         assertEquals(listOf(nextAt(20, 0)), alarms.scheduledAlarms.map { it.triggerAtTime })
@@ -199,7 +199,7 @@ class SettingsJobsTest {
 
     /** The reminder as the settings store it, scheduled as the home screen does. */
     private fun enableReminder(time: Long = 72_000_000L) {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
+        settings().edit()
                 .putBoolean("pref_alarm_enable", true).putLong("pref_alarm_time", time).commit()
         AlarmScheduler.scheduleAlarm()
         idle()
