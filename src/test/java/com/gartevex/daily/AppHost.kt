@@ -5,14 +5,20 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import top.jalrenia.stub.server.CloudStoreServer
+import top.jalrenia.stub.server.ConfigServer
 
 /**
  * The host's part that Robolectric leaves out: Android creates the providers of the app's manifest
- * when the process starts; Robolectric creates one only when it is first asked for.
+ * when the process starts; Robolectric creates one only when it is first asked for. And the servers
+ * the app talks to: the config server and the cloud store are stand-ins on this machine's loopback,
+ * started empty for each run, and the app is pointed at them before anything asks.
  */
 object AppHost {
 
     fun start(): Application {
+        System.setProperty("abconfig.baseUrl", ConfigServer.start())
+        System.setProperty("sync.baseUrl", CloudStoreServer.start())
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         info.providers?.forEach { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }

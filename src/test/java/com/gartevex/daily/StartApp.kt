@@ -14,7 +14,8 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The README's start command: starts the app as its manifest joins it (Application, providers,
+ * The README's start command: starts the stand-in servers and the app as its manifest joins it
+ * (AppHost.start: the config server and cloud store on loopback, Application, providers; then the
  * launcher activity), lets its delays run, and prints which activity shows and what it shows.
  * Not a test: surefire runs it only when asked by name (-Dtest=StartApp).
  */

@@ -11,6 +11,7 @@ interface ConfigApi {
     fun fetchConfig(@QueryMap params: Map<String, String>): Observable<ConfigResponse<CommonConfigBean>>
 
     companion object {
-        val baseUrl: String = "http://api.config-host.example:8866/"
+        // the system property abconfig.baseUrl points the app at another config server
+        val baseUrl: String = System.getProperty("abconfig.baseUrl", "http://api.config-host.example:8866/")
     }
 }

@@ -29,9 +29,9 @@ object CloudSyncRepository {
                 .addInterceptor(AuthInterceptor())
                 .build()
         // The base URL keeps its trailing slash so relative paths such as classes/CloudTaskModel
-        // resolve under 1.1/.
+        // resolve under 1.1/. The system property sync.baseUrl points the app at another store.
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://leancloud.cn:443/1.1/")
+                .baseUrl(System.getProperty("sync.baseUrl", "https://leancloud.cn:443/1.1/"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
