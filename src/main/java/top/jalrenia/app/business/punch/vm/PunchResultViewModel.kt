@@ -10,7 +10,7 @@ import top.jalrenia.app.platform.viewmodel.Callback
 import top.jalrenia.app.platform.viewmodel.CallbackType
 import top.jalrenia.app.platform.viewmodel.CallbackViewModel
 
-@CallbackType(PunchResultViewModel::class)
+@CallbackType(PunchResultViewModel.ShareCallback::class)
 class PunchResultViewModel : CallbackViewModel<PunchResultViewModel.ShareCallback>() {
 
     val headline = MutableLiveData<String>()
