@@ -27,11 +27,12 @@ class ConfigCenterTest {
     @Before
     fun start() {
         AppHost.start()
+        // the start's config is in place and cached before a test writes the cache
+        waitFor { cache.exists() && ConfigJson.fromJson(cache.readText())?.version == 1 }
     }
 
     @Test
     fun startReadsTheBundledDefaultConfig() {
-        waitFor { AppConfigCenter.config.version == 1 }
         assertEquals(8, AppConfigCenter.config().punchHour)
         assertEquals(false, AppConfigCenter.config().disableSync)
     }
@@ -46,7 +47,6 @@ class ConfigCenterTest {
 
     @Test
     fun onlyANewerVersionReplacesTheConfigAndIsCached() {
-        waitFor { AppConfigCenter.config.version == 1 }
         cache.delete()
 
         AppConfigCenter.post(bean(1, "5"))
