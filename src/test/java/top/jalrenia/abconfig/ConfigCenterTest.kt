@@ -3,6 +3,7 @@ package top.jalrenia.abconfig
 import com.gartevex.daily.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,9 +28,13 @@ class ConfigCenterTest {
     @Before
     fun start() {
         AppHost.start()
-        // the start's config is in place and cached before a test writes the cache
+        // the start's config is in place and cached before a test writes the cache,
         waitFor { cache.exists() && ConfigJson.fromJson(cache.readText())?.version == 1 }
     }
+
+    /** Nor is a test's own cache write left to land in the next test's files. */
+    @After
+    fun settle() = waitFor { cache.exists() && ConfigJson.fromJson(cache.readText())?.version == AppConfigCenter.config.version }
 
     @Test
     fun startReadsTheBundledDefaultConfig() {
