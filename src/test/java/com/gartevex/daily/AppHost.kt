@@ -2,6 +2,8 @@ package com.gartevex.daily
 
 import android.app.Application
 import android.content.pm.PackageManager
+import android.os.IBinder
+import android.os.IInterface
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -10,7 +12,8 @@ import top.jalrenia.stub.server.ConfigServer
 
 /**
  * The host's part that Robolectric leaves out: Android creates the providers of the app's manifest
- * when the process starts; Robolectric creates one only when it is first asked for. And the servers
+ * when the process starts; Robolectric creates one only when it is first asked for. Nor does it
+ * hand the process's application object to RuntimeInit as Android does. And the servers
  * the app talks to: the config server and the cloud store are stand-ins on this machine's loopback,
  * started empty for each run, and the app is pointed at them before anything asks.
  */
@@ -20,6 +23,12 @@ object AppHost {
         System.setProperty("abconfig.baseUrl", ConfigServer.start())
         System.setProperty("sync.baseUrl", CloudStoreServer.start())
         val app = RuntimeEnvironment.getApplication()
+        // as ActivityThread.attach does: the process's application object, through which the app
+        // finds its activities (AppUtils.getTopActivity)
+        val thread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null)
+        val appThread = thread.javaClass.getDeclaredField("mAppThread").apply { isAccessible = true }.get(thread) as IInterface
+        Class.forName("com.android.internal.os.RuntimeInit").getMethod("setApplicationObject", IBinder::class.java)
+                .invoke(null, appThread.asBinder())
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         info.providers?.forEach { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
         return app
