@@ -24,10 +24,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import rx.Observable
 import top.jalrenia.abconfig.AppConfigCenter
 import top.jalrenia.app.business.binding.FragmentDataBinding
 import top.jalrenia.app.business.binding.MineBinding
 import top.jalrenia.app.business.binding.PunchResultBinding
+import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.passport.PassportServiceHolder
 import top.jalrenia.app.business.punch.PunchResultActivity
 import top.jalrenia.app.passport.PassportService
@@ -82,8 +84,8 @@ class TabsJobsTest {
         val month = Calendar.getInstance().get(Calendar.MONTH)
         val canvas = Canvas(Bitmap.createBitmap(700, 600, Bitmap.Config.ARGB_8888))
         mine.calendarView.draw(canvas)
-        // the marks are the record days as the device's calendar has them
-        assertEquals((0 until 3).count { Calendar.getInstance().apply { timeInMillis = DateUtils.getTodayStart() - it * DAY }.get(Calendar.MONTH) == month },
+        // the marks are the record days, GMT+8 days as the app counts them
+        assertEquals((0 until 3).count { DateUtils.createCalendar().apply { timeInMillis = DateUtils.getTodayStart() - it * DAY }.get(Calendar.MONTH) == month },
                 shadowOf(canvas).circlePaintHistoryCount)
 
         mine.mineStats.avatarView.performClick()
@@ -105,7 +107,7 @@ class TabsJobsTest {
                 listOf(share.get("title"), share.get("text"), share.get("url")))
         assertEquals(page.contentContainer.width, (share.get("imageData") as Bitmap).width)
 
-        appSettings().edit().putString("pref_punch_share_style", "2").commit()
+        settings().edit().putString("pref_punch_share_style", "2").commit()
         idle(1000)
         page.tagContainer.performClick()
         share = OnekeyShare.lastShare()
@@ -156,6 +158,14 @@ class TabsJobsTest {
         (passport as PassportService).logout()
         idle()
         assertEquals(listOf(false, false, ""), listOf(passport.isLogin(), passport.isOnlineLogin(), passport.userId()))
+    }
+
+    @Test
+    fun theLoadsThatFollowALoginOpenTheUsersNewDatabaseTogether() {
+        UMSGUI.signInAs("7", "小明", null, null)
+        PassportServiceHolder.passportService.login()
+        idle()
+        assertEquals(List(4) { 0 }, Observable.merge(List(4) { TaskRepository.observeActiveTasks() }).map { it.size }.toList().await())
     }
 
     private fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { idle(100) }
