@@ -28,7 +28,7 @@ import top.jalrenia.app.business.HomeActivity
 import top.jalrenia.app.business.HomeFragment
 import top.jalrenia.app.business.R
 import top.jalrenia.app.business.addRecord
-import top.jalrenia.app.business.appSettings
+import top.jalrenia.app.business.settings
 import top.jalrenia.app.business.await
 import top.jalrenia.app.business.createTask
 import top.jalrenia.app.business.database.RecordRepository
@@ -60,12 +60,12 @@ class SyncJobsTest {
 
     @Test
     fun goalsAndPunchesGoUpUnderTheUsersIdsAndASecondSyncSendsOnlyWhatChanged() {
-        val home = home().apply { logIn("u1") }
-        val task = createTask("读书")
+        val task = home().run { logIn("u1"); createTask("读书") }
         val record = PunchRepository.punchAsync(task.taskId).await()
-
-        home.pull()
+        // back on the home screen, the punch waits to go up; the line's "同步" sends it
+        val home = home()
         until { banner(home) == "本地 1 条记录未同步" }
+        home.findViewById<View>(R.id.unsynced).performClick()
         until { "u1_${task.taskId}" in cloud("CloudTaskModel") && "u1_$record" in cloud("CloudRecordModel") }
         until { SyncRepository.countUnsyncedRecords() == 0L && SyncRepository.getUnsyncedTasks().isEmpty() }
         assertEquals("读书", cloud("CloudTaskModel")["u1_${task.taskId}"]!!["name"].asString)
@@ -124,7 +124,7 @@ class SyncJobsTest {
         assertEquals(listOf("写字"), TaskRepository.loadActiveTasks().map { it.name })
 
         refreshConfig(3, "false")
-        appSettings().edit().putBoolean("pref_sync_server", false).commit()
+        settings().edit().putBoolean("pref_sync_server", false).commit()
         home.pull()
         settle()
         assertEquals(listOf("写字"), TaskRepository.loadActiveTasks().map { it.name })
