@@ -3,6 +3,7 @@ package top.jalrenia.abconfig
 import com.gartevex.daily.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,11 +28,16 @@ class ConfigCenterTest {
     @Before
     fun start() {
         AppHost.start()
+        // the start's config is in place and cached before a test writes the cache,
+        waitFor { cache.exists() && ConfigJson.fromJson(cache.readText())?.version == 1 }
     }
+
+    /** Nor is a test's own cache write left to land in the next test's files. */
+    @After
+    fun settle() = waitFor { cache.exists() && ConfigJson.fromJson(cache.readText())?.version == AppConfigCenter.config.version }
 
     @Test
     fun startReadsTheBundledDefaultConfig() {
-        waitFor { AppConfigCenter.config.version == 1 }
         assertEquals(8, AppConfigCenter.config().punchHour)
         assertEquals(false, AppConfigCenter.config().disableSync)
     }
@@ -46,7 +52,6 @@ class ConfigCenterTest {
 
     @Test
     fun onlyANewerVersionReplacesTheConfigAndIsCached() {
-        waitFor { AppConfigCenter.config.version == 1 }
         cache.delete()
 
         AppConfigCenter.post(bean(1, "5"))

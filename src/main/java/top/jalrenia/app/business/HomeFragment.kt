@@ -152,7 +152,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
         // This runs on every user info update. The migration needs childFragmentManager, which is
         // only usable while the fragment is added. The list is reloaded again once the migration
         // finishes.
-        override fun update(value: UserInfo) {
+        override fun update(value: UserInfo?) {
             reloadTasks()
 
             // Check the fragment is added.
@@ -247,8 +247,10 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
         binding.refreshView.onRefreshListener = object : PullToRefreshView.OnRefreshListener {
             override fun onRefresh() {
                 // doOnNext runs once per emitted list, so sync() is triggered for each list from
-                // either source, not once per refresh.
+                // either source, not once per refresh. As in reloadTasks, a failed cloud load
+                // still reloads the local list.
                 loadSyncedTasks()
+                        .doOnError { loadTasks().subscribe(RxUtils.subscriber()) }
                         .doOnNext {
                             SyncManager.sync()
                         }

@@ -1,28 +1,57 @@
 package top.jalrenia.app.business
 
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
 import com.gartevex.daily.AppHost
+import com.mob.ums.OperationCallback
+import com.mob.ums.UMSSDK
+import com.mob.ums.gui.UMSGUI
 import org.junit.Assert.assertTrue
 import rx.Observable
+import sun.misc.Unsafe
 import top.jalrenia.app.business.database.RecordRepository
 import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.database.session.DatabaseManager
 import top.jalrenia.app.business.model.RecordModel
 import top.jalrenia.app.business.model.TaskModel
 import top.jalrenia.app.business.model.builder.ProductBuilder
+import top.jalrenia.app.business.setting.AppSettings
+import top.jalrenia.app.passport.UserHolder
 import top.jalrenia.app.platform.utils.DateUtils
+import top.jalrenia.app.platform.utils.PreferenceUtils
+import java.lang.reflect.Field
 
 const val DAY = 86_400_000L
 
 /**
  * Starts the app. Each test is a new process on Android, but the JVM keeps DatabaseManager's
- * sessions, which still point at the files of the test before.
+ * sessions and the default preferences AppSettings and PreferenceUtils hold, which still point at
+ * the files of the test before, and the sign-in of the test before: the preferences are this
+ * app's (empty), the sign-in service with no one signed in and no account handed over, the user
+ * holder with no user and no screens following it.
  */
 fun startApp() {
-    AppHost.start()
+    val app = AppHost.start()
     val cache = DatabaseManager::class.java.getDeclaredField("daoSessionCache")
     cache.isAccessible = true
     (cache.get(DatabaseManager) as HashMap<*, *>).clear()
+    setStatic(PreferenceUtils::class.java.getDeclaredField("instance"), null)
+    setStatic(AppSettings::class.java.getDeclaredField("prefs"), PreferenceManager.getDefaultSharedPreferences(app))
+    UMSGUI.signInAs(null, null, null, null)
+    UMSSDK.logout(OperationCallback())
+    (UserHolder::class.java.getDeclaredField("callbacks").apply { isAccessible = true }.get(UserHolder) as MutableList<*>).clear()
+    UserHolder.setUser(null)
 }
+
+/** Sets a static field, final or not, as a new process would have it. */
+private fun setStatic(field: Field, value: Any?) {
+    val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+    unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value)
+}
+
+/** The preferences AppSettings reads: the app's default ones, as the settings screen writes them. */
+fun settings(): SharedPreferences =
+    AppSettings::class.java.getDeclaredField("prefs").run { isAccessible = true; get(AppSettings) } as SharedPreferences
 
 /** Runs the main looper until the observable's value arrives; its error is thrown here. */
 fun <T> Observable<T>.await(): T {
