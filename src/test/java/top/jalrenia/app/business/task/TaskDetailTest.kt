@@ -1,6 +1,7 @@
 package top.jalrenia.app.business.task
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
@@ -11,6 +12,7 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.ImageView
 import android.widget.TextView
+import cn.sharesdk.onekeyshare.OnekeyShare
 import com.gartevex.daily.AppHost
 import com.haibin.calendarview.CalendarView
 import org.junit.Assert.assertEquals
@@ -80,8 +82,7 @@ class TaskDetailTest {
         assumeTrue(key(2) in shown(calendar))
 
         select(calendar, 2)
-        until { makeUp(detail).isEnabled }
-        assertTrue(detail.texts().contains("这一天还没有打卡"))
+        until { detail.texts().contains("这一天还没有打卡") && makeUp(detail).isEnabled }
         makeUp(detail).performClick()
         idle()
         val dialog = detail.supportFragmentManager.findFragmentByTag("punch_now_dialog") as PunchNowDialog
@@ -178,8 +179,10 @@ class TaskDetailTest {
         val card = (0 until 2).map { list.getChildAt(it) }.first { texts(it).contains("读书") }
         assertTrue(texts(card).contains("打卡 3 天"))
 
-        // the snapshot goes to the share service (the passport module's, [Tabs]); the card is as it was
         card.findViewById<View>(R.id.view_share).performClick()
+        val share = OnekeyShare.lastShare()
+        assertEquals(listOf("#Daily#我已经坚持读书3天", "#Daily#我已经坚持读书3天"), listOf(share.get("title"), share.get("text")))
+        assertEquals(card.width, (share.get("imageData") as Bitmap).width)
         assertEquals(listOf(View.VISIBLE, View.INVISIBLE), listOf(R.id.view_share, R.id.view_logo).map { card.findViewById<View>(it).visibility })
 
         card.performLongClick()
