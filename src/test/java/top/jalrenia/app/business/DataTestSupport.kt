@@ -1,12 +1,20 @@
 package top.jalrenia.app.business
 
+import android.app.Activity
 import android.content.SharedPreferences
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
 import android.preference.PreferenceManager
 import com.gartevex.daily.AppHost
 import com.mob.ums.OperationCallback
 import com.mob.ums.UMSSDK
 import com.mob.ums.gui.UMSGUI
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import rx.Observable
 import sun.misc.Unsafe
 import top.jalrenia.app.business.database.RecordRepository
@@ -20,6 +28,7 @@ import top.jalrenia.app.passport.UserHolder
 import top.jalrenia.app.platform.utils.DateUtils
 import top.jalrenia.app.platform.utils.PreferenceUtils
 import java.lang.reflect.Field
+import java.time.Duration
 
 const val DAY = 86_400_000L
 
@@ -79,3 +88,36 @@ fun addRecord(taskId: Long, daysAgo: Int, id: Long = taskId * 100 + daysAgo, con
         updatedAt = createdAt
         createType = 1
     })
+
+// What the screen tests share: the home screen, the main looper, and the views on screen.
+
+fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { idle(100) }
+
+fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+fun until(condition: () -> Boolean) = assertTrue(AppHost.waitFor { idle(10); condition() })
+
+/** The root views of the windows on screen, the topmost first. */
+fun windows(): List<View> = WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.map { wm.getRootView(it) } }.reversed()
+
+fun view(root: View, text: String): View? = when {
+    root is TextView && root.text.toString() == text -> root
+    root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { view(root.getChildAt(it), text) }.firstOrNull()
+    else -> null
+}
+
+fun tap(text: String) {
+    var target: View = windows().firstNotNullOf { view(it, text) }
+    while (!target.hasOnClickListeners()) target = target.parent as View
+    target.performClick()
+    idle()
+}
+
+fun Activity.texts() = texts(window.decorView)
+
+fun texts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}

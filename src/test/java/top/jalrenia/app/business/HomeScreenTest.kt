@@ -280,44 +280,13 @@ class HomeScreenTest {
         idle()
     }
 
-    /** The root views of the windows on screen, the topmost first. */
-    private fun windows(): List<View> = WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.map { wm.getRootView(it) } }.reversed()
-
     private fun images(view: View): List<View> =
             if (view is ViewGroup) (0 until view.childCount).flatMap { images(view.getChildAt(it)) } else listOf(view).filter { it is ImageView }
 
     private fun shows(text: String) = windows().any { texts(it).contains(text) }
 
-    private fun tap(text: String) {
-        var target: View = windows().firstNotNullOf { view(it, text) }
-        while (!target.hasOnClickListeners()) target = target.parent as View
-        target.performClick()
-        idle()
-    }
-
-    private fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { idle(100) }
-
     private fun cards(home: Activity): List<String> {
         val list = home.findViewById<RecyclerView>(R.id.rv_task_list)
         return (0 until list.childCount).map { texts(list.getChildAt(it))[0] }
-    }
-
-    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun until(condition: () -> Boolean) = assertTrue(AppHost.waitFor { idle(10); condition() })
-
-    private fun view(root: View, text: String): View? = when {
-        root is TextView && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { view(root.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
-
-    private fun Activity.texts() = texts(window.decorView)
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -168,19 +168,6 @@ class TabsJobsTest {
         assertEquals(List(4) { 0 }, Observable.merge(List(4) { TaskRepository.observeActiveTasks() }).map { it.size }.toList().await())
     }
 
-    private fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { idle(100) }
-
     private inline fun <B : ViewDataBinding, reified F : Fragment> tab(home: HomeActivity): B =
         DataBindingUtil.findBinding<B>(home.supportFragmentManager.fragments.filterIsInstance<F>().single().view!!)!!
-
-    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun until(condition: () -> Boolean) = assertTrue(AppHost.waitFor { idle(10); condition() })
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

@@ -41,6 +41,9 @@ import top.jalrenia.app.business.passport.PassportServiceHolder
 import top.jalrenia.app.business.startApp
 import top.jalrenia.app.business.ui.dialog.CommonDialog
 import top.jalrenia.app.business.ui.refresh.PullToRefreshView
+import top.jalrenia.app.business.home
+import top.jalrenia.app.business.idle
+import top.jalrenia.app.business.until
 import top.jalrenia.app.platform.utils.TimerTaskManager
 import top.jalrenia.stub.server.CloudStoreServer
 import top.jalrenia.stub.server.ConfigServer
@@ -181,8 +184,6 @@ class SyncJobsTest {
 
     private fun cloud(className: String) = CloudStoreServer.classes[className].orEmpty()
 
-    private fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { idle(100) }
-
     /** Logs in from the Mine tab as the sign-in stand-in's account [id], "小明". */
     private fun HomeActivity.logIn(id: String) {
         UMSGUI.signInAs(id, "小明", null, "13800000000")
@@ -209,10 +210,6 @@ class SyncJobsTest {
         val cache = File(RuntimeEnvironment.getApplication().cacheDir, "local_config")
         until { AppConfigCenter.config.version == version && ConfigJson.fromJson(cache.readText())?.version == version }
     }
-
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun until(condition: () -> Boolean) = assertTrue(AppHost.waitFor { idle(10); condition() })
 
     /** Gives what the app started time to reach the store, had it started anything. */
     private fun settle() = repeat(25) { idle(10); Thread.sleep(20) }

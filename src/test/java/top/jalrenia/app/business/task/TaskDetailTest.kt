@@ -38,6 +38,12 @@ import top.jalrenia.app.business.punch.makeup.TimeLightMakeupRule
 import top.jalrenia.app.business.startApp
 import top.jalrenia.app.business.task.finished.TaskFinishedRepository
 import top.jalrenia.app.business.task.finished.list.FinishedTaskListActivity
+import top.jalrenia.app.business.idle
+import top.jalrenia.app.business.tap
+import top.jalrenia.app.business.texts
+import top.jalrenia.app.business.until
+import top.jalrenia.app.business.view
+import top.jalrenia.app.business.windows
 import top.jalrenia.app.platform.utils.DateUtils
 import java.time.Duration
 
@@ -194,13 +200,6 @@ class TaskDetailTest {
         assertEquals(listOf("跑步"), TaskFinishedRepository.getFinishedTasks().await().map { it.title })
     }
 
-    private fun tap(text: String) {
-        var target: View = windows().firstNotNullOf { view(it, text) }
-        while (!target.hasOnClickListeners()) target = target.parent as View
-        target.performClick()
-        idle()
-    }
-
     /** The diary page of the goal's detail screen. */
     private fun diary(taskId: Long): View {
         val pager = detail(taskId).findViewById<ViewPager>(R.id.view_vp)
@@ -227,27 +226,5 @@ class TaskDetailTest {
     private fun select(calendar: CalendarView, daysAgo: Int) {
         calendar.findViewWithTag<View>(key(daysAgo)).performClick()
         idle(100)
-    }
-
-    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun until(condition: () -> Boolean) = assertTrue(AppHost.waitFor { idle(10); condition() })
-
-    /** The root views of the windows on screen, the topmost first. */
-    private fun windows(): List<View> = WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.map { wm.getRootView(it) } }.reversed()
-
-    private fun view(root: View, text: String): View? = when {
-        root is TextView && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { view(root.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
-
-    private fun Activity.texts() = texts(window.decorView)
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
