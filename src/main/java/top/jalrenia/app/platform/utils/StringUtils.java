@@ -2,7 +2,6 @@ package top.jalrenia.app.platform.utils;
 
 import android.app.Application;
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
 
 public final class StringUtils {
 
@@ -18,6 +17,6 @@ public final class StringUtils {
   }
 
   public static int getColor(int colorRes) {
-    return ContextCompat.getColor(appContext(), colorRes);
+    return AppUtils.getColor(colorRes);
   }
 }
