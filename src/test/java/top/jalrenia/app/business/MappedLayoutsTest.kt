@@ -215,6 +215,9 @@ class MappedLayoutsTest {
         }
         inflate<DualTextBinding>(R.layout.ui_date_view, DualTextBindingImpl::class.java).apply {
             assertTrue("一月" in shownAfter { title = "一月" })
+            // as DateView sets them: the month is the title, the day the subtitle, each in its own view
+            shownAfter { subtitle = "16" }
+            assertEquals(listOf("一月", "16"), listOf(titleView.text.toString(), subtitleView.text.toString()))
         }
         inflate<FinishedTaskListBinding>(R.layout.activity_finished_task_list, FinishedTaskListBinding::class.java).apply {
             assertTrue(activity.getString(R.string.finished_task_list_empty) in shownAfter { empty = true })
