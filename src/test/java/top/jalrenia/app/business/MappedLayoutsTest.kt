@@ -121,6 +121,8 @@ class MappedLayoutsTest {
         }
         inflate<CommonDialogBindingBase>(R.layout.dlg_common_dialog, CommonDialogBinding::class.java) { viewModel = CommonDialogViewModel() }.apply {
             assertTrue("提示" in shownAfter { viewModel.title.value = "提示" })
+            shownAfter { viewModel.message.value = "确定删除吗" }
+            assertEquals(listOf("提示", "确定删除吗"), listOf(titleView.text.toString(), contentView.text.toString()))
         }
         val paid = mutableListOf<Int>()
         inflate<OnlinePayBinding>(R.layout.dlg_online_pay_bottom, OnlinePayBindingImpl::class.java) {

@@ -267,7 +267,7 @@ public class CommonDialogBinding extends CommonDialogBindingBase {
 
         if ((dirtyFlags & 0x38L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelMessageValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.contentView, viewModelMessageValue);
         }
         // Only invalidateAll sets 0x20. Pressed alpha 0.5f is therefore applied on a full rebind,
         // not on model or field changes.
@@ -288,7 +288,7 @@ public class CommonDialogBinding extends CommonDialogBindingBase {
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.contentView, viewModelTitleValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelTitleValue);
         }
   }
   // dirty flag
