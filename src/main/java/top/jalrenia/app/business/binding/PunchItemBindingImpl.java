@@ -205,8 +205,9 @@ public class PunchItemBindingImpl extends PunchItemBinding  {
                 // depends only on whether there are images.
                 punchIconViewVisibility = ((modelSortChecked) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
-        // the theme colour is only parsed when the task has no image
-        int modelThemeColor = ((dirtyFlags & 0x40L) != 0) ? android.graphics.Color.parseColor(model != null ? model.getTheme() : null) : 0;
+        // the theme colour is only parsed when the task has no image; without a model or a theme
+        // the dark colour stands in
+        int modelThemeColor = ((dirtyFlags & 0x40L) != 0) ? ((model != null && !android.text.TextUtils.isEmpty(model.getTheme())) ? android.graphics.Color.parseColor(model.getTheme()) : getColorFromResource(this.timeText, top.jalrenia.app.business.R.color.dark)) : 0;
         // A task with images gets the fixed colour behind its name; one without gets its theme
         // colour.
         int timeTextBackgroundColor = ((dirtyFlags & 0x6L) != 0) ? ((!modelImagesEmpty) ? android.graphics.Color.parseColor("#33000000") : modelThemeColor) : 0;

@@ -272,9 +272,9 @@ public class TaskDetailBindingImpl extends TaskDetailBinding implements IndexedC
                     }
 
 
-                // Requires a parseable color string, e.g. "#FF5722". Color.parseColor throws on a
-                // malformed string or null, so headerColor needs a value whenever 0xc4 is dirty.
-                viewModelHeaderColorGetValueViewModelHeaderColorGetValueJavaLangObjectColor = Color.parseColor(viewModelHeaderColorGetValue);
+                // A colour string, e.g. "#FF5722"; without a view model or a value the dark colour
+                // stands in. Color.parseColor still throws on a malformed string.
+                viewModelHeaderColorGetValueViewModelHeaderColorGetValueJavaLangObjectColor = !android.text.TextUtils.isEmpty(viewModelHeaderColorGetValue) ? Color.parseColor(viewModelHeaderColorGetValue) : getColorFromResource(this.cardContainer, top.jalrenia.app.business.R.color.dark);
             }
             if ((dirtyFlags & 0xc8L) != 0) {
                     // read viewModel.yearText

@@ -32,6 +32,8 @@ import top.jalrenia.app.business.addRecord
 import top.jalrenia.app.business.await
 import top.jalrenia.app.business.createTask
 import top.jalrenia.app.business.database.RecordRepository
+import top.jalrenia.app.business.database.TaskRepository
+import top.jalrenia.app.business.model.builder.ProductBuilder
 import top.jalrenia.app.business.logic.TaskEditor
 import top.jalrenia.app.business.punch.PunchNowDialog
 import top.jalrenia.app.business.punch.makeup.TimeLightMakeupRule
@@ -44,6 +46,7 @@ import top.jalrenia.app.business.texts
 import top.jalrenia.app.business.until
 import top.jalrenia.app.business.view
 import top.jalrenia.app.business.windows
+import top.jalrenia.app.platform.utils.AppUtils
 import top.jalrenia.app.platform.utils.DateUtils
 import java.time.Duration
 
@@ -76,6 +79,18 @@ class TaskDetailTest {
             select(calendar, 3)
             assertTrue(detail.texts().containsAll(listOf("1", "这一天没有写日记")))
         }
+    }
+
+    @Test
+    fun aGoalSyncedWithoutAThemeShowsOnHomeAndOpensOnTheDarkColour() {
+        TaskRepository.createTaskAsync(ProductBuilder().name("冥想").sort(-1).build()).await()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        until { view(home.window.decorView, "冥想") != null }
+        tap("冥想")
+        val detail = Robolectric.buildActivity(TaskViewActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+        idle(100)
+        val header = (detail.findViewById<View>(R.id.tv_header_day).parent as View).background
+        assertEquals(AppUtils.getColor(R.color.dark), (header as ColorDrawable).color)
     }
 
     @Test
