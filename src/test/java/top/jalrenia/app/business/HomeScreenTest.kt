@@ -179,6 +179,17 @@ class HomeScreenTest {
     }
 
     @Test
+    fun aPunchResultWithoutItsRecordStillClosesOnBackAndUp() {
+        val opened = Intent().putExtra("INTENT_TASK_ID", createTask("跑步").taskId)
+        for (leave in listOf<(PunchResultActivity) -> Unit>({ it.onBackPressed() }, { shadowOf(it).clickMenuItem(android.R.id.home) })) {
+            val result = Robolectric.buildActivity(PunchResultActivity::class.java, opened).setup().get()
+            idle()
+            leave(result)
+            assertTrue(result.isFinishing)
+        }
+    }
+
+    @Test
     fun longPressPinsWithUndoDeletesAfterConfirmAndArchivesAFinishedGoal() {
         createTask("读书")
         createTask("跑步")

@@ -123,8 +123,8 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
     }
 
     private fun saveRecordAndExit() {
-        // Without a stored record nothing is saved and the activity stays open.
-        val record = RecordRepository.findRecord(viewModel.recordTimestamp.value ?: 0L) ?: return
+        // Without a stored record nothing is saved, and the activity still closes.
+        val record = RecordRepository.findRecord(viewModel.recordTimestamp.value ?: 0L) ?: return finish()
 
         record.content = viewModel.subtitle.value
         record.punchStyle = (viewModel.headline.value ?: "")
