@@ -36,6 +36,9 @@ class CommonDialog : BaseDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Listeners are not restored with the dialog, so one brought back after its activity was
+        // recreated could not be left: it closes instead.
+        if (savedInstanceState != null) dismiss()
         // Must run before onCreateView, which binds this ViewModel.
         viewModel = ViewModelProviders.of(this).get(CommonDialogViewModel::class.java)
         // A missing key leaves that value null.

@@ -72,4 +72,16 @@ class CommonDialogTest {
         idle()
         assertFalse(alert.isAdded)
     }
+
+    @Test
+    fun aDialogBroughtBackWithItsRecreatedScreenClosesAsItsListenersAreGone() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        CommonDialog.Builder().useConfirmDefaults().setContent("确定删除该目标？")
+                .setPositiveListener(closing("确认")).setNegativeListener(closing("取消"))
+                .build().showDialog(screen.get().supportFragmentManager)
+        idle()
+        screen.recreate()
+        idle()
+        assertEquals(emptyList<CommonDialog>(), screen.get().supportFragmentManager.fragments.filterIsInstance<CommonDialog>())
+    }
 }
