@@ -23,6 +23,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 import top.jalrenia.app.business.base.BaseBindingFragment
 import top.jalrenia.app.business.binding.FragmentDataBinding
 import top.jalrenia.app.business.logic.TaskStatistics
@@ -37,6 +38,9 @@ import top.jalrenia.app.platform.utils.DensityUtils
 class DataFragment : BaseBindingFragment<FragmentDataBinding>() {
 
     private lateinit var viewModel: DataTabViewModel
+
+    // The loads of the current view, dropped with it so no result reaches a destroyed view.
+    private val loads = CompositeSubscription()
 
     override fun getLayoutResId(): Int = R.layout.fragment_data
 
@@ -64,7 +68,7 @@ class DataFragment : BaseBindingFragment<FragmentDataBinding>() {
             .doOnNext { viewModel.updateTimeCount(it) }
             .map { it.mapIndexed { index, i -> Entry(index.toFloat(), i.toFloat()) }.toList() }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RxUtils.subscriber<List<Entry>> { binding.chartLine.setLineData(it) })
+            .subscribe(RxUtils.subscriber<List<Entry>> { binding.chartLine.setLineData(it) }).let(loads::add)
 
         // 各个最长打卡
         TaskStatistics.loadTaskPunchInfos()
@@ -74,7 +78,12 @@ class DataFragment : BaseBindingFragment<FragmentDataBinding>() {
             .map { BarEntry(it.index.toFloat(), it.days.toFloat(), it.name) }
             .toList()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RxUtils.subscriber<List<BarEntry>> { binding.chartBarDays.setBarData(it) })
+            .subscribe(RxUtils.subscriber<List<BarEntry>> { binding.chartBarDays.setBarData(it) }).let(loads::add)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        loads.clear()
     }
 
     private fun HorizontalBarChart.setBarData(list: List<BarEntry>) {

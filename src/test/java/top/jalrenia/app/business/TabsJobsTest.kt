@@ -23,13 +23,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import rx.Observable
+import rx.plugins.RxJavaHooks
+import rx.schedulers.TestScheduler
 import top.jalrenia.abconfig.AppConfigCenter
 import top.jalrenia.app.business.binding.FragmentDataBinding
 import top.jalrenia.app.business.binding.MineBinding
 import top.jalrenia.app.business.binding.PunchResultBinding
 import top.jalrenia.app.business.database.TaskRepository
+import top.jalrenia.app.business.logic.TaskStatistics
 import top.jalrenia.app.business.passport.PassportServiceHolder
 import top.jalrenia.app.business.punch.PunchResultActivity
 import top.jalrenia.app.passport.PassportService
@@ -57,6 +61,27 @@ class TabsJobsTest {
         assertEquals(List(24) { if (it == 9) 8f else 0f }, (0 until 24).map { hours.getEntryForIndex(it).y })
         val bars = data.chartBarDays.data.dataSets[0]
         assertEquals(listOf(7f to "读书", 1f to "跑步"), (0 until bars.entryCount).map { bars.getEntryForIndex(it).let { e -> e.y to e.data } })
+    }
+
+    @Test
+    fun leavingHomeBeforeTheDataTabHasLoadedDropsItsChartUpdates() {
+        addRecord(createTask("读书").taskId, 0)
+        // the database answers only once the screen is gone
+        val io = TestScheduler()
+        RxJavaHooks.setOnIOScheduler { io }
+        try {
+            Robolectric.buildActivity(HomeActivity::class.java).setup().pause().stop().destroy()
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null)
+        }
+        io.triggerActions()
+        // the same loads, asked later, answer after the tab's
+        TaskStatistics.loadHourlyCounts().await()
+        TaskStatistics.loadTaskPunchInfos().await()
+        idle(100)
+        // no chart update reached the tab that is gone (its context!! threw, as the subscriber logs)
+        assertEquals(emptyList<Throwable>(), ShadowLog.getLogsForTag("RxUtils").map { it.throwable }
+                .filter { e -> e.stackTrace.any { it.className.startsWith(DataFragment::class.java.name) } })
     }
 
     @Test
