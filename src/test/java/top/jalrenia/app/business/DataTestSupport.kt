@@ -15,7 +15,11 @@ import com.mob.ums.gui.UMSGUI
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import rx.Observable
+import rx.plugins.RxJavaHooks
+import rx.schedulers.TestScheduler
 import sun.misc.Unsafe
 import top.jalrenia.app.business.database.RecordRepository
 import top.jalrenia.app.business.database.TaskRepository
@@ -121,3 +125,19 @@ fun texts(view: View): List<String> = when {
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
 }
+
+/** Opens the screen and leaves it while the database holds its answers back; they come once it is gone. */
+fun openAndLeaveBeforeTheDatabaseAnswers(screen: ActivityController<*>) {
+    val io = TestScheduler()
+    RxJavaHooks.setOnIOScheduler { io }
+    try {
+        screen.setup().pause().stop().destroy()
+    } finally {
+        RxJavaHooks.setOnIOScheduler(null)
+    }
+    io.triggerActions()
+}
+
+/** What the subscribers logged as thrown from [type]'s code. */
+fun errorsLoggedFrom(type: Class<*>): List<Throwable> =
+    ShadowLog.getLogsForTag("RxUtils").map { it.throwable }.filter { e -> e.stackTrace.any { it.className.startsWith(type.name) } }

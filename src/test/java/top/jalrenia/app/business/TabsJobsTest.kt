@@ -23,11 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import rx.Observable
-import rx.plugins.RxJavaHooks
-import rx.schedulers.TestScheduler
 import top.jalrenia.abconfig.AppConfigCenter
 import top.jalrenia.app.business.binding.FragmentDataBinding
 import top.jalrenia.app.business.binding.MineBinding
@@ -66,22 +63,13 @@ class TabsJobsTest {
     @Test
     fun leavingHomeBeforeTheDataTabHasLoadedDropsItsChartUpdates() {
         addRecord(createTask("读书").taskId, 0)
-        // the database answers only once the screen is gone
-        val io = TestScheduler()
-        RxJavaHooks.setOnIOScheduler { io }
-        try {
-            Robolectric.buildActivity(HomeActivity::class.java).setup().pause().stop().destroy()
-        } finally {
-            RxJavaHooks.setOnIOScheduler(null)
-        }
-        io.triggerActions()
+        openAndLeaveBeforeTheDatabaseAnswers(Robolectric.buildActivity(HomeActivity::class.java))
         // the same loads, asked later, answer after the tab's
         TaskStatistics.loadHourlyCounts().await()
         TaskStatistics.loadTaskPunchInfos().await()
         idle(100)
         // no chart update reached the tab that is gone (its context!! threw, as the subscriber logs)
-        assertEquals(emptyList<Throwable>(), ShadowLog.getLogsForTag("RxUtils").map { it.throwable }
-                .filter { e -> e.stackTrace.any { it.className.startsWith(DataFragment::class.java.name) } })
+        assertEquals(emptyList<Throwable>(), errorsLoggedFrom(DataFragment::class.java))
     }
 
     @Test

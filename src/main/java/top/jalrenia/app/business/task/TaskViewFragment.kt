@@ -10,6 +10,7 @@ import android.view.View
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import rx.functions.Func1
+import rx.subscriptions.CompositeSubscription
 import top.jalrenia.app.business.R
 import top.jalrenia.app.platform.base.BaseBindingFragment
 import top.jalrenia.app.business.binding.TaskDetailBinding
@@ -33,6 +34,9 @@ class TaskViewFragment : BaseBindingFragment<TaskDetailBinding>(), TaskDetailVie
     }
 
     private lateinit var viewModel: TaskDetailViewModel
+
+    // The loads of the current view, dropped with it so no result reaches a destroyed view.
+    private val loads = CompositeSubscription()
 
     override fun layoutId() = R.layout.fragment_task_view
 
@@ -69,7 +73,12 @@ class TaskViewFragment : BaseBindingFragment<TaskDetailBinding>(), TaskDetailVie
             // parsed.
             this.mBinding.calendarView.setThemeColor(Color.parseColor(it.theme), AppUtils.getColor(R.color.widgetBaseWhite))
             com.jaeger.library.StatusBarUtil.setColor(activity, Color.parseColor(it.theme), 0)
-        })
+        }).let(loads::add)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        loads.clear()
     }
 
 
@@ -96,7 +105,7 @@ class TaskViewFragment : BaseBindingFragment<TaskDetailBinding>(), TaskDetailVie
                     // Setting the same calendar again makes observers recompute against the new
                     // recordMap.
                     this.viewModel.selectedDate.setValue(this.mBinding.calendarView.selectedCalendar)
-                })
+                }).let(loads::add)
     }
 
     private class DismissRuleListener : CommonDialog.OnDialogClickListener {
@@ -130,7 +139,7 @@ class TaskViewFragment : BaseBindingFragment<TaskDetailBinding>(), TaskDetailVie
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(RxUtils.subscriber {
                     it: HashMap<String, Calendar> -> mBinding.calendarView.setSchemeDate(it)
-                })
+                }).let(loads::add)
 
     }
 

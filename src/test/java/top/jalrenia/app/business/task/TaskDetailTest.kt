@@ -31,6 +31,9 @@ import top.jalrenia.app.business.R
 import top.jalrenia.app.business.addRecord
 import top.jalrenia.app.business.await
 import top.jalrenia.app.business.createTask
+import top.jalrenia.app.business.errorsLoggedFrom
+import top.jalrenia.app.business.openAndLeaveBeforeTheDatabaseAnswers
+import top.jalrenia.app.business.logic.PunchRepository
 import top.jalrenia.app.business.database.RecordRepository
 import top.jalrenia.app.business.logic.TaskEditor
 import top.jalrenia.app.business.punch.PunchNowDialog
@@ -134,6 +137,19 @@ class TaskDetailTest {
         assertTrue(rule.accepts(taskId, day(21)))
         assertFalse(rule.accepts(taskId, day(22)))
         assertFalse(rule.accepts(0, day(2)))
+    }
+
+    @Test
+    fun leavingTheDetailBeforeItsGoalHasLoadedDropsItsUpdates() {
+        val taskId = createTask("跑步").taskId
+        addRecord(taskId, 0)
+        openAndLeaveBeforeTheDatabaseAnswers(Robolectric.buildActivity(TaskViewActivity::class.java,
+                android.content.Intent().putExtra("arg_task_id", taskId)))
+        // the same loads, asked later, answer after the screen's
+        PunchRepository.loadTaskRecords(taskId).await()
+        idle(100)
+        // no update reached the page that is gone (its activity is null, as the subscriber logs)
+        assertEquals(emptyList<Throwable>(), errorsLoggedFrom(TaskViewFragment::class.java))
     }
 
     @Test
