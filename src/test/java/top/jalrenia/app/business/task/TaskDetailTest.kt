@@ -14,6 +14,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.sharesdk.onekeyshare.OnekeyShare
 import com.gartevex.daily.AppHost
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.target.SimpleTarget
 import com.haibin.calendarview.CalendarView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +43,8 @@ import top.jalrenia.app.business.punch.PunchNowDialog
 import top.jalrenia.app.business.punch.makeup.TimeLightMakeupRule
 import top.jalrenia.app.business.startApp
 import top.jalrenia.app.business.task.finished.TaskFinishedRepository
+import top.jalrenia.app.business.task.finished.list.FinishTaskListAdapter
+import top.jalrenia.app.business.task.finished.list.FinishedTask
 import top.jalrenia.app.business.task.finished.list.FinishedTaskListActivity
 import top.jalrenia.app.business.idle
 import top.jalrenia.app.business.tap
@@ -48,6 +53,7 @@ import top.jalrenia.app.business.until
 import top.jalrenia.app.business.view
 import top.jalrenia.app.business.windows
 import top.jalrenia.app.platform.utils.DateUtils
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -214,6 +220,26 @@ class TaskDetailTest {
         tap("确认")
         until { list.childCount == 1 && texts(screen.window.decorView).contains("已删除") }
         assertEquals(listOf("跑步"), TaskFinishedRepository.getFinishedTasks().await().map { it.title })
+    }
+
+    @Test
+    fun aFinishedCardReboundBeforeItsImageLoadedKeepsTheLookOfItsNewGoal() {
+        val dark = File(AppHost.start().cacheDir, "dark.png")
+        dark.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val screen = Robolectric.buildActivity(FinishedTaskListActivity::class.java).setup().get()
+        val adapter = FinishTaskListAdapter()
+        adapter.setItems(listOf(FinishedTask(1, "读书", 3, "file://$dark", "#2f89fc"), FinishedTask(2, "跑步", 1, "", "#2f89fc")))
+        val card = adapter.createViewHolder(screen.findViewById(R.id.rv_finished_task_list), 0)
+        adapter.bindViewHolder(card, 0)
+        // recycled for the plain goal while the dark image still loads; the same image asked later comes after
+        adapter.bindViewHolder(card, 1)
+        var loaded = false
+        Glide.with(screen.applicationContext).load("file://$dark").asBitmap().into(object : SimpleTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap?, animation: GlideAnimation<in Bitmap>?) { loaded = true }
+        })
+        until { loaded }
+        idle(100)
+        assertEquals(View.GONE, card.itemView.findViewById<View>(R.id.iv_mask).visibility)
     }
 
     /** The diary page of the goal's detail screen. */

@@ -112,7 +112,8 @@ class FinishTaskListAdapter : BaseBindingAdapter<TaskItemBinding, FinishedTask>(
                 .asBitmap()
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
-                        if (resource == null) return
+                        // A card rebound to another goal meanwhile keeps that goal's look.
+                        if (resource == null || binding.item != data) return
                         // Images that are not light get a dark gradient mask over them
                         val isColorful = BitmapUtils.isDarkBitmap(resource)
                         binding.ivMask.visibility = if (isColorful) View.VISIBLE else View.GONE
