@@ -76,8 +76,9 @@ abstract class BaseBindingAdapter<T : ViewDataBinding, D> : RecyclerView.Adapter
         init {
             binding.root.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    // Position is read at click time, so it reflects moves made after binding.
-                    itemClickListener?.invoke(items[adapterPosition], adapterPosition)
+                    // Position is read at click time, so it reflects moves made after binding; a
+                    // row being removed has none and its tap is dropped.
+                    if (adapterPosition != RecyclerView.NO_POSITION) itemClickListener?.invoke(items[adapterPosition], adapterPosition)
                 }
             })
         }

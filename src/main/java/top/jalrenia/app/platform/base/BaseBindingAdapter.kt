@@ -74,9 +74,10 @@ abstract class BaseBindingAdapter<T : ViewDataBinding, D> : RecyclerView.Adapter
 
     private inner class BindingViewHolder(val binding: T) : RecyclerView.ViewHolder(binding.root) {
         init {
-            // The position is read at click time, so it reflects moves made since binding.
+            // The position is read at click time, so it reflects moves made since binding; a row
+            // being removed has none and its tap is dropped.
             val clickListener = View.OnClickListener {
-                onItemClickListener?.invoke(items[adapterPosition], adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) onItemClickListener?.invoke(items[adapterPosition], adapterPosition)
             }
             binding.root.setOnClickListener(clickListener)
             // The long-click listener is captured when the holder is created. Assigning
@@ -89,7 +90,7 @@ abstract class BaseBindingAdapter<T : ViewDataBinding, D> : RecyclerView.Adapter
 
         private inner class ItemLongClickListener(private val listener: (D, Int) -> Unit) : View.OnLongClickListener {
             override fun onLongClick(v: View?): Boolean {
-                listener(items[adapterPosition], adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) listener(items[adapterPosition], adapterPosition)
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.
                 return true
