@@ -18,8 +18,8 @@ open class BaseBottomSheetDialog : BottomSheetDialogFragment() {
         // not attached to a context.
         val height = getScreenHeight(dialog.ownerActivity) - getStatusBarHeight(context!!)
         // -1 is MATCH_PARENT for the width. The height falls back to MATCH_PARENT when the
-        // computed value is 0.
-        dialog.window?.setLayout(-1, if (height != 0) height else -1)
+        // computed value is not positive, as with no owner activity yet.
+        dialog.window?.setLayout(-1, if (height > 0) height else -1)
 
         return dialog
     }

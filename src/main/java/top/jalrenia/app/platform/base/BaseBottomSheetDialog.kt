@@ -20,9 +20,9 @@ open class BaseBottomSheetDialog : BottomSheetDialogFragment() {
         // fragment to be attached.
         val dialogHeight = windowHeight - getStatusBarHeight(context!!)
         val dialogWindow = dialog.window
-        // Only an exact 0 falls back to MATCH_PARENT.
+        // A height that is not positive, as with no owner activity yet, falls back to MATCH_PARENT.
         dialogWindow?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
-                if (dialogHeight == 0) ViewGroup.LayoutParams.MATCH_PARENT else dialogHeight)
+                if (dialogHeight <= 0) ViewGroup.LayoutParams.MATCH_PARENT else dialogHeight)
         return dialog
     }
 
