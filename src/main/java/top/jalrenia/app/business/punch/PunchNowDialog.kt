@@ -48,11 +48,11 @@ class PunchNowDialog : BaseBindingDialog<PunchNowBinding>(), PunchNowViewModel.P
         this.listenerRef = WeakReference(listener)
     }
 
-    override fun onTick(punchTime: Long) {
+    override fun onTick(recordId: Long) {
         binding.btnSubmit.doResult(true)
 
-        // Reports 0 if the view model has no value yet.
-        listener?.onPunchCompleted(viewModel.punchTime.value ?: 0L, punchTime)
+        // The view model's punchTime holds the task id (0 if unset); the tick brings the record id.
+        listener?.onPunchCompleted(viewModel.punchTime.value ?: 0L, recordId)
         // Dismissal waits 500 ms so the success state on the submit button stays visible first.
         AppUtils.postToMainThreadDelayed(Runnable { dismiss() }, 500L)
     }
@@ -103,6 +103,6 @@ class PunchNowDialog : BaseBindingDialog<PunchNowBinding>(), PunchNowViewModel.P
 
     interface OnInteractionListener {
 
-        fun onPunchCompleted(punchTime: Long, taskId: Long)
+        fun onPunchCompleted(taskId: Long, recordId: Long)
     }
 }
