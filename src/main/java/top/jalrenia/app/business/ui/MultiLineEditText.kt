@@ -78,8 +78,8 @@ class MultiLineEditText : AppCompatEditText {
         }
 
         if (lineCount < minLines) {
-            // Extra lines are placed one line height apart below the last text line
-            for (i in 1..minLines) {
+            // The lines short of minLines are placed one line height apart below the last text line
+            for (i in 1..minLines - lineCount) {
                 val lineY = lineHeight * i + baseLine
                 canvas.drawLine(path.left.toFloat(), (lineY + lineSpacing).toFloat(), path.right.toFloat(),
                         (lineY + lineSpacing).toFloat(), paint)
