@@ -26,7 +26,7 @@ class ColorListAdapter : BaseBindingAdapter<SelectBaseBinding, String>() {
 
     fun select(item: String) {
         items.forEachIndexed { index, color ->
-            if (color === item) {
+            if (color == item) {
                 selectPosition(index)
                 return
             }
