@@ -37,13 +37,14 @@ class DiaryListFragment : BaseBindingFragment<DiaryListFragmentBinding>() {
 
         mBinding.viewModel = viewModel
 
-        viewModel.pagedList.observe(this, Observer {
+        // Observed for the view's lifetime, so a recreated view does not add a second observer.
+        viewModel.pagedList.observe(viewLifecycleOwner, Observer {
             adapter.submitList(it)
         })
 
         // A PagedList grows in place as later pages load, so emptiness is rechecked on insert and
         // change callbacks as well as whenever a new list arrives.
-        viewModel.pagedList.observe(this, Observer {
+        viewModel.pagedList.observe(viewLifecycleOwner, Observer {
             viewModel.emptyState.value = CollectionUtils.isAnyEmpty(it)
             emptyStateCallback = object : PagedList.Callback() {
                 override fun onChanged(position: Int, count: Int) {
