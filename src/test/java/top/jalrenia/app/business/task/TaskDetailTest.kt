@@ -28,6 +28,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import rx.plugins.RxJavaHooks
+import rx.schedulers.TestScheduler
 import top.jalrenia.app.business.DAY
 import top.jalrenia.app.business.HomeActivity
 import top.jalrenia.app.business.R
@@ -183,10 +185,18 @@ class TaskDetailTest {
         (0 until 45).forEach { addRecord(taskId, it) }
         (45 until 48).forEach { addRecord(taskId, it, content = "第${it}天") }
 
-        val page = diary(taskId)
-        val list = page.findViewById<RecyclerView>(R.id.rv_diary_list)
-        // pages of punches without text come and go between collections of garbage
-        until { System.gc(); list.adapter!!.itemCount == 3 }
+        // the database answers one page at a time, and garbage is collected between pages
+        val io = TestScheduler()
+        RxJavaHooks.setOnIOScheduler { io }
+        val page: View
+        val list: RecyclerView
+        try {
+            page = diary(taskId)
+            list = page.findViewById(R.id.rv_diary_list)
+            until { System.gc(); io.triggerActions(); list.adapter!!.itemCount == 3 }
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null)
+        }
         idle(100)
         assertTrue(texts(list).containsAll(listOf("第45天", "第46天", "第47天")))
         assertFalse(texts(page).contains("还没有日记，打卡时写下今天的心情吧"))
