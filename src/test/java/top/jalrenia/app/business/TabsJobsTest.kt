@@ -30,6 +30,7 @@ import top.jalrenia.app.business.binding.FragmentDataBinding
 import top.jalrenia.app.business.binding.MineBinding
 import top.jalrenia.app.business.binding.PunchResultBinding
 import top.jalrenia.app.business.database.TaskRepository
+import top.jalrenia.app.business.logic.TaskStatistics
 import top.jalrenia.app.business.passport.PassportServiceHolder
 import top.jalrenia.app.business.punch.PunchResultActivity
 import top.jalrenia.app.passport.PassportService
@@ -57,6 +58,18 @@ class TabsJobsTest {
         assertEquals(List(24) { if (it == 9) 8f else 0f }, (0 until 24).map { hours.getEntryForIndex(it).y })
         val bars = data.chartBarDays.data.dataSets[0]
         assertEquals(listOf(7f to "读书", 1f to "跑步"), (0 until bars.entryCount).map { bars.getEntryForIndex(it).let { e -> e.y to e.data } })
+    }
+
+    @Test
+    fun leavingHomeBeforeTheDataTabHasLoadedDropsItsChartUpdates() {
+        addRecord(createTask("读书").taskId, 0)
+        openAndLeaveBeforeTheDatabaseAnswers(Robolectric.buildActivity(HomeActivity::class.java))
+        // the same loads, asked later, answer after the tab's
+        TaskStatistics.loadHourlyCounts().await()
+        TaskStatistics.loadTaskPunchInfos().await()
+        idle(100)
+        // no chart update reached the tab that is gone (its context!! threw, as the subscriber logs)
+        assertEquals(emptyList<Throwable>(), errorsLoggedFrom(DataFragment::class.java))
     }
 
     @Test

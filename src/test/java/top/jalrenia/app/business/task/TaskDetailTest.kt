@@ -14,6 +14,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.sharesdk.onekeyshare.OnekeyShare
 import com.gartevex.daily.AppHost
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.target.SimpleTarget
 import com.haibin.calendarview.CalendarView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,12 +28,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import rx.plugins.RxJavaHooks
+import rx.schedulers.TestScheduler
 import top.jalrenia.app.business.DAY
 import top.jalrenia.app.business.HomeActivity
 import top.jalrenia.app.business.R
 import top.jalrenia.app.business.addRecord
 import top.jalrenia.app.business.await
 import top.jalrenia.app.business.createTask
+import top.jalrenia.app.business.errorsLoggedFrom
+import top.jalrenia.app.business.openAndLeaveBeforeTheDatabaseAnswers
+import top.jalrenia.app.business.logic.PunchRepository
 import top.jalrenia.app.business.database.RecordRepository
 import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.model.builder.ProductBuilder
@@ -39,6 +47,8 @@ import top.jalrenia.app.business.punch.PunchNowDialog
 import top.jalrenia.app.business.punch.makeup.TimeLightMakeupRule
 import top.jalrenia.app.business.startApp
 import top.jalrenia.app.business.task.finished.TaskFinishedRepository
+import top.jalrenia.app.business.task.finished.list.FinishTaskListAdapter
+import top.jalrenia.app.business.task.finished.list.FinishedTask
 import top.jalrenia.app.business.task.finished.list.FinishedTaskListActivity
 import top.jalrenia.app.business.idle
 import top.jalrenia.app.business.tap
@@ -48,6 +58,7 @@ import top.jalrenia.app.business.view
 import top.jalrenia.app.business.windows
 import top.jalrenia.app.platform.utils.AppUtils
 import top.jalrenia.app.platform.utils.DateUtils
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -152,6 +163,19 @@ class TaskDetailTest {
     }
 
     @Test
+    fun leavingTheDetailBeforeItsGoalHasLoadedDropsItsUpdates() {
+        val taskId = createTask("跑步").taskId
+        addRecord(taskId, 0)
+        openAndLeaveBeforeTheDatabaseAnswers(Robolectric.buildActivity(TaskViewActivity::class.java,
+                android.content.Intent().putExtra("arg_task_id", taskId)))
+        // the same loads, asked later, answer after the screen's
+        PunchRepository.loadTaskRecords(taskId).await()
+        idle(100)
+        // no update reached the page that is gone (its activity is null, as the subscriber logs)
+        assertEquals(emptyList<Throwable>(), errorsLoggedFrom(TaskViewFragment::class.java))
+    }
+
+    @Test
     fun diaryTabPagesTheNotes20ThenTenAtATimeOrShowsItsEmptyState() {
         val quiet = createTask("冥想").taskId
         val taskId = createTask("写作").taskId
@@ -176,10 +200,18 @@ class TaskDetailTest {
         (0 until 45).forEach { addRecord(taskId, it) }
         (45 until 48).forEach { addRecord(taskId, it, content = "第${it}天") }
 
-        val page = diary(taskId)
-        val list = page.findViewById<RecyclerView>(R.id.rv_diary_list)
-        // pages of punches without text come and go between collections of garbage
-        until { System.gc(); list.adapter!!.itemCount == 3 }
+        // the database answers one page at a time, and garbage is collected between pages
+        val io = TestScheduler()
+        RxJavaHooks.setOnIOScheduler { io }
+        val page: View
+        val list: RecyclerView
+        try {
+            page = diary(taskId)
+            list = page.findViewById(R.id.rv_diary_list)
+            until { System.gc(); io.triggerActions(); list.adapter!!.itemCount == 3 }
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null)
+        }
         idle(100)
         assertTrue(texts(list).containsAll(listOf("第45天", "第46天", "第47天")))
         assertFalse(texts(page).contains("还没有日记，打卡时写下今天的心情吧"))
@@ -213,6 +245,26 @@ class TaskDetailTest {
         tap("确认")
         until { list.childCount == 1 && texts(screen.window.decorView).contains("已删除") }
         assertEquals(listOf("跑步"), TaskFinishedRepository.getFinishedTasks().await().map { it.title })
+    }
+
+    @Test
+    fun aFinishedCardReboundBeforeItsImageLoadedKeepsTheLookOfItsNewGoal() {
+        val dark = File(AppHost.start().cacheDir, "dark.png")
+        dark.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val screen = Robolectric.buildActivity(FinishedTaskListActivity::class.java).setup().get()
+        val adapter = FinishTaskListAdapter()
+        adapter.setItems(listOf(FinishedTask(1, "读书", 3, "file://$dark", "#2f89fc"), FinishedTask(2, "跑步", 1, "", "#2f89fc")))
+        val card = adapter.createViewHolder(screen.findViewById(R.id.rv_finished_task_list), 0)
+        adapter.bindViewHolder(card, 0)
+        // recycled for the plain goal while the dark image still loads; the same image asked later comes after
+        adapter.bindViewHolder(card, 1)
+        var loaded = false
+        Glide.with(screen.applicationContext).load("file://$dark").asBitmap().into(object : SimpleTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap?, animation: GlideAnimation<in Bitmap>?) { loaded = true }
+        })
+        until { loaded }
+        idle(100)
+        assertEquals(View.GONE, card.itemView.findViewById<View>(R.id.iv_mask).visibility)
     }
 
     /** The diary page of the goal's detail screen. */
