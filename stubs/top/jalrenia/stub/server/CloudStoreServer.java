@@ -3,9 +3,9 @@
 // GET classes/<Class>?where=&order=&limit= answers {"results": [...]} (where: a field equal to a
 // value, or {"$gt": n}; order: a number field, "-field" for descending; limit: 100 unless given);
 // GET classes/<Class>/<id> answers the object, or {} when there is none; POST classes/<Class> stores
-// a new object under the objectId its body names (a new id when it names none); PUT
-// classes/<Class>/<id> changes the fields it is sent of a stored object. Calls without the X-LC-Id
-// and X-LC-Sign headers are refused.
+// a new object under an objectId the store assigns, as the cloud does (one the body names is not
+// kept); PUT classes/<Class>/<id> changes the fields it is sent of a stored object. Calls without
+// the X-LC-Id and X-LC-Sign headers are refused.
 package top.jalrenia.stub.server;
 
 import com.google.gson.JsonArray;
@@ -61,7 +61,7 @@ public final class CloudStoreServer {
                 break;
             case "POST": {
                 JsonObject object = body(exchange);
-                id = object.has("objectId") ? object.get("objectId").getAsString() : UUID.randomUUID().toString();
+                id = UUID.randomUUID().toString();
                 object.addProperty("objectId", id);
                 object.addProperty("createdAt", now);
                 object.addProperty("updatedAt", now);
@@ -109,7 +109,9 @@ public final class CloudStoreServer {
                 if (greaterThan == null || value == null || value.getAsDouble() <= greaterThan.getAsDouble()) {
                     return false;
                 }
-            } else if (!constraint.getValue().equals(value)) {
+            } else if (!constraint.getValue().toString().equals(String.valueOf(value))) {
+                // compared as written: Gson's equals takes parsed numbers as doubles, which join
+                // ids longer than 15 digits
                 return false;
             }
         }

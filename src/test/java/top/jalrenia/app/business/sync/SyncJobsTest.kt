@@ -69,19 +69,26 @@ class SyncJobsTest {
         val home = home()
         until { banner(home) == "本地 1 条记录未同步" }
         home.findViewById<View>(R.id.unsynced).performClick()
-        until { "u1_${task.taskId}" in cloud("CloudTaskModel") && "u1_$record" in cloud("CloudRecordModel") }
+        until { copies("CloudTaskModel", "taskId", task.taskId).isNotEmpty() && copies("CloudRecordModel", "id", record).isNotEmpty() }
         until { SyncRepository.countUnsyncedRecords() == 0L && SyncRepository.getUnsyncedTasks().isEmpty() }
-        assertEquals("读书", cloud("CloudTaskModel")["u1_${task.taskId}"]!!["name"].asString)
+        assertEquals("读书", copies("CloudTaskModel", "taskId", task.taskId).single()["name"].asString)
         home.pull()
         until { banner(home) == null }
 
-        val recordSent = cloud("CloudRecordModel")["u1_$record"]!!["updatedAt"]
+        // the store names its objects itself: a change goes onto the copy it keeps
+        val recordSent = copies("CloudRecordModel", "id", record).single()["updatedAt"]
         TaskRepository.updateTask(task.apply { name = "读书 30 页" })
         home.onBackPressed()
-        until { cloud("CloudTaskModel")["u1_${task.taskId}"]!!["name"].asString == "读书 30 页" }
+        until { copies("CloudTaskModel", "taskId", task.taskId).any { it["name"].asString == "读书 30 页" } }
         until { SyncRepository.getUnsyncedTasks().isEmpty() }
-        assertEquals(recordSent, cloud("CloudRecordModel")["u1_$record"]!!["updatedAt"])
+        assertEquals(recordSent, copies("CloudRecordModel", "id", record).single()["updatedAt"])
         assertEquals(1, cloud("CloudTaskModel").size)
+
+        RecordRepository.updateRecord(RecordRepository.findRecord(record)!!.apply { content = "读完第一章" })
+        home.onBackPressed()
+        until { copies("CloudRecordModel", "id", record).any { it["content"]?.asString == "读完第一章" } }
+        until { SyncRepository.countUnsyncedRecords() == 0L }
+        assertEquals(1, cloud("CloudRecordModel").size)
     }
 
     @Test
@@ -183,6 +190,10 @@ class SyncJobsTest {
     private fun CommonDialog.text(id: Int) = view!!.findViewById<TextView>(id).text.toString()
 
     private fun cloud(className: String) = CloudStoreServer.classes[className].orEmpty()
+
+    /** The store's copies of u1's object whose [field] is [id]. */
+    private fun copies(className: String, field: String, id: Long) =
+            cloud(className).values.filter { it["userId"].asString == "u1" && it[field].asLong == id }
 
     /** Logs in from the Mine tab as the sign-in stand-in's account [id], "小明". */
     private fun HomeActivity.logIn(id: String) {

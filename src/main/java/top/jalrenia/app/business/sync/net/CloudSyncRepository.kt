@@ -66,9 +66,12 @@ object CloudSyncRepository {
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
-    // Looks the task up on the server; creates it when the server copy has no objectId, otherwise updates it
+    // Looks the task up on the server by its user and taskId, since the server assigns the objectId
+    // on create; creates it when no copy is stored, otherwise updates the stored copy
     fun saveTask(cloudTaskModel: CloudTaskModel): Observable<Long> {
-        return taskApi.getTask(cloudTaskModel.objectId ?: "")
+        val where = GsonUtils.toJson(mapOf("userId" to cloudTaskModel.userId, "taskId" to cloudTaskModel.taskId))
+        return taskApi.queryTasks(where)
+                .map { it.results.firstOrNull() ?: CloudTaskModel() }
                 .flatMap { remote ->
                     if (remote.objectId.isNullOrEmpty()) {
                         taskApi.createTask(cloudTaskModel)
@@ -83,9 +86,12 @@ object CloudSyncRepository {
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
-    // Looks the record up on the server; creates it when the server copy has no objectId, otherwise updates it
+    // Looks the record up on the server by its user and id, as tasks are; creates it when no copy is
+    // stored, otherwise updates the stored copy
     fun saveRecord(cloudRecordModel: CloudRecordModel): Observable<Long> {
-        return recordApi.getRecord(cloudRecordModel.objectId ?: "")
+        val where = GsonUtils.toJson(mapOf("userId" to cloudRecordModel.userId, "id" to cloudRecordModel.id))
+        return recordApi.queryRecords(where, 1, "localUpdatedAt")
+                .map { it.results.firstOrNull() ?: CloudRecordModel() }
                 .flatMap { remote ->
                     if (remote.objectId.isNullOrEmpty()) {
                         recordApi.createRecord(cloudRecordModel)
