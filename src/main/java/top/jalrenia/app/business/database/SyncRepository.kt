@@ -53,14 +53,21 @@ object SyncRepository {
     /**
      * Returns batches in ascending updatedAt order. For the next batch, pass the last row's
      * updatedAt. For example, with limit 50, each call returns up to 50 rows newer than that
-     * value.
+     * value; a full batch also takes the other rows that share its last updatedAt, which the next
+     * call would skip.
      */
     fun getUnsyncedRecords(updatedAfter: Long, limit: Int): List<RecordModel> {
-        return DatabaseManager.currentUserSession.recordModelDao.queryBuilder()
+        val records = DatabaseManager.currentUserSession.recordModelDao.queryBuilder()
             .where(RecordModelDao.Properties.Sync.notEq(SyncState.SYNCED.code))
             .where(RecordModelDao.Properties.UpdatedAt.gt(updatedAfter))
             .orderAsc(RecordModelDao.Properties.UpdatedAt)
             .limit(limit)
+            .list()
+        if (records.size < limit) return records
+        return records + DatabaseManager.currentUserSession.recordModelDao.queryBuilder()
+            .where(RecordModelDao.Properties.Sync.notEq(SyncState.SYNCED.code))
+            .where(RecordModelDao.Properties.UpdatedAt.eq(records.last().updatedAt))
+            .where(RecordModelDao.Properties.Id.notIn(records.map { it.id }))
             .list()
     }
 

@@ -59,6 +59,16 @@ class SyncRulesTest {
         assertEquals(setOf("u1"), pages.flatten().map { it.userId }.toSet())
     }
 
+    @Test
+    fun recordsSharingTheLastUpdatedAtOfAFullBatchGoUpWithIt() {
+        // 25 records stored at one moment, more than the batch of 20 the sync sends at a time
+        (1L..25L).forEach { addRecord(1, 0, id = it) }
+
+        val first = SyncRepository.getUnsyncedRecords(0, 20)
+        val next = SyncRepository.getUnsyncedRecords(first.last().updatedAt, 20)
+        assertEquals((1L..25L).toList(), (first + next).map { it.id }.sorted())
+    }
+
     private fun record(userId: String, id: Long) = CloudRecordModel(objectId = "${userId}_$id", userId = userId,
             id = id, taskId = 1, localCreatedAt = id * 1_000, localUpdatedAt = id * 1_000, createType = 1)
 }
