@@ -100,8 +100,10 @@ object SyncManager {
     }
 
     private fun scheduleUpload(userId: String) {
-        // The record loop reads the repository synchronously, so it runs on a worker thread.
-        Schedulers.newThread().createWorker().schedule { uploadRecordsSince(userId, 0) }
+        // The record loop reads the repository synchronously, so it runs on a worker thread, which
+        // is let go once the loop is done.
+        val worker = Schedulers.newThread().createWorker()
+        worker.schedule { try { uploadRecordsSince(userId, 0) } finally { worker.unsubscribe() } }
     }
 
     private fun uploadRecordsSince(userId: String, since: Long) {

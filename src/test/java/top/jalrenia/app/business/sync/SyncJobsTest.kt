@@ -92,6 +92,16 @@ class SyncJobsTest {
     }
 
     @Test
+    fun eachSyncLetsGoOfTheThreadsItTakes() {
+        val home = home().apply { logIn("u1") }
+        addRecord(createTask("读书").taskId, 0)
+        settle()
+        val threads = newThreads()
+        repeat(3) { home.onBackPressed() }
+        until { SyncRepository.countUnsyncedRecords() == 0L && newThreads() <= threads }
+    }
+
+    @Test
     fun aFreshInstallOfTheSameUserGetsGoalsAndPunchesBackOnPull() {
         // the user's other device: a goal punched on 25 days, synced on leaving the app
         home().apply { logIn("u1") }.also {
@@ -221,6 +231,8 @@ class SyncJobsTest {
         val cache = File(RuntimeEnvironment.getApplication().cacheDir, "local_config")
         until { AppConfigCenter.config.version == version && ConfigJson.fromJson(cache.readText())?.version == version }
     }
+
+    private fun newThreads() = Thread.getAllStackTraces().keys.count { it.name.startsWith("RxNewThreadScheduler") }
 
     /** Gives what the app started time to reach the store, had it started anything. */
     private fun settle() = repeat(25) { idle(10); Thread.sleep(20) }
