@@ -71,9 +71,10 @@ object RecordRepository {
 
     /**
      * Stamps updatedAt and resets sync to WAITING before writing, so getUnsyncedRecords picks the
-     * edit up. Callers need not set either field.
+     * edit up. Callers need not set either field. It holds SyncRepository's lock, so a mark of
+     * synced rows cannot write over the edit or mark it synced while it is written.
      */
-    fun updateRecord(recordModel: RecordModel) {
+    fun updateRecord(recordModel: RecordModel) = synchronized(SyncRepository) {
         recordModel.updatedAt = SntpClock.currentTimeMillis()
         recordModel.sync = SyncState.WAITING.code
         DatabaseManager.currentUserSession.recordModelDao.update(recordModel)

@@ -19,9 +19,9 @@ object SyncRepository {
     }
 
     /**
-     * Synchronized with the other marks and merges, so their read-modify-write steps do not
-     * interleave. Ids with no row are skipped. updatedAt is left as is, so the change is not taken
-     * for a local edit.
+     * Synchronized with the other marks and merges, and with the repositories' writes of an edit,
+     * so their read-modify-write steps do not interleave. Ids with no row are skipped. updatedAt is
+     * left as is, so the change is not taken for a local edit.
      */
     @Synchronized
     fun markTasksSynced(taskIdList: List<Long>) {

@@ -101,7 +101,7 @@ object TaskRepository {
      * deletedFlag 0 means live. Setting 2 for done or 1 otherwise removes the task from every
      * active query either way. A missing task throws DbOpenException.
      */
-    fun setTaskStatus(taskId: Long, isDone: Boolean) {
+    fun setTaskStatus(taskId: Long, isDone: Boolean) = synchronized(SyncRepository) {
         val load = DatabaseManager.currentUserSession.taskModelDao.load(taskId)
         if (load != null) {
             load.deletedFlag = if (isDone) 2 else 1
@@ -116,9 +116,10 @@ object TaskRepository {
 
     /**
      * updatedAt and sync are set on the passed model before the existence check, so they stay
-     * changed even when this throws DbOpenException.
+     * changed even when this throws DbOpenException. Like setTaskStatus, it holds SyncRepository's
+     * lock, so a mark of synced rows cannot write over the edit or mark it synced.
      */
-    fun updateTask(taskModel: TaskModel) {
+    fun updateTask(taskModel: TaskModel) = synchronized(SyncRepository) {
         taskModel.updatedAt = SntpClock.currentTimeMillis()
         taskModel.sync = SyncState.WAITING.code
 
