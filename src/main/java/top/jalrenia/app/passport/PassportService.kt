@@ -64,12 +64,13 @@ class PassportService : UserService {
     }
 
     /**
-     * Converts each SDK user to AppUser for the caller without updating UserHolder.
+     * Converts each SDK user to AppUser for the caller without updating UserHolder; an answer
+     * with no user reaches the caller as null.
      */
     class UserInfoCallbackAdapter(private val userInfoCallback: UserService.UserInfoCallback) : OperationCallback<User>() {
-        override fun onSuccess(result: User) {
+        override fun onSuccess(result: User?) {
             result.run {
-                userInfoCallback.update(AppUser.fromUser(this))
+                userInfoCallback.update(this?.let { AppUser.fromUser(it) })
             }
         }
     }

@@ -70,12 +70,13 @@ class ShareService : ShareApi {
 
     private class ChooserLauncher(private val intent: Intent): Runnable {
         override fun run() {
-            // Prefer the top activity; with none, the application context starts the chooser.
+            // Prefer the top activity; with none, the application context starts the chooser, in a
+            // new task as a start from outside an activity must.
             val topActivity = AppUtils.getTopActivity()
             if (topActivity != null) {
                 ActivityCompat.startActivity(topActivity, intent, null)
             } else {
-                ActivityCompat.startActivity(AppUtils.getApplication(), intent, null)
+                ActivityCompat.startActivity(AppUtils.getApplication(), intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null)
             }
         }
     }

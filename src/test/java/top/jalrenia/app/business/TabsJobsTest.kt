@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import cn.sharesdk.onekeyshare.OnekeyShare
 import com.gartevex.daily.AppHost
+import com.mob.ums.OperationCallback
 import com.mob.ums.UMSSDK
 import com.mob.ums.User
 import com.mob.ums.gui.UMSGUI
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import rx.Observable
@@ -32,7 +34,10 @@ import top.jalrenia.app.business.binding.PunchResultBinding
 import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.passport.PassportServiceHolder
 import top.jalrenia.app.business.punch.PunchResultActivity
+import top.jalrenia.app.export.UserInfo
+import top.jalrenia.app.export.UserService
 import top.jalrenia.app.passport.PassportService
+import top.jalrenia.app.passport.ShareService
 import top.jalrenia.app.platform.utils.DateUtils
 import java.io.File
 import java.time.Duration
@@ -116,6 +121,15 @@ class TabsJobsTest {
         assertTrue(share.get("imageData") is Bitmap)
     }
 
+    @Test
+    fun aTextShareWithNoScreenShownOpensTheChooserInANewTask() {
+        ShareService().simpleTextShare("分享到", "我已经坚持读书1天")
+        idle()
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, chooser.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+
     // the rules the jobs rest on
 
     @Test
@@ -158,6 +172,14 @@ class TabsJobsTest {
         (passport as PassportService).logout()
         idle()
         assertEquals(listOf(false, false, ""), listOf(passport.isLogin(), passport.isOnlineLogin(), passport.userId()))
+
+        // the sign-in service answering a fetch with no user: the caller hears of no user
+        var heard: Any? = "nothing yet"
+        val answer: OperationCallback<User> = PassportService.UserInfoCallbackAdapter(object : UserService.UserInfoCallback {
+            override fun update(userInfo: UserInfo?) { heard = userInfo }
+        })
+        answer.onSuccess(null)
+        assertEquals(null, heard)
     }
 
     @Test
