@@ -11,7 +11,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import top.jalrenia.abconfig.bean.CommonConfigBean
 import top.jalrenia.abconfig.json.ConfigJson
+import top.jalrenia.app.platform.utils.TimerTaskManager
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigCenterTest {
@@ -65,5 +67,33 @@ class ConfigCenterTest {
         AppConfigCenter.post(bean(2, "4"))
         assertEquals(7, AppConfigCenter.config.version)
         assertEquals(10, AppConfigCenter.config().punchHour)
+    }
+
+    @Test
+    fun aTimerTaskThatFailedIsReplacedAndNotJoinedWhenScheduledAgain() {
+        TimerTaskManager.getInstance().schedule(FailingOnceTask::class.java)
+        waitFor { FailingOnceTask.runs.size == 1 }
+        // scheduled again once the failure is handled (a call before that does nothing)
+        waitFor { TimerTaskManager.getInstance().schedule(FailingOnceTask::class.java); FailingOnceTask.runs.size >= 6 }
+        FailingOnceTask.done = true
+
+        assertEquals(1, FailingOnceTask.runs.drop(1).toSet().size)
+    }
+
+    /** A refresh whose first run fails, as with no network. */
+    class FailingOnceTask : TimerTaskManager.BaseTimerTask() {
+        override fun execute() {
+            runs.add(this)
+            if (runs.size == 1) throw IllegalStateException("no network")
+        }
+
+        override fun isFinished() = done
+
+        override fun getPeriod() = 50L
+
+        companion object {
+            val runs = CopyOnWriteArrayList<FailingOnceTask>()
+            @Volatile var done = false
+        }
     }
 }

@@ -29,8 +29,9 @@ public final class TimerTaskManager {
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
-                // An exception drops the map entry so a later schedule call can register a fresh
-                // instance.
+                // An exception cancels the task and drops the map entry so a later schedule call
+                // can register a fresh instance in its place.
+                cancel();
                 tasks.remove(getClass().getName());
             }
         }
@@ -40,14 +41,14 @@ public final class TimerTaskManager {
         protected abstract boolean isFinished();
 
         /**
-         * The entry is added only if AppUtils.schedule returns without throwing, with 0L as the
-         * delay argument.
+         * The entry is added before AppUtils.schedule is called with 0L as the delay argument, so a
+         * first run that finishes or fails at once finds it to drop.
          */
         private void register() {
             if (tasks.get(getClass().getName()) == null) {
                 try {
-                    AppUtils.schedule(timer, this, 0L, getPeriod());
                     tasks.put(getClass().getName(), this);
+                    AppUtils.schedule(timer, this, 0L, getPeriod());
                 } catch (Exception e) {
                     // ignore
                 }
