@@ -83,9 +83,13 @@ public final class TimerTaskManager {
     }
 
     /**
-     * Each call replaces the shared timer and map; entries in the old map are not carried over.
+     * Each call replaces the shared timer, cancelling the old one with its tasks, and the map;
+     * entries in the old map are not carried over.
      */
     public void startTasks(Class<? extends BaseTimerTask>... clazz) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         tasks = new ConcurrentHashMap<String, BaseTimerTask>();
         if (clazz == null)
