@@ -196,7 +196,9 @@ public class SessionTracker implements Handler.Callback, ActivityTracker.Tracker
 
 	// 每秒更新一次
 	private void updateRunTime() {
-		if (sessionStart > 0) {
+		// Only while in the foreground: a session recorded after its pause keeps sessionStart, and
+		// its run time must not grow on in the background.
+		if (inForeground && sessionStart > 0) {
 			// 持久化已运行时长到本地
 			UmsPrefs.setLastRun(sessionLog.getCurrentTime() - sessionStart);
 		}

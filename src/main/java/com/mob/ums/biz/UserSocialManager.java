@@ -566,7 +566,7 @@ public class UserSocialManager {
 				ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) response.get("list");
 
 				// 从查询结果构造好友ID列表
-				Text[] fidList = null;
+				Text[] fidList = new Text[0];
 				if (list != null) {
 					ArrayList<Text> fids = new ArrayList<Text>();
 					for (HashMap<String, Object> friend : list) {
@@ -754,7 +754,7 @@ public class UserSocialManager {
 				ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) response.get("list");
 
 				// 从查询结果构造ID列表
-				Text[] fidList = null;
+				Text[] fidList = new Text[0];
 				if (list != null) {
 					ArrayList<Text> fids = new ArrayList<Text>();
 					String key = null;
@@ -862,7 +862,7 @@ public class UserSocialManager {
 				ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) response.get("list");
 
 				// 从查询结果构造好友ID列表
-				Text[] fidList = null;
+				Text[] fidList = new Text[0];
 				if (list != null) {
 					ArrayList<Text> fids = new ArrayList<Text>();
 					for (HashMap<String, Object> friend : list) {
@@ -1077,11 +1077,13 @@ public class UserSocialManager {
 
 				// 返回数据封装
 				ArrayList<String> ids = new ArrayList<String>();
-				for (HashMap<String, Object> data : list) {
-					String id = (String) data.get(new FriendRequest().id.getName());
-					// Rows without an id are skipped.
-					if (id != null) {
-						ids.add(id);
+				if (list != null) {
+					for (HashMap<String, Object> data : list) {
+						String id = (String) data.get(new FriendRequest().id.getName());
+						// Rows without an id are skipped.
+						if (id != null) {
+							ids.add(id);
+						}
 					}
 				}
 
