@@ -40,7 +40,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
             // 根据系统版本选择优先级
             .setPriority(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                NotificationManager.IMPORTANCE_HIGH
+                NotificationCompat.PRIORITY_MAX
             else
                 NotificationCompat.PRIORITY_MAX)
 

@@ -9,6 +9,6 @@ public final class ResourceUtils {
    */
   public static String getImageUri(int resId) {
     String pkg = AppUtils.getPackageName2();
-    return String.format(Locale.getDefault(), "android.resource://%s/%d", pkg, resId);
+    return String.format(Locale.US, "android.resource://%s/%d", pkg, resId);
   }
 }
