@@ -69,19 +69,36 @@ class SyncJobsTest {
         val home = home()
         until { banner(home) == "本地 1 条记录未同步" }
         home.findViewById<View>(R.id.unsynced).performClick()
-        until { "u1_${task.taskId}" in cloud("CloudTaskModel") && "u1_$record" in cloud("CloudRecordModel") }
+        until { copies("CloudTaskModel", "taskId", task.taskId).isNotEmpty() && copies("CloudRecordModel", "id", record).isNotEmpty() }
         until { SyncRepository.countUnsyncedRecords() == 0L && SyncRepository.getUnsyncedTasks().isEmpty() }
-        assertEquals("读书", cloud("CloudTaskModel")["u1_${task.taskId}"]!!["name"].asString)
+        assertEquals("读书", copies("CloudTaskModel", "taskId", task.taskId).single()["name"].asString)
         home.pull()
         until { banner(home) == null }
 
-        val recordSent = cloud("CloudRecordModel")["u1_$record"]!!["updatedAt"]
+        // the store names its objects itself: a change goes onto the copy it keeps
+        val recordSent = copies("CloudRecordModel", "id", record).single()["updatedAt"]
         TaskRepository.updateTask(task.apply { name = "读书 30 页" })
         home.onBackPressed()
-        until { cloud("CloudTaskModel")["u1_${task.taskId}"]!!["name"].asString == "读书 30 页" }
+        until { copies("CloudTaskModel", "taskId", task.taskId).any { it["name"].asString == "读书 30 页" } }
         until { SyncRepository.getUnsyncedTasks().isEmpty() }
-        assertEquals(recordSent, cloud("CloudRecordModel")["u1_$record"]!!["updatedAt"])
+        assertEquals(recordSent, copies("CloudRecordModel", "id", record).single()["updatedAt"])
         assertEquals(1, cloud("CloudTaskModel").size)
+
+        RecordRepository.updateRecord(RecordRepository.findRecord(record)!!.apply { content = "读完第一章" })
+        home.onBackPressed()
+        until { copies("CloudRecordModel", "id", record).any { it["content"]?.asString == "读完第一章" } }
+        until { SyncRepository.countUnsyncedRecords() == 0L }
+        assertEquals(1, cloud("CloudRecordModel").size)
+    }
+
+    @Test
+    fun eachSyncLetsGoOfTheThreadsItTakes() {
+        val home = home().apply { logIn("u1") }
+        addRecord(createTask("读书").taskId, 0)
+        settle()
+        val threads = newThreads()
+        repeat(3) { home.onBackPressed() }
+        until { SyncRepository.countUnsyncedRecords() == 0L && newThreads() <= threads }
     }
 
     @Test
@@ -184,6 +201,10 @@ class SyncJobsTest {
 
     private fun cloud(className: String) = CloudStoreServer.classes[className].orEmpty()
 
+    /** The store's copies of u1's object whose [field] is [id]. */
+    private fun copies(className: String, field: String, id: Long) =
+            cloud(className).values.filter { it["userId"].asString == "u1" && it[field].asLong == id }
+
     /** Logs in from the Mine tab as the sign-in stand-in's account [id], "小明". */
     private fun HomeActivity.logIn(id: String) {
         UMSGUI.signInAs(id, "小明", null, "13800000000")
@@ -210,6 +231,8 @@ class SyncJobsTest {
         val cache = File(RuntimeEnvironment.getApplication().cacheDir, "local_config")
         until { AppConfigCenter.config.version == version && ConfigJson.fromJson(cache.readText())?.version == version }
     }
+
+    private fun newThreads() = Thread.getAllStackTraces().keys.count { it.name.startsWith("RxNewThreadScheduler") }
 
     /** Gives what the app started time to reach the store, had it started anything. */
     private fun settle() = repeat(25) { idle(10); Thread.sleep(20) }
