@@ -9,10 +9,12 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import top.jalrenia.app.business.binding.AboutBinding2;
+import top.jalrenia.app.business.binding.AboutBindingImpl;
 import top.jalrenia.app.business.binding.AvatarItemBinding;
 import top.jalrenia.app.business.binding.CardImageBinding;
 import top.jalrenia.app.business.binding.CommonDialogBinding;
+import top.jalrenia.app.business.binding.ContentTaskEditBindingImpl;
+import top.jalrenia.app.business.binding.ContentTaskViewCardListBindingImpl;
 import top.jalrenia.app.business.binding.DiaryItemBinding;
 import top.jalrenia.app.business.binding.DonateBindingImpl;
 import top.jalrenia.app.business.binding.DualTextBindingImpl;
@@ -28,13 +30,11 @@ import top.jalrenia.app.business.binding.OnlinePayingTipBindingImpl;
 import top.jalrenia.app.business.binding.PreviewImageBinding;
 import top.jalrenia.app.business.binding.PunchItemBindingImpl;
 import top.jalrenia.app.business.binding.PunchNowBindingImpl;
-import top.jalrenia.app.business.binding.PunchResultBinding2;
+import top.jalrenia.app.business.binding.PunchResultBindingImpl;
 import top.jalrenia.app.business.binding.SelectableItemBinding;
 import top.jalrenia.app.business.binding.StyleListBindingImpl;
-import top.jalrenia.app.business.binding.TaskDetailBinding2;
 import top.jalrenia.app.business.binding.TaskDetailBindingImpl;
 import top.jalrenia.app.business.binding.TaskEditBinding;
-import top.jalrenia.app.business.binding.TaskEditBinding2;
 import top.jalrenia.app.business.binding.TaskFinishedItemBindingImpl;
 import top.jalrenia.app.business.binding.TaskListBindingImpl;
 import top.jalrenia.app.business.binding.TaskListOperationBindingImpl;
@@ -105,7 +105,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             switch (id) {
                 case 1:
                     if ("layout/activity_about_0".equals(tag)) {
-                        return new AboutBinding2(bindingComponent, view);
+                        return new AboutBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_about is invalid. Received: " + tag);
                 case 2:
@@ -124,7 +124,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for activity_punch_image_pick is invalid. Received: " + tag);
                 case 4:
                     if ("layout/activity_punch_result_0".equals(tag)) {
-                        return new PunchResultBinding2(bindingComponent, view);
+                        return new PunchResultBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_punch_result is invalid. Received: " + tag);
                 case 5:
@@ -134,15 +134,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for activity_task_edit is invalid. Received: " + tag);
                 case 6:
                     if ("layout/content_task_edit_0".equals(tag)) {
-                        return new TaskEditBinding2(bindingComponent, view);
+                        return new ContentTaskEditBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for content_task_edit is invalid. Received: " + tag);
                 case 7:
                     if ("layout/content_task_view_card_list_0".equals(tag)) {
-                        // content_task_view_card_list pairs with TaskDetailBinding2, while
-                        // fragment_task_view in case 20 uses TaskDetailBindingImpl. Swapping them
-                        // gives views the wrong binding type.
-                        return new TaskDetailBinding2(bindingComponent, view);
+                        // content_task_view_card_list pairs with ContentTaskViewCardListBindingImpl,
+                        // while fragment_task_view in case 20 uses TaskDetailBindingImpl. Swapping
+                        // them gives views the wrong binding type.
+                        return new ContentTaskViewCardListBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for content_task_view_card_list is invalid. Received: " + tag);
                 case 8:

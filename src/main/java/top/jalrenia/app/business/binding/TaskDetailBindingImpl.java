@@ -45,7 +45,7 @@ public class TaskDetailBindingImpl extends TaskDetailBinding implements IndexedC
     @NonNull
     private final android.widget.TextView emptyText;
     @Nullable
-    private final TaskDetailBindingBase cardListBinding;
+    private final ContentTaskViewCardListBinding cardListBinding;
     // listeners
     @Nullable
     private final android.view.View.OnClickListener clickListener;
@@ -71,7 +71,7 @@ public class TaskDetailBindingImpl extends TaskDetailBinding implements IndexedC
         this.frameContainer.setTag(null);
         this.emptyText = (android.widget.TextView) bindings[6];
         this.emptyText.setTag(null);
-        this.cardListBinding = (TaskDetailBindingBase) bindings[8];
+        this.cardListBinding = (ContentTaskViewCardListBinding) bindings[8];
         // Registering the included binding as contained lets this binding drive its rebinds.
         setContainedBinding(this.cardListBinding);
         this.cardContainer.setTag(null);

@@ -25,7 +25,7 @@ import top.jalrenia.app.business.vm.TaskEditViewModel;
  * write uses the same mask that guarded computing its value, so null defaults from skipped
  * branches never reach a view.
  */
-public class TaskEditBinding2 extends ContentTaskEditBinding implements IndexedClickListener.ItemClickCallback {
+public class ContentTaskEditBindingImpl extends ContentTaskEditBinding implements IndexedClickListener.ItemClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -47,7 +47,7 @@ public class TaskEditBinding2 extends ContentTaskEditBinding implements IndexedC
         @Override
         public void onChange() {
             String title = android.databinding.adapters.TextViewBindingAdapter.getTextString(taskEdit);
-            TaskEditViewModel viewModel = TaskEditBinding2.this.viewModel;
+            TaskEditViewModel viewModel = ContentTaskEditBindingImpl.this.viewModel;
             if ((viewModel != null)) {
                 android.arch.lifecycle.MutableLiveData<String> taskTitle = viewModel.getTitle();
                 if ((taskTitle != null)) {
@@ -79,7 +79,7 @@ public class TaskEditBinding2 extends ContentTaskEditBinding implements IndexedC
         @Override
         public void onChange() {
             String desc = android.databinding.adapters.TextViewBindingAdapter.getTextString(mTitleInput);
-            TaskEditViewModel viewModel = TaskEditBinding2.this.viewModel;
+            TaskEditViewModel viewModel = ContentTaskEditBindingImpl.this.viewModel;
             if ((viewModel != null)) {
                 android.arch.lifecycle.MutableLiveData<String> descriptionEvent = viewModel.getRemark();
                 if ((descriptionEvent != null)) {
@@ -97,13 +97,13 @@ public class TaskEditBinding2 extends ContentTaskEditBinding implements IndexedC
         sViewsWithIds.put(R.id.rv_quick_list, 11);
     }
 
-    public TaskEditBinding2(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ContentTaskEditBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 12 slots, indices 0 to 11. The private constructor reads each slot by a fixed index and
         // cast, so the layout and these indices must change together.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
-    private TaskEditBinding2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ContentTaskEditBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 4 is the number of LiveData slots. onFieldChange and updateLiveDataRegistration use ids
         // 0 to 3.
         super(bindingComponent, root, 4

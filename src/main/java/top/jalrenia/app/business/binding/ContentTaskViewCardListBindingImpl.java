@@ -26,7 +26,7 @@ import top.jalrenia.app.business.util.ViewUtils;
  * model, 0x8 item, 0x10 full rebind. Bits 0x20 to 0x10000 record which way an item-null or
  * empty-text test went, so later steps read only what their branch uses.
  */
-public class TaskDetailBinding2 extends TaskDetailBindingBase implements IndexedClickListener.ItemClickCallback {
+public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListBinding implements IndexedClickListener.ItemClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -57,7 +57,7 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
         sViewsWithIds.put(R.id.tv_no_data_title, 16);
     }
 
-    public TaskDetailBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ContentTaskViewCardListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
 
@@ -70,7 +70,7 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
     @NonNull
     private final TextView mDetailText;
 
-    private TaskDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ContentTaskViewCardListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 LiveData slots: 0 is complete and 1 is remind, matching onFieldChange.
         super(bindingComponent, root, 2
                 , (LinearLayout) bindings[13]

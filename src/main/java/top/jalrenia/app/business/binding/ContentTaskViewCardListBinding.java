@@ -15,7 +15,7 @@ import top.jalrenia.app.business.task.TaskDetailViewModel;
  * Exposes the detail screen's views to callers. item and viewModel are set through the abstract
  * setters, which subclasses implement to mark their bindings dirty.
  */
-public abstract class TaskDetailBindingBase extends ViewDataBinding {
+public abstract class ContentTaskViewCardListBinding extends ViewDataBinding {
 
     @NonNull
     public final LinearLayout taskRow;
@@ -33,7 +33,7 @@ public abstract class TaskDetailBindingBase extends ViewDataBinding {
     /**
      * localFieldCount is how many LiveData slots the subclass observes.
      */
-    protected TaskDetailBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount, LinearLayout taskRow, TextView titleView, TextView timeView, TextView repeatView, TextView remindView, TextView priorityView) {
+    protected ContentTaskViewCardListBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, LinearLayout taskRow, TextView titleView, TextView timeView, TextView repeatView, TextView remindView, TextView priorityView) {
         super(bindingComponent, root, localFieldCount);
         this.taskRow = taskRow;
         this.titleView = titleView;

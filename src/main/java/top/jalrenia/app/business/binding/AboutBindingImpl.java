@@ -13,7 +13,7 @@ import top.jalrenia.app.business.R;
 /**
  * Binds an AboutViewModel's version, name and label values, plus the update button's listener.
  */
-public class AboutBinding2 extends AboutBinding {
+public class AboutBindingImpl extends AboutBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -31,10 +31,10 @@ public class AboutBinding2 extends AboutBinding {
     @NonNull
     private final android.widget.Button updateButton;
 
-    public AboutBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public AboutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private AboutBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AboutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 3 reserves one observed slot each for version, name and label,
         // matching the cases in onFieldChange.
         super(bindingComponent, root, 3

@@ -18,7 +18,7 @@ import top.jalrenia.app.business.listener.IndexedClickListener;
  * date, 0x4 days, 0x8 taskName, 0x10 hint (the LiveData under local ids 0 to 4), 0x20 view model
  * replaced, 0x40 full invalidate.
  */
-public class PunchResultBinding2 extends PunchResultBinding implements IndexedClickListener.ItemClickCallback {
+public class PunchResultBindingImpl extends PunchResultBinding implements IndexedClickListener.ItemClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -59,7 +59,7 @@ public class PunchResultBinding2 extends PunchResultBinding implements IndexedCl
             // that change rebinds noteInput. TextViewBindingAdapter.setText skips unchanged text,
             // so the loop ends there.
             String s = android.databinding.adapters.TextViewBindingAdapter.getTextString(noteInput);
-            top.jalrenia.app.business.punch.vm.PunchResultViewModel viewModel = PunchResultBinding2.this.viewModel;
+            top.jalrenia.app.business.punch.vm.PunchResultViewModel viewModel = PunchResultBindingImpl.this.viewModel;
             // Text typed with no view model or no subtitle LiveData is dropped.
             if ((viewModel != null)) {
                 android.arch.lifecycle.MutableLiveData<java.lang.String> subtitle = viewModel.getSubtitle();
@@ -75,7 +75,7 @@ public class PunchResultBinding2 extends PunchResultBinding implements IndexedCl
      */
     private long mDirtyFlags = -1L;
 
-    private PunchResultBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private PunchResultBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // 5 is the number of LiveData local field ids (0 to 4) shared by
         // updateLiveDataRegistration and onFieldChange. Each cast relies on the slot position
         // fixed by the layout and sViewsWithIds.
@@ -110,7 +110,7 @@ public class PunchResultBinding2 extends PunchResultBinding implements IndexedCl
         invalidateAll();
     }
 
-    public PunchResultBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public PunchResultBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 15 is the size of the bindings array. Slots 0 to 6 hold views with expressions, and 7 to
         // 14 come from sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
