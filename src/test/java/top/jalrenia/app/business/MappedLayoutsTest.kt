@@ -94,7 +94,7 @@ class MappedLayoutsTest {
 
     @Test
     fun everyMappedLayoutInflatesToItsBindingAndShowsWhatItIsBound() {
-        inflate<AboutBinding>(R.layout.activity_about, AboutBinding2::class.java) { viewModel = AboutViewModel() }.apply {
+        inflate<AboutBinding>(R.layout.activity_about, AboutBindingImpl::class.java) { viewModel = AboutViewModel() }.apply {
             assertTrue("每日" in shownAfter { viewModel.name.value = "每日" })
         }
         inflate<DonateBinding>(R.layout.activity_donate, DonateBindingImpl::class.java) { viewModel = DonateViewModel() }.apply {
@@ -104,7 +104,7 @@ class MappedLayoutsTest {
         inflate<StyleListBinding>(R.layout.activity_punch_image_pick, StyleListBindingImpl::class.java).apply {
             assertEquals(R.id.rv_style_list, styleList.id)
         }
-        inflate<PunchResultBinding>(R.layout.activity_punch_result, PunchResultBinding2::class.java) { viewModel = PunchResultViewModel() }.apply {
+        inflate<PunchResultBinding>(R.layout.activity_punch_result, PunchResultBindingImpl::class.java) { viewModel = PunchResultViewModel() }.apply {
             assertTrue("跑步" in shownAfter { viewModel.taskName.value = "跑步" })
         }
         inflate<TaskEditBaseBinding>(R.layout.activity_task_edit, TaskEditBinding::class.java) { viewModel = TaskEditViewModel() }.apply {
@@ -112,11 +112,11 @@ class MappedLayoutsTest {
             assertTrue("读书" in shownAfter { viewModel.title.value = "读书" })
         }
         val editModel = TaskEditViewModel()
-        inflate<ContentTaskEditBinding>(R.layout.content_task_edit, TaskEditBinding2::class.java) { setViewModel(editModel) }.apply {
+        inflate<ContentTaskEditBinding>(R.layout.content_task_edit, ContentTaskEditBindingImpl::class.java) { setViewModel(editModel) }.apply {
             // the description shows once the form is expanded
             assertTrue("每天一章" in shownAfter { editModel.remark.value = "每天一章"; editModel.remindEnabled.value = true })
         }
-        inflate<TaskDetailBindingBase>(R.layout.content_task_view_card_list, TaskDetailBinding2::class.java) { setViewModel(TaskDetailViewModel()) }.apply {
+        inflate<ContentTaskViewCardListBinding>(R.layout.content_task_view_card_list, ContentTaskViewCardListBindingImpl::class.java) { setViewModel(TaskDetailViewModel()) }.apply {
             assertTrue("跑步" in shownAfter { setItem(TaskDayInfo(1L, 0L, "跑步", 3, "", 0L, 1)) })
         }
         inflate<CommonDialogBindingBase>(R.layout.dlg_common_dialog, CommonDialogBinding::class.java) { viewModel = CommonDialogViewModel() }.apply {
