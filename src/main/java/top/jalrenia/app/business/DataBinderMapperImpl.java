@@ -23,11 +23,11 @@ import top.jalrenia.app.business.binding.FragmentDiaryListBinding;
 import top.jalrenia.app.business.binding.FragmentHomeBinding;
 import top.jalrenia.app.business.binding.FragmentMineBinding;
 import top.jalrenia.app.business.binding.IconItemBinding;
+import top.jalrenia.app.business.binding.ItemDlgTaskListOperationBindingImpl;
 import top.jalrenia.app.business.binding.MineInfoBindingImpl;
 import top.jalrenia.app.business.binding.MineStatsBindingImpl;
 import top.jalrenia.app.business.binding.OnlinePayBindingImpl;
 import top.jalrenia.app.business.binding.OnlinePayingTipBindingImpl;
-import top.jalrenia.app.business.binding.PreviewImageBinding;
 import top.jalrenia.app.business.binding.PunchItemBindingImpl;
 import top.jalrenia.app.business.binding.PunchNowBindingImpl;
 import top.jalrenia.app.business.binding.PunchResultBindingImpl;
@@ -35,7 +35,7 @@ import top.jalrenia.app.business.binding.SelectableItemBinding;
 import top.jalrenia.app.business.binding.StyleListBindingImpl;
 import top.jalrenia.app.business.binding.TaskDetailBindingImpl;
 import top.jalrenia.app.business.binding.TaskEditBinding;
-import top.jalrenia.app.business.binding.TaskFinishedItemBindingImpl;
+import top.jalrenia.app.business.binding.TaskFinishedBindingImpl;
 import top.jalrenia.app.business.binding.TaskListBindingImpl;
 import top.jalrenia.app.business.binding.TaskListOperationBindingImpl;
 import top.jalrenia.app.business.databinding.FinishedTaskListBinding;
@@ -167,7 +167,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for dlg_punch_now is invalid. Received: " + tag);
                 case 12:
                     if ("layout/dlg_task_finished_0".equals(tag)) {
-                        return new TaskFinishedItemBindingImpl(bindingComponent, view);
+                        return new TaskFinishedBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for dlg_task_finished is invalid. Received: " + tag);
                 case 13:
@@ -226,10 +226,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for item_diary_list_item is invalid. Received: " + tag);
                 case 23:
                     if ("layout/item_dlg_task_list_operation_0".equals(tag)) {
-                        // item_dlg_task_list_operation pairs with PreviewImageBinding, which is
-                        // unrelated to the TaskListOperationBindingImpl used for
+                        // item_dlg_task_list_operation pairs with ItemDlgTaskListOperationBindingImpl,
+                        // which is unrelated to the TaskListOperationBindingImpl used for
                         // dlg_task_list_operation in case 13.
-                        return new PreviewImageBinding(bindingComponent, view);
+                        return new ItemDlgTaskListOperationBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_dlg_task_list_operation is invalid. Received: " + tag);
                 case 24:

@@ -12,10 +12,10 @@ import top.jalrenia.app.business.BR;
 import top.jalrenia.app.business.util.ViewUtils;
 
 /**
- * Binds one finished-task row. Its two LiveData fields (summary, title) are observed under local
- * ids 0 and 1, and the icon click closes the view model.
+ * Binds the task finished dialog. Its two LiveData fields (summary, title) are observed under
+ * local ids 0 and 1, and the icon click closes the view model.
  */
-public class TaskFinishedItemBindingImpl extends TaskFinishedBinding implements top.jalrenia.app.business.listener.IndexedClickListener.ItemClickCallback {
+public class TaskFinishedBindingImpl extends TaskFinishedBinding implements top.jalrenia.app.business.listener.IndexedClickListener.ItemClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -36,11 +36,11 @@ public class TaskFinishedItemBindingImpl extends TaskFinishedBinding implements 
     // Dirty Flag
     private long dirtyFlags = -1L;
 
-    public TaskFinishedItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public TaskFinishedBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
 
-    private TaskFinishedItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TaskFinishedBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 2 must match the number of LiveData ids (0 and 1) used in onFieldChange and
         // executeBindings.
         super(bindingComponent, root, 2);

@@ -16,7 +16,7 @@ import top.jalrenia.app.business.databinding.ItemDlgTaskListOperationBinding;
  * Binds a title, an icon, a type text, a selected state and a click listener to a tile whose root
  * layout takes the clicks.
  */
-public class PreviewImageBinding extends ItemDlgTaskListOperationBinding {
+public class ItemDlgTaskListOperationBindingImpl extends ItemDlgTaskListOperationBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -29,12 +29,12 @@ public class PreviewImageBinding extends ItemDlgTaskListOperationBinding {
     @NonNull
     private final android.widget.TextView typeTextView;
 
-    public PreviewImageBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemDlgTaskListOperationBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Four slots, all found through binding tags because sViewsWithIds is null: 0 is the
         // root, 1 the image, 2 the title and 3 the type text.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private PreviewImageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemDlgTaskListOperationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             );
