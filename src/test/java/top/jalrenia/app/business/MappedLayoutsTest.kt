@@ -152,7 +152,7 @@ class MappedLayoutsTest {
             views.single().performClick()
             assertEquals(listOf("success"), punched)
         }
-        inflate<TaskFinishedBinding>(R.layout.dlg_task_finished, TaskFinishedItemBindingImpl::class.java) { viewModel = TaskFinishedViewModel() }.apply {
+        inflate<TaskFinishedBinding>(R.layout.dlg_task_finished, TaskFinishedBindingImpl::class.java) { viewModel = TaskFinishedViewModel() }.apply {
             var task: TaskModel? = null
             TaskRepository.createTaskAsync(ProductBuilder().name("冥想").build()).subscribe { task = it }
             assertTrue(AppHost.waitFor { task != null })
@@ -196,7 +196,7 @@ class MappedLayoutsTest {
         inflate<DiaryBinding>(R.layout.item_diary_list_item, DiaryItemBinding::class.java).apply {
             assertTrue("今天读了一章" in shownAfter { diary = DiaryInfo(1L, 0L, "今天读了一章", 0L) })
         }
-        inflate<ItemDlgTaskListOperationBinding>(R.layout.item_dlg_task_list_operation, PreviewImageBinding::class.java).apply {
+        inflate<ItemDlgTaskListOperationBinding>(R.layout.item_dlg_task_list_operation, ItemDlgTaskListOperationBindingImpl::class.java).apply {
             assertTrue(listOf("删除", "危险") == shownAfter { title = "删除"; typeText = "危险" })
         }
         inflate<SelectableBaseBinding>(R.layout.item_donate_money, SelectableItemBinding::class.java).apply {
