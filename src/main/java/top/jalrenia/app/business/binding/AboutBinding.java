@@ -18,7 +18,7 @@ public abstract class AboutBinding extends ViewDataBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
-    public final TextView titleText;
+    public final TextView versionText;
     @NonNull
     public final TextView nameText;
     protected AboutViewModel viewModel;
@@ -30,12 +30,12 @@ public abstract class AboutBinding extends ViewDataBinding {
     protected AboutBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , Toolbar toolbar
         , TextView nameText
-        , TextView titleText
+        , TextView versionText
     ) {
         super(bindingComponent, root, localFieldCount);
         this.toolbar = toolbar;
         this.nameText = nameText;
-        this.titleText = titleText;
+        this.versionText = versionText;
     }
 
     public AboutViewModel getViewModel() {

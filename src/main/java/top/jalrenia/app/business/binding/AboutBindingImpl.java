@@ -27,7 +27,7 @@ public class AboutBindingImpl extends AboutBinding {
     @NonNull
     private final android.widget.LinearLayout rootLayout;
     @NonNull
-    private final android.widget.TextView versionText;
+    private final android.widget.TextView labelText;
     @NonNull
     private final android.widget.Button updateButton;
 
@@ -44,12 +44,12 @@ public class AboutBindingImpl extends AboutBinding {
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.versionText = (android.widget.TextView) bindings[1];
-        this.versionText.setTag(null);
+        this.labelText = (android.widget.TextView) bindings[1];
+        this.labelText.setTag(null);
         this.updateButton = (android.widget.Button) bindings[4];
         this.updateButton.setTag(null);
         this.nameText.setTag(null);
-        this.titleText.setTag(null);
+        this.versionText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -251,17 +251,16 @@ public class AboutBindingImpl extends AboutBinding {
         if ((dirtyFlags & 0x2cL) != 0) {
             // When the label is null or empty, this view becomes INVISIBLE, which still reserves
             // its space.
-            this.versionText.setVisibility(viewModelLabelEmptyViewModelLabelGetINVISIBLEViewModelLabelGetVISIBLE);
+            this.labelText.setVisibility(viewModelLabelEmptyViewModelLabelGetINVISIBLEViewModelLabelGetVISIBLE);
         }
         if ((dirtyFlags & 0x2cL) != 0) {
-                // versionText shows the label value, while the version value goes to titleText.
-                android.databinding.adapters.TextViewBindingAdapter.setText(this.versionText, viewModelLabelGet);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, viewModelLabelGet);
             }
         if ((dirtyFlags & 0x2aL) != 0) {
                 android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, viewModelNameGet);
             }
         if ((dirtyFlags & 0x29L) != 0) {
-                android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelVersionGet);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.versionText, viewModelVersionGet);
             }
     }
     // dirty flag
