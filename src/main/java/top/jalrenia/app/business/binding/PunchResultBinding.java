@@ -11,25 +11,25 @@ public abstract class PunchResultBinding extends android.databinding.ViewDataBin
     @NonNull
     public final android.support.design.widget.AppBarLayout appBar;
     @NonNull
-    public final android.support.constraint.ConstraintLayout rootLayout;
+    public final android.support.constraint.ConstraintLayout barcodeLayout;
     @NonNull
     public final android.widget.FrameLayout contentContainer;
     @NonNull
     public final top.jalrenia.app.business.ui.MultiLineEditText noteInput;
     @NonNull
-    public final android.widget.ImageView imageView1;
+    public final android.widget.ImageView ivBackground;
     @NonNull
-    public final android.widget.ImageView imageView2;
+    public final android.widget.ImageView ivBarcode;
     @NonNull
-    public final android.widget.ImageView imageView3;
+    public final android.widget.ImageView ivMask;
     @NonNull
-    public final android.widget.LinearLayout tagContainer;
+    public final android.widget.LinearLayout shareBar;
     @NonNull
     public final android.support.v7.widget.Toolbar toolbar;
     @NonNull
-    public final android.widget.TextView titleText;
+    public final android.widget.TextView appNameText;
     @NonNull
-    public final android.widget.TextView dateText;
+    public final android.widget.TextView barcodeTipText;
     // variables
     protected top.jalrenia.app.business.punch.vm.PunchResultViewModel viewModel;
 
@@ -39,29 +39,29 @@ public abstract class PunchResultBinding extends android.databinding.ViewDataBin
      */
     protected PunchResultBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root, int localFieldCount
         , android.support.design.widget.AppBarLayout appBar
-        , android.support.constraint.ConstraintLayout rootLayout
+        , android.support.constraint.ConstraintLayout barcodeLayout
         , android.widget.FrameLayout contentContainer
         , top.jalrenia.app.business.ui.MultiLineEditText noteInput
-        , android.widget.ImageView imageView1
-        , android.widget.ImageView imageView2
-        , android.widget.ImageView imageView3
-        , android.widget.LinearLayout tagContainer
+        , android.widget.ImageView ivBackground
+        , android.widget.ImageView ivBarcode
+        , android.widget.ImageView ivMask
+        , android.widget.LinearLayout shareBar
         , android.support.v7.widget.Toolbar toolbar
-        , android.widget.TextView titleText
-        , android.widget.TextView dateText
+        , android.widget.TextView appNameText
+        , android.widget.TextView barcodeTipText
     ) {
         super(bindingComponent, root, localFieldCount);
         this.appBar = appBar;
-        this.rootLayout = rootLayout;
+        this.barcodeLayout = barcodeLayout;
         this.contentContainer = contentContainer;
         this.noteInput = noteInput;
-        this.imageView1 = imageView1;
-        this.imageView2 = imageView2;
-        this.imageView3 = imageView3;
-        this.tagContainer = tagContainer;
+        this.ivBackground = ivBackground;
+        this.ivBarcode = ivBarcode;
+        this.ivMask = ivMask;
+        this.shareBar = shareBar;
         this.toolbar = toolbar;
-        this.titleText = titleText;
-        this.dateText = dateText;
+        this.appNameText = appNameText;
+        this.barcodeTipText = barcodeTipText;
     }
 
     /**

@@ -41,18 +41,18 @@ public class PunchResultBindingImpl extends PunchResultBinding implements Indexe
 
     // views
     @NonNull
-    private final TextView tvTime;
+    private final TextView daysView;
     @NonNull
     private final FrameLayout barcodeFrame;
     @NonNull
-    private final TextView tvStatus;
+    private final TextView taskNameView;
     @NonNull
-    private final TextView tvHint;
+    private final TextView dateView;
     // listeners
     @Nullable
-    private final android.view.View.OnClickListener itemClickListener;
+    private final android.view.View.OnClickListener shareClickListener;
     // Inverse Binding Event Handlers
-    private android.databinding.InverseBindingListener titleChangedListener = new android.databinding.InverseBindingListener() {
+    private android.databinding.InverseBindingListener noteInputChangedListener = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             // Two-way write-back: typed text goes into the view model's subtitle LiveData, and
@@ -95,18 +95,18 @@ public class PunchResultBindingImpl extends PunchResultBinding implements Indexe
         // Clearing the tags removes the markers mapBindings used to find these views.
         this.contentContainer.setTag(null);
         this.noteInput.setTag(null);
-        this.tvTime = (android.widget.TextView) bindings[1];
-        this.tvTime.setTag(null);
+        this.daysView = (android.widget.TextView) bindings[1];
+        this.daysView.setTag(null);
         this.barcodeFrame = (android.widget.FrameLayout) bindings[2];
         this.barcodeFrame.setTag(null);
-        this.tvStatus = (android.widget.TextView) bindings[3];
-        this.tvStatus.setTag(null);
-        this.tvHint = (android.widget.TextView) bindings[4];
-        this.tvHint.setTag(null);
-        this.tagContainer.setTag(null);
+        this.taskNameView = (android.widget.TextView) bindings[3];
+        this.taskNameView.setTag(null);
+        this.dateView = (android.widget.TextView) bindings[4];
+        this.dateView.setTag(null);
+        this.shareBar.setTag(null);
         setRootTag(view);
         // listeners
-        itemClickListener = new top.jalrenia.app.business.listener.IndexedClickListener(this, 1);
+        shareClickListener = new top.jalrenia.app.business.listener.IndexedClickListener(this, 1);
         invalidateAll();
     }
 
@@ -165,19 +165,19 @@ public class PunchResultBindingImpl extends PunchResultBinding implements Indexe
         // 2 days, 3 taskName, 4 hint. Returning true schedules a rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeTitleText((android.arch.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelSubtitle((android.arch.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeSubtitleText((android.arch.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelDate((android.arch.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 2 :
-                return onChangeCountText((android.arch.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelDays((android.arch.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 3 :
-                return onChangeDateText((android.arch.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelTaskName((android.arch.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 4 :
-                return onChangeStatusText((android.arch.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelHint((android.arch.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeTitleText(android.arch.lifecycle.MutableLiveData<java.lang.String> TitleText, int fieldId) {
+    private boolean onChangeViewModelSubtitle(android.arch.lifecycle.MutableLiveData<java.lang.String> ViewModelSubtitle, int fieldId) {
         // LiveData changes arrive as BR._all, and other field ids are ignored.
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -187,7 +187,7 @@ public class PunchResultBindingImpl extends PunchResultBinding implements Indexe
         }
         return false;
     }
-    private boolean onChangeSubtitleText(android.arch.lifecycle.MutableLiveData<java.lang.String> SubtitleText, int fieldId) {
+    private boolean onChangeViewModelDate(android.arch.lifecycle.MutableLiveData<java.lang.String> ViewModelDate, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -196,7 +196,7 @@ public class PunchResultBindingImpl extends PunchResultBinding implements Indexe
         }
         return false;
     }
-    private boolean onChangeCountText(android.arch.lifecycle.MutableLiveData<java.lang.Integer> CountText, int fieldId) {
+    private boolean onChangeViewModelDays(android.arch.lifecycle.MutableLiveData<java.lang.Integer> ViewModelDays, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -205,7 +205,7 @@ public class PunchResultBindingImpl extends PunchResultBinding implements Indexe
         }
         return false;
     }
-    private boolean onChangeDateText(android.arch.lifecycle.MutableLiveData<java.lang.String> DateText, int fieldId) {
+    private boolean onChangeViewModelTaskName(android.arch.lifecycle.MutableLiveData<java.lang.String> ViewModelTaskName, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -214,7 +214,7 @@ public class PunchResultBindingImpl extends PunchResultBinding implements Indexe
         }
         return false;
     }
-    private boolean onChangeStatusText(android.arch.lifecycle.MutableLiveData<java.lang.String> StatusText, int fieldId) {
+    private boolean onChangeViewModelHint(android.arch.lifecycle.MutableLiveData<java.lang.String> ViewModelHint, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
@@ -236,7 +236,7 @@ public class PunchResultBindingImpl extends PunchResultBinding implements Indexe
         java.lang.String stringValueOfCountText = null;
         java.lang.Integer countText = null;
         java.lang.String dateText = null;
-        java.lang.String statusText1 = null;
+        java.lang.String taskNameText = null;
         java.lang.String viewModelGetHint = null;
         java.lang.String subtitleText = null;
 
@@ -299,15 +299,15 @@ public class PunchResultBindingImpl extends PunchResultBinding implements Indexe
             if ((dirtyFlags & 0x68L) != 0) {
 
                     // read viewModel.taskName
-                    android.arch.lifecycle.MutableLiveData<java.lang.String> viewModelTagName1 = null;
+                    android.arch.lifecycle.MutableLiveData<java.lang.String> viewModelTaskName = null;
                     if ((viewModel != null)) {
-                        viewModelTagName1 = viewModel.getTaskName();
+                        viewModelTaskName = viewModel.getTaskName();
                     }
-                    updateLiveDataRegistration(3, viewModelTagName1);
+                    updateLiveDataRegistration(3, viewModelTaskName);
 
                     // read viewModel.taskName.getValue()
-                    if ((viewModelTagName1 != null)) {
-                        statusText1 = viewModelTagName1.getValue();
+                    if ((viewModelTaskName != null)) {
+                        taskNameText = viewModelTaskName.getValue();
                     }
             }
             if ((dirtyFlags & 0x70L) != 0) {
@@ -340,24 +340,22 @@ public class PunchResultBindingImpl extends PunchResultBinding implements Indexe
             android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.noteInput, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null
                     , (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null
                     , (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null
-                    , titleChangedListener);
+                    , noteInputChangedListener);
             top.jalrenia.app.business.util.ViewUtils.setPressedAlpha(this.barcodeFrame, 0.5f);
-            top.jalrenia.app.business.util.ViewUtils.setPressedAlpha(this.tagContainer, 0.5f);
-            top.jalrenia.app.business.util.ViewUtils.setThrottledClickListener(this.tagContainer, itemClickListener, 0);
+            top.jalrenia.app.business.util.ViewUtils.setPressedAlpha(this.shareBar, 0.5f);
+            top.jalrenia.app.business.util.ViewUtils.setThrottledClickListener(this.shareBar, shareClickListener, 0);
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            // tvTime receives the days count as text. The date goes to tvHint and taskName to
-            // tvStatus.
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTime, stringValueOfCountText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.daysView, stringValueOfCountText);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvStatus, statusText1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.taskNameView, taskNameText);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvHint, dateText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateView, dateText);
         }
     }
 
