@@ -68,7 +68,7 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setTitle("")
-        StatusBarUtil.setTranslucentForImageView(this, binding.imageView1)
+        StatusBarUtil.setTranslucentForImageView(this, binding.ivBackground)
 
         intent?.let {
             // A missing extra becomes 0.
@@ -163,9 +163,9 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
     }
 
     private fun setColorBackground(color: String) {
-        binding.imageView1.visibility = View.GONE
+        binding.ivBackground.visibility = View.GONE
         binding.contentContainer.setBackgroundColor(Color.parseColor(color))
-        binding.imageView3.visibility = View.GONE
+        binding.ivMask.visibility = View.GONE
     }
 
     private fun applyBitmapBackground(bitmap: Bitmap) {
@@ -173,17 +173,17 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
         // center-cropped instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             val drawable = BitmapDrawable(resources, bitmap)
-            binding.imageView1.visibility = View.GONE
+            binding.ivBackground.visibility = View.GONE
             binding.contentContainer.background = drawable
         } else {
-            binding.imageView1.visibility = View.VISIBLE
-            binding.imageView1.scaleType = ImageView.ScaleType.CENTER_CROP
-            binding.imageView1.setImageBitmap(bitmap)
+            binding.ivBackground.visibility = View.VISIBLE
+            binding.ivBackground.scaleType = ImageView.ScaleType.CENTER_CROP
+            binding.ivBackground.setImageBitmap(bitmap)
         }
 
         val isDark = BitmapUtils.isDarkBitmap(bitmap)
         // The mask is shown only over light images; dark images and plain colours have none.
-        binding.imageView3.visibility = if (isDark) View.GONE else View.VISIBLE
+        binding.ivMask.visibility = if (isDark) View.GONE else View.VISIBLE
     }
 
     private fun openImagePicker() {
@@ -198,17 +198,17 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
      */
     override val bitmap: Bitmap get() {
         binding.appBar.visibility = View.GONE
-        binding.tagContainer.visibility = View.GONE
+        binding.shareBar.visibility = View.GONE
 
-        binding.rootLayout.visibility = View.VISIBLE
+        binding.barcodeLayout.visibility = View.VISIBLE
         binding.contentContainer.requestFocus()
         binding.contentContainer.isDrawingCacheEnabled = true
         binding.contentContainer.buildDrawingCache()
         val drawingCache = binding.contentContainer.drawingCache
 
         binding.appBar.visibility = View.VISIBLE
-        binding.tagContainer.visibility = View.VISIBLE
-        binding.rootLayout.visibility = View.GONE
+        binding.shareBar.visibility = View.VISIBLE
+        binding.barcodeLayout.visibility = View.GONE
 
         return drawingCache
     }
