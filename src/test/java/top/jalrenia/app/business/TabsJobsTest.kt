@@ -119,7 +119,7 @@ class TabsJobsTest {
         idle()
         val page = DataBindingUtil.findBinding<PunchResultBinding>(result.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
 
-        page.tagContainer.performClick()
+        page.shareBar.performClick()
         var share = OnekeyShare.lastShare()
         assertEquals(listOf("#Daily#我已经坚持读书1天", "#Daily#我已经坚持读书1天", null),
                 listOf(share.get("title"), share.get("text"), share.get("url")))
@@ -127,7 +127,7 @@ class TabsJobsTest {
 
         settings().edit().putString("pref_punch_share_style", "2").commit()
         idle(1000)
-        page.tagContainer.performClick()
+        page.shareBar.performClick()
         share = OnekeyShare.lastShare()
         assertEquals(listOf("#Daily#我已经坚持读书1天", "", "https://www.coolapk.com/apk/com.gartevex.daily"),
                 listOf(share.get("title"), share.get("text"), share.get("url")))
