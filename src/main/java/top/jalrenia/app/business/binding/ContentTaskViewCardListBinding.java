@@ -18,29 +18,29 @@ import top.jalrenia.app.business.task.TaskDetailViewModel;
 public abstract class ContentTaskViewCardListBinding extends ViewDataBinding {
 
     @NonNull
-    public final LinearLayout taskRow;
+    public final LinearLayout daysContainer;
     @NonNull
-    public final TextView titleView;
+    public final TextView diaryText;
     @NonNull
-    public final TextView timeView;
+    public final TextView noDataTitle;
     @NonNull
-    public final TextView repeatView;
+    public final TextView punchTimeText;
     @NonNull
-    public final TextView remindView;
+    public final TextView timeTitle;
     @NonNull
-    public final TextView priorityView;
+    public final TextView diaryTitle;
 
     /**
      * localFieldCount is how many LiveData slots the subclass observes.
      */
-    protected ContentTaskViewCardListBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, LinearLayout taskRow, TextView titleView, TextView timeView, TextView repeatView, TextView remindView, TextView priorityView) {
+    protected ContentTaskViewCardListBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, LinearLayout daysContainer, TextView diaryText, TextView noDataTitle, TextView punchTimeText, TextView timeTitle, TextView diaryTitle) {
         super(bindingComponent, root, localFieldCount);
-        this.taskRow = taskRow;
-        this.titleView = titleView;
-        this.timeView = timeView;
-        this.repeatView = repeatView;
-        this.remindView = remindView;
-        this.priorityView = priorityView;
+        this.daysContainer = daysContainer;
+        this.diaryText = diaryText;
+        this.noDataTitle = noDataTitle;
+        this.punchTimeText = punchTimeText;
+        this.timeTitle = timeTitle;
+        this.diaryTitle = diaryTitle;
     }
 
 

@@ -42,13 +42,13 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
     @NonNull
     private final ConstraintLayout mDaysLayout;
     @NonNull
-    private final ConstraintLayout mTimeLayout;
+    private final ConstraintLayout mMakeUpLayout;
     @Nullable
-    private final View.OnClickListener mCompleteListener;
+    private final View.OnClickListener mMakeUpClickListener;
     @Nullable
-    private final View.OnClickListener mRemindListener;
+    private final View.OnClickListener mHelpClickListener;
     @NonNull
-    private final ImageView taskIcon;
+    private final ImageView mHelpIcon;
 
     static {
         sViewsWithIds.put(R.id.ll_days_container, 13);
@@ -62,13 +62,13 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
     }
 
     @NonNull
-    private final ConstraintLayout mRemindLayout;
+    private final ConstraintLayout mDiaryLayout;
     @NonNull
-    private final TextView mRemindText;
+    private final TextView mNoDiaryText;
     @NonNull
-    private final ConstraintLayout mDetailLayout;
+    private final ConstraintLayout mTimeLayout;
     @NonNull
-    private final TextView mDetailText;
+    private final TextView mTypeLabel;
 
     private ContentTaskViewCardListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 LiveData slots: 0 is complete and 1 is remind, matching onFieldChange.
@@ -84,30 +84,30 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
         this.mRootLayout.setTag(null);
         this.mDaysLayout = (ConstraintLayout) bindings[1];
         this.mDaysLayout.setTag(null);
-        this.mTimeLayout = (ConstraintLayout) bindings[10];
+        this.mMakeUpLayout = (ConstraintLayout) bindings[10];
+        this.mMakeUpLayout.setTag(null);
+        this.mHelpIcon = (ImageView) bindings[11];
+        this.mHelpIcon.setTag(null);
+        this.mDiaryLayout = (ConstraintLayout) bindings[4];
+        this.mDiaryLayout.setTag(null);
+        this.mNoDiaryText = (TextView) bindings[6];
+        this.mNoDiaryText.setTag(null);
+        this.mTimeLayout = (ConstraintLayout) bindings[7];
         this.mTimeLayout.setTag(null);
-        this.taskIcon = (ImageView) bindings[11];
-        this.taskIcon.setTag(null);
-        this.mRemindLayout = (ConstraintLayout) bindings[4];
-        this.mRemindLayout.setTag(null);
-        this.mRemindText = (TextView) bindings[6];
-        this.mRemindText.setTag(null);
-        this.mDetailLayout = (ConstraintLayout) bindings[7];
-        this.mDetailLayout.setTag(null);
-        this.mDetailText = (TextView) bindings[9];
-        this.mDetailText.setTag(null);
-        this.titleView.setTag(null);
-        this.mTaskDays = (TextView) bindings[2];
-        this.mTaskDays.setTag(null);
-        this.mTaskTime = (TextView) bindings[3];
-        this.mTaskTime.setTag(null);
-        this.mTaskRemind = (TextView) bindings[12];
-        this.mTaskRemind.setTag(null);
-        this.repeatView.setTag(null);
+        this.mTypeLabel = (TextView) bindings[9];
+        this.mTypeLabel.setTag(null);
+        this.diaryText.setTag(null);
+        this.mTaskName = (TextView) bindings[2];
+        this.mTaskName.setTag(null);
+        this.mFinishDays = (TextView) bindings[3];
+        this.mFinishDays.setTag(null);
+        this.mMakeUpButton = (TextView) bindings[12];
+        this.mMakeUpButton.setTag(null);
+        this.punchTimeText.setTag(null);
         setRootTag(root);
         // listeners
-        this.mCompleteListener = new IndexedClickListener(this, 2);
-        this.mRemindListener = new IndexedClickListener(this, 1);
+        this.mMakeUpClickListener = new IndexedClickListener(this, 2);
+        this.mHelpClickListener = new IndexedClickListener(this, 1);
         invalidateAll();
     }
 
@@ -204,12 +204,12 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
         String colorString = null;
         boolean completeEnabled = false;
         boolean itemNotNull;
-        int punchTimeVisibility;
+        int noDiaryVisibility;
         boolean itemIsNull;
         String itemFinishDays1;
+        String diary;
         String punchTime;
-        String taskType;
-        String itemColor;
+        String typeLabel;
         String taskName;
         int itemNullGone;
 
@@ -219,15 +219,15 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
             if (itemChangedFlags != 0) {
                 int itemFinishDays;
                 if (item != null) {
-                    punchTime = item.getDairy();
-                    taskType = item.getFormatPunchTime();
-                    itemColor = item.getTypeLabel();
+                    diary = item.getDairy();
+                    punchTime = item.getFormatPunchTime();
+                    typeLabel = item.getTypeLabel();
                     taskName = item.getTaskName();
                     itemFinishDays = item.getDay();
                 } else {
+                    diary = null;
                     punchTime = null;
-                    taskType = null;
-                    itemColor = null;
+                    typeLabel = null;
                     taskName = null;
                     itemFinishDays = 0;
                 }
@@ -240,26 +240,26 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
                         dirtyFlags |= 0x800L;
                     }
                 }
-                boolean punchTimeEmpty = TextUtils.isEmpty(punchTime);
+                boolean diaryEmpty = TextUtils.isEmpty(diary);
                 // Finish days are shown as decimal text, so 12 becomes "12". A null item shows
                 // "0".
                 itemFinishDays1 = String.valueOf(itemFinishDays);
                 if ((dirtyFlags & 0x18L) != 0) {
-                    if (punchTimeEmpty) {
+                    if (diaryEmpty) {
                         dirtyFlags |= 0x40L;
                     } else {
                         dirtyFlags |= 0x20L;
                     }
                 }
                 // shown only while there is no diary text
-                punchTimeVisibility = punchTimeEmpty ? View.VISIBLE : View.GONE;
+                noDiaryVisibility = diaryEmpty ? View.VISIBLE : View.GONE;
             } else {
                 itemFinishDays1 = null;
+                diary = null;
                 punchTime = null;
-                taskType = null;
-                itemColor = null;
+                typeLabel = null;
                 taskName = null;
-                punchTimeVisibility = 0;
+                noDiaryVisibility = 0;
                 itemNotNull = false;
             }
             // 0x400 and 0x10000 are set only when there is no item. They gate reading remind (slot
@@ -287,18 +287,18 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
                 }
             }
             if ((dirtyFlags & 0x18L) != 0) {
-                // The days, remind and detail layouts are hidden when there is no item.
+                // The days, diary and time layouts are hidden when there is no item.
                 itemNullGone = itemIsNull ? View.GONE : View.VISIBLE;
             } else {
                 itemNullGone = 0;
             }
         } else {
+            diary = null;
             punchTime = null;
-            taskType = null;
-            itemColor = null;
+            typeLabel = null;
             taskName = null;
             itemFinishDays1 = null;
-            punchTimeVisibility = 0;
+            noDiaryVisibility = 0;
             itemIsNull = false;
             itemNotNull = false;
             itemNullGone = 0;
@@ -346,30 +346,30 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
         if ((dirtyFlags & 0x1000L) != 0 && item != null) {
             colorString = item.getTypeColor();
         }
-        long timeLayoutFlags = dirtyFlags & 0x1eL;
-        int timeLayoutVisibility;
-        if (timeLayoutFlags != 0) {
-            // The time layout is visible only when no item is set and remind (canSave: a past day
-            // of the goal without a punch) holds true. With an item present it is always gone.
-            boolean showTimeLayout = ViewDataBinding.safeUnbox(Boolean.valueOf(itemIsNull ? ViewDataBinding.safeUnbox(viewModelRemindGetValue) : false));
-            if (timeLayoutFlags != 0) {
-                if (showTimeLayout) {
+        long makeUpLayoutFlags = dirtyFlags & 0x1eL;
+        int makeUpLayoutVisibility;
+        if (makeUpLayoutFlags != 0) {
+            // The make-up layout is visible only when no item is set and remind (canSave: a past
+            // day of the goal without a punch) holds true. With an item present it is always gone.
+            boolean showMakeUpLayout = ViewDataBinding.safeUnbox(Boolean.valueOf(itemIsNull ? ViewDataBinding.safeUnbox(viewModelRemindGetValue) : false));
+            if (makeUpLayoutFlags != 0) {
+                if (showMakeUpLayout) {
                     dirtyFlags |= 0x4000L;
                 } else {
                     dirtyFlags |= 0x2000L;
                 }
             }
-            timeLayoutVisibility = showTimeLayout ? View.VISIBLE : View.GONE;
+            makeUpLayoutVisibility = showMakeUpLayout ? View.VISIBLE : View.GONE;
         } else {
-            timeLayoutVisibility = 0;
+            makeUpLayoutVisibility = 0;
         }
         long itemFlags = dirtyFlags & 0x18L;
         // With no item the color is transparent "#00000000". Otherwise the item's color string
         // must be a form Color.parseColor accepts, e.g. "#FF0000", or parseColor throws
         // IllegalArgumentException.
-        int detailBackgroundColor = itemFlags != 0 ? Color.parseColor(!itemNotNull ? "#00000000" : colorString) : 0;
+        int typeLabelBackgroundColor = itemFlags != 0 ? Color.parseColor(!itemNotNull ? "#00000000" : colorString) : 0;
         long completeFlags = 0x1dL & dirtyFlags;
-        // mTaskRemind is enabled only when there is no item and complete (canDelete: the make-up
+        // mMakeUpButton is enabled only when there is no item and complete (canDelete: the make-up
         // rules accept the day) holds true. With an item present it stays disabled.
         if (completeFlags != 0) {
             if (itemIsNull) {
@@ -380,29 +380,29 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
 
         if (itemFlags != 0) {
             this.mDaysLayout.setVisibility(itemNullGone);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mTaskDays, taskName);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mTaskTime, itemFinishDays1);
-            this.mRemindLayout.setVisibility(itemNullGone);
-            this.mRemindText.setVisibility(punchTimeVisibility);
-            this.mDetailLayout.setVisibility(itemNullGone);
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.mDetailText, android.databinding.adapters.Converters.convertColorToDrawable(detailBackgroundColor));
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mDetailText, itemColor);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, punchTime);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.repeatView, taskType);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mTaskName, taskName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mFinishDays, itemFinishDays1);
+            this.mDiaryLayout.setVisibility(itemNullGone);
+            this.mNoDiaryText.setVisibility(noDiaryVisibility);
+            this.mTimeLayout.setVisibility(itemNullGone);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.mTypeLabel, android.databinding.adapters.Converters.convertColorToDrawable(typeLabelBackgroundColor));
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mTypeLabel, typeLabel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.diaryText, diary);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.punchTimeText, punchTime);
         }
         if ((dirtyFlags & 0x1eL) != 0) {
-            this.mTimeLayout.setVisibility(timeLayoutVisibility);
+            this.mMakeUpLayout.setVisibility(makeUpLayoutVisibility);
         }
-        // One-time setup after invalidateAll: taskIcon clicks reach shareRecords, and mTaskRemind
-        // clicks reach onEditClick.
+        // One-time setup after invalidateAll: mHelpIcon clicks reach shareRecords, and
+        // mMakeUpButton clicks reach onEditClick.
         if ((dirtyFlags & 0x10L) != 0) {
-            ViewUtils.setPressedAlpha(this.taskIcon, 0.5f);
-            this.taskIcon.setOnClickListener(mRemindListener);
-            ViewUtils.setPressedAlpha(this.mTaskRemind, 0.5f);
-            this.mTaskRemind.setOnClickListener(mCompleteListener);
+            ViewUtils.setPressedAlpha(this.mHelpIcon, 0.5f);
+            this.mHelpIcon.setOnClickListener(mHelpClickListener);
+            ViewUtils.setPressedAlpha(this.mMakeUpButton, 0.5f);
+            this.mMakeUpButton.setOnClickListener(mMakeUpClickListener);
         }
         if (completeFlags != 0) {
-            this.mTaskRemind.setEnabled(completeEnabled);
+            this.mMakeUpButton.setEnabled(completeEnabled);
         }
     }
 
@@ -430,9 +430,9 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
     }
 
     @NonNull
-    private final TextView mTaskDays;
+    private final TextView mTaskName;
     @NonNull
-    private final TextView mTaskTime;
+    private final TextView mFinishDays;
     @NonNull
-    private final TextView mTaskRemind;
+    private final TextView mMakeUpButton;
 }
