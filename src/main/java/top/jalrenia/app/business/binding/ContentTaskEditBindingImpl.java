@@ -35,9 +35,9 @@ public class ContentTaskEditBindingImpl extends ContentTaskEditBinding implement
     @NonNull
     private final LinearLayout mTopBar;
     @NonNull
-    private final TextView mDoneButton;
+    private final TextView mMoreButton;
     @NonNull
-    private final FrameLayout mDaysContainer;
+    private final FrameLayout mRemarkContainer;
 
     /**
      * Two-way path for taskEdit: copies its text into viewModel.getTitle(). The edit is dropped
@@ -58,27 +58,27 @@ public class ContentTaskEditBindingImpl extends ContentTaskEditBinding implement
     };
     private TaskEditClickListener mEditListener;
     @Nullable
-    private final View.OnClickListener mDoneClickListener;
+    private final View.OnClickListener mMoreClickListener;
     @NonNull
-    private final MaterialEditText mTitleInput;
+    private final MaterialEditText mRemarkInput;
     @NonNull
-    private final LinearLayout mDetailRow;
+    private final LinearLayout mRepeatRow;
     @NonNull
-    private final TextView mTimeButton;
+    private final TextView mRepeat1Button;
     @NonNull
-    private final TextView mRepeatButton;
+    private final TextView mRepeat2Button;
     @NonNull
-    private final TextView mRemindButton;
+    private final TextView mRepeat7Button;
     @NonNull
-    private final TextView mPriorityButton;
+    private final TextView mRepeat30Button;
     /**
-     * Copies mTitleInput's text into viewModel.getRemark(), with the same null handling as
+     * Copies mRemarkInput's text into viewModel.getRemark(), with the same null handling as
      * mTitleChanged.
      */
     private android.databinding.InverseBindingListener mDescriptionChanged = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String desc = android.databinding.adapters.TextViewBindingAdapter.getTextString(mTitleInput);
+            String desc = android.databinding.adapters.TextViewBindingAdapter.getTextString(mRemarkInput);
             TaskEditViewModel viewModel = ContentTaskEditBindingImpl.this.viewModel;
             if ((viewModel != null)) {
                 android.arch.lifecycle.MutableLiveData<String> descriptionEvent = viewModel.getRemark();
@@ -114,26 +114,26 @@ public class ContentTaskEditBindingImpl extends ContentTaskEditBinding implement
         this.taskEdit.setTag(null);
         this.mTopBar = (LinearLayout) bindings[1];
         this.mTopBar.setTag(null);
-        this.mDoneButton = (TextView) bindings[10];
-        this.mDoneButton.setTag(null);
-        this.mDaysContainer = (FrameLayout) bindings[3];
-        this.mDaysContainer.setTag(null);
-        this.mTitleInput = (MaterialEditText) bindings[4];
-        this.mTitleInput.setTag(null);
-        this.mDetailRow = (LinearLayout) bindings[5];
-        this.mDetailRow.setTag(null);
-        this.mTimeButton = (TextView) bindings[6];
-        this.mTimeButton.setTag(null);
-        this.mRepeatButton = (TextView) bindings[7];
-        this.mRepeatButton.setTag(null);
-        this.mRemindButton = (TextView) bindings[8];
-        this.mRemindButton.setTag(null);
-        this.mPriorityButton = (TextView) bindings[9];
-        this.mPriorityButton.setTag(null);
+        this.mMoreButton = (TextView) bindings[10];
+        this.mMoreButton.setTag(null);
+        this.mRemarkContainer = (FrameLayout) bindings[3];
+        this.mRemarkContainer.setTag(null);
+        this.mRemarkInput = (MaterialEditText) bindings[4];
+        this.mRemarkInput.setTag(null);
+        this.mRepeatRow = (LinearLayout) bindings[5];
+        this.mRepeatRow.setTag(null);
+        this.mRepeat1Button = (TextView) bindings[6];
+        this.mRepeat1Button.setTag(null);
+        this.mRepeat2Button = (TextView) bindings[7];
+        this.mRepeat2Button.setTag(null);
+        this.mRepeat7Button = (TextView) bindings[8];
+        this.mRepeat7Button.setTag(null);
+        this.mRepeat30Button = (TextView) bindings[9];
+        this.mRepeat30Button.setTag(null);
         this.scrollView.setTag(null);
         setRootTag(root);
-        // The done button's clicks reach onItemClick, which does not read the index.
-        this.mDoneClickListener = new IndexedClickListener(this, 1);
+        // The more button's clicks reach onItemClick, which does not read the index.
+        this.mMoreClickListener = new IndexedClickListener(this, 1);
         invalidateAll();
     }
 
@@ -304,7 +304,7 @@ public class ContentTaskEditBindingImpl extends ContentTaskEditBinding implement
                         dirtyFlags = dirtyFlags | 0x40L | 0x100L;
                     }
                 }
-                // The done button's label and the visibility of mDaysContainer and mDetailRow all
+                // The more button's label and the visibility of mRemarkContainer and mRepeatRow all
                 // follow the expanded flag.
                 folded = expanded ? "\u9690\u85cf\u66f4\u591a" : "\u70b9\u51fb\u7f16\u8f91\u66f4\u591a";
                 viewModelFoldOVGone = expanded ? View.VISIBLE : View.GONE;
@@ -321,7 +321,7 @@ public class ContentTaskEditBindingImpl extends ContentTaskEditBinding implement
                 }
                 updateLiveDataRegistration(2, viewModelRepeatType1);
                 // A null repeatDays reads as 0, which matches no button, so none is selected.
-                // Values 1, 2, 7 and 30 select the time, repeat, remind and priority buttons.
+                // Values 1, 2, 7 and 30 select the repeat buttons of the same number.
                 int viewModelRepeatType = ViewDataBinding.safeUnbox(viewModelRepeatType1 != null ? viewModelRepeatType1.getValue() : null);
                 viewModelEditRepeatDays30000 = viewModelRepeatType == 30;
                 viewModelEditRepeatDays1 = viewModelRepeatType == 1;
@@ -374,41 +374,41 @@ public class ContentTaskEditBindingImpl extends ContentTaskEditBinding implement
                     (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null,
                     (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, mTitleChanged);
             ViewUtils.setPressedAlpha(mTopBar, 0.5f);
-            mDoneButton.setOnClickListener(mDoneClickListener);
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(mTitleInput,
+            mMoreButton.setOnClickListener(mMoreClickListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(mRemarkInput,
                     (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null,
                     (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null,
                     (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, mDescriptionChanged);
-            ViewUtils.setPressedAlpha(mTimeButton, 0.5f);
+            ViewUtils.setPressedAlpha(mRepeat1Button, 0.5f);
             // Each tag holds the repeatDays value its button stands for. These match the
             // comparisons that set the selected state below.
-            mTimeButton.setTag(1);
-            ViewUtils.setPressedAlpha(mRepeatButton, 0.5f);
-            mRepeatButton.setTag(2);
-            ViewUtils.setPressedAlpha(mRemindButton, 0.5f);
-            mRemindButton.setTag(7);
-            ViewUtils.setPressedAlpha(mPriorityButton, 0.5f);
-            mPriorityButton.setTag(30);
+            mRepeat1Button.setTag(1);
+            ViewUtils.setPressedAlpha(mRepeat2Button, 0.5f);
+            mRepeat2Button.setTag(2);
+            ViewUtils.setPressedAlpha(mRepeat7Button, 0.5f);
+            mRepeat7Button.setTag(7);
+            ViewUtils.setPressedAlpha(mRepeat30Button, 0.5f);
+            mRepeat30Button.setTag(30);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mDoneButton, folded);
-            this.mDaysContainer.setVisibility(viewModelFoldOVGone);
-            this.mDetailRow.setVisibility(viewModelFoldOVGone);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mMoreButton, folded);
+            this.mRemarkContainer.setVisibility(viewModelFoldOVGone);
+            this.mRepeatRow.setVisibility(viewModelFoldOVGone);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mTitleInput, viewModelDescription2);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mRemarkInput, viewModelDescription2);
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            this.mTimeButton.setOnClickListener(viewModelEditListener);
-            this.mRepeatButton.setOnClickListener(viewModelEditListener);
-            this.mRemindButton.setOnClickListener(viewModelEditListener);
-            this.mPriorityButton.setOnClickListener(viewModelEditListener);
+            this.mRepeat1Button.setOnClickListener(viewModelEditListener);
+            this.mRepeat2Button.setOnClickListener(viewModelEditListener);
+            this.mRepeat7Button.setOnClickListener(viewModelEditListener);
+            this.mRepeat30Button.setOnClickListener(viewModelEditListener);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            this.mTimeButton.setSelected(viewModelEditRepeatDays1);
-            this.mRepeatButton.setSelected(viewModelEditRepeatDays2);
-            this.mRemindButton.setSelected(viewModelEditRepeatDays7);
-            this.mPriorityButton.setSelected(viewModelEditRepeatDays30000);
+            this.mRepeat1Button.setSelected(viewModelEditRepeatDays1);
+            this.mRepeat2Button.setSelected(viewModelEditRepeatDays2);
+            this.mRepeat7Button.setSelected(viewModelEditRepeatDays7);
+            this.mRepeat30Button.setSelected(viewModelEditRepeatDays30000);
         }
     }
 
