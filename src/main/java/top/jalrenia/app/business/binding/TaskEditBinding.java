@@ -53,11 +53,11 @@ public class TaskEditBinding extends TaskEditBaseBinding implements IndexedClick
     private final ImageView ivEnd;
     // listeners
     @Nullable
-    private final android.view.View.OnClickListener listenerThree;
+    private final android.view.View.OnClickListener saveClickListener;
     @Nullable
-    private final android.view.View.OnClickListener listenerTwo;
+    private final android.view.View.OnClickListener uploadClickListener;
     @Nullable
-    private final android.view.View.OnClickListener listenerOne;
+    private final android.view.View.OnClickListener pickImageClickListener;
     private long mDirtyFlags = -1L;
 
     public TaskEditBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -89,9 +89,9 @@ public class TaskEditBinding extends TaskEditBaseBinding implements IndexedClick
         this.ivEnd.setTag(null);
         setRootTag(view);
         // listeners
-        listenerThree = new top.jalrenia.app.business.listener.IndexedClickListener(this, 3);
-        listenerTwo = new top.jalrenia.app.business.listener.IndexedClickListener(this, 2);
-        listenerOne = new top.jalrenia.app.business.listener.IndexedClickListener(this, 1);
+        saveClickListener = new top.jalrenia.app.business.listener.IndexedClickListener(this, 3);
+        uploadClickListener = new top.jalrenia.app.business.listener.IndexedClickListener(this, 2);
+        pickImageClickListener = new top.jalrenia.app.business.listener.IndexedClickListener(this, 1);
         invalidateAll();
     }
 
@@ -295,9 +295,9 @@ public class TaskEditBinding extends TaskEditBaseBinding implements IndexedClick
         }
         if ((dirtyFlags & 0x10L) != 0) {
 
-            this.fab.setOnClickListener(listenerThree);
-            this.contentFrame.setOnClickListener(listenerOne);
-            this.ivEnd.setOnClickListener(listenerTwo);
+            this.fab.setOnClickListener(saveClickListener);
+            this.contentFrame.setOnClickListener(pickImageClickListener);
+            this.ivEnd.setOnClickListener(uploadClickListener);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
