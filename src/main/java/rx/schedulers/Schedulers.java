@@ -1,98 +1,90 @@
-package rx.f;
+package rx.schedulers;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import rx.c.c.h;
-import rx.e.e;
-import rx.e.f;
-import rx.e_2;
+import rx.Scheduler;
+import rx.internal.schedulers.SchedulerLifecycle;
+import rx.plugins.RxJavaPlugins;
+import rx.plugins.RxJavaSchedulersHook;
 
 /**
- * Process-wide holder of three e_2 values. Only the instance that wins the compareAndSet in e() is
- * ever returned.
+ * Process-wide holder of three Scheduler values. Only the instance that wins the compareAndSet in
+ * getInstance() is ever returned.
  */
-public final class a_2 {
-    private static final AtomicReference<a_2> d = new AtomicReference<>();
-    private final e_2 a;
-    private final e_2 b;
-    private final e_2 c;
+public final class Schedulers {
+    private static final AtomicReference<Schedulers> INSTANCE = new AtomicReference<>();
+    private final Scheduler computationScheduler;
+    private final Scheduler ioScheduler;
+    private final Scheduler newThreadScheduler;
 
     /**
      * Lazy lock-free creation. Racing threads may each build an instance, but only one is
-     * installed, and each losing instance has d() called on it.
+     * installed, and each losing instance has shutdownInstance() called on it.
      */
-    private static a_2 e() {
+    private static Schedulers getInstance() {
         while (true) {
-            a_2 current = d.get();
+            Schedulers current = INSTANCE.get();
             if (current != null) {
                 return current;
             }
-            a_2 update = new a_2();
-            if (d.compareAndSet(null, update)) {
+            Schedulers update = new Schedulers();
+            if (INSTANCE.compareAndSet(null, update)) {
                 return update;
             }
             // Another thread installed its instance first; release this one.
-            update.d();
+            update.shutdownInstance();
         }
     }
 
-    private a_2() {
-        e_2 schedulerInstance;
-        e_2 schedulerInstance2;
-        e_2 schedulerInstance3;
+    private Schedulers() {
         // Each field takes the hook's value when that value is non-null, and otherwise the
-        // matching default from f.
-        f hook = e.a().f();
-        e_2 hooked = hook.d();
-        if (hooked != null) {
-            schedulerInstance = hooked;
+        // matching default from RxJavaSchedulersHook.
+        RxJavaSchedulersHook hook = RxJavaPlugins.getInstance().getSchedulersHook();
+        Scheduler hookedComputation = hook.getComputationScheduler();
+        if (hookedComputation != null) {
+            this.computationScheduler = hookedComputation;
         } else {
-            schedulerInstance = f.a();
+            this.computationScheduler = RxJavaSchedulersHook.createComputationScheduler();
         }
-        this.a = schedulerInstance;
-        e_2 hooked2 = hook.e();
-        if (hooked2 != null) {
-            schedulerInstance2 = hooked2;
+        Scheduler hookedIo = hook.getIOScheduler();
+        if (hookedIo != null) {
+            this.ioScheduler = hookedIo;
         } else {
-            schedulerInstance2 = f.b();
+            this.ioScheduler = RxJavaSchedulersHook.createIoScheduler();
         }
-        this.b = schedulerInstance2;
-        e_2 hooked3 = hook.f();
-        if (hooked3 != null) {
-            schedulerInstance3 = hooked3;
+        Scheduler hookedNewThread = hook.getNewThreadScheduler();
+        if (hookedNewThread != null) {
+            this.newThreadScheduler = hookedNewThread;
         } else {
-            schedulerInstance3 = f.c();
+            this.newThreadScheduler = RxJavaSchedulersHook.createNewThreadScheduler();
         }
-        this.c = schedulerInstance3;
+    }
+
+    public static Scheduler newThread() {
+        return getInstance().newThreadScheduler;
+    }
+
+    public static Scheduler computation() {
+        return getInstance().computationScheduler;
+    }
+
+    public static Scheduler io() {
+        return getInstance().ioScheduler;
     }
 
     /**
-     * The getters don't line up by name: a() returns c, b() returns a, and c() returns b.
+     * Only schedulers that are SchedulerLifecycle instances get shutdown(); the others are left
+     * untouched.
      */
-    public static e_2 a() {
-        return e().c;
-    }
-
-    public static e_2 b() {
-        return e().a;
-    }
-
-    public static e_2 c() {
-        return e().b;
-    }
-
-    /**
-     * Only fields that are h instances get d(); other fields are left untouched.
-     */
-    synchronized void d() {
-        if (this.a instanceof h) {
-            ((h) this.a).d();
+    synchronized void shutdownInstance() {
+        if (this.computationScheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) this.computationScheduler).shutdown();
         }
-        if (this.b instanceof h) {
-            ((h) this.b).d();
+        if (this.ioScheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) this.ioScheduler).shutdown();
         }
-        if (this.c instanceof h) {
-            ((h) this.c).d();
+        if (this.newThreadScheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) this.newThreadScheduler).shutdown();
         }
     }
 }

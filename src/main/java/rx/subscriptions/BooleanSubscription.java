@@ -1,48 +1,49 @@
-package rx.g;
+package rx.subscriptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import rx.i;
+import rx.Subscription;
+import rx.functions.Action0;
 
-public final class a_2 implements i {
+public final class BooleanSubscription implements Subscription {
     /**
-     * Sentinel for the done state. b() compares against it by identity.
+     * Sentinel for the unsubscribed state. isUnsubscribed() compares against it by identity.
      */
-    static final rx.b.a_2 b = new rx.b.a_2() {
-        @Override // rx.b.a_2
-        public void a() {
+    static final Action0 EMPTY_ACTION = new Action0() {
+        @Override
+        public void call() {
         }
     };
-    final AtomicReference<rx.b.a_2> a;
+    final AtomicReference<Action0> actionRef;
 
-    public a_2() {
-        this.a = new AtomicReference<>();
+    public BooleanSubscription() {
+        this.actionRef = new AtomicReference<>();
     }
 
-    private a_2(rx.b.a_2 action0) {
-        this.a = new AtomicReference<>(action0);
+    private BooleanSubscription(Action0 action0) {
+        this.actionRef = new AtomicReference<>(action0);
     }
 
-    public static a_2 c() {
-        return new a_2();
+    public static BooleanSubscription create() {
+        return new BooleanSubscription();
     }
 
-    public static a_2 a(rx.b.a_2 action0) {
-        return new a_2(action0);
+    public static BooleanSubscription create(Action0 action0) {
+        return new BooleanSubscription(action0);
     }
 
-    @Override // rx.i
-    public boolean b() {
-        return this.a.get() == b;
+    @Override
+    public boolean isUnsubscribed() {
+        return this.actionRef.get() == EMPTY_ACTION;
     }
 
-    @Override // rx.i
-    public final void g_() {
-        rx.b.a_2 previous;
+    @Override
+    public final void unsubscribe() {
+        Action0 previous;
         // getAndSet lets only one caller swap in the sentinel and run the previous action, so the
         // action runs at most once. A null action is skipped.
-        if (this.a.get() != b && (previous = this.a.getAndSet(b)) != null && previous != b) {
-            previous.a();
+        if (this.actionRef.get() != EMPTY_ACTION && (previous = this.actionRef.getAndSet(EMPTY_ACTION)) != null && previous != EMPTY_ACTION) {
+            previous.call();
         }
     }
 }

@@ -1,4 +1,4 @@
-package rx.g;
+package rx.subscriptions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -6,87 +6,88 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import rx.i;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
 
 /**
- * Thread-safe collection of i values. Once g_() has run, the set is dropped for good, and later
- * additions get g_() at once instead of being stored.
+ * Thread-safe collection of Subscription values. Once unsubscribe() has run, the set is dropped for
+ * good, and later additions are unsubscribed at once instead of being stored.
  */
-public final class b_2 implements i {
-    private Set<i> a;
-    private volatile boolean b;
+public final class CompositeSubscription implements Subscription {
+    private Set<Subscription> subscriptions;
+    private volatile boolean unsubscribed;
 
-    @Override // rx.i
-    public boolean b() {
-        return this.b;
+    @Override
+    public boolean isUnsubscribed() {
+        return this.unsubscribed;
     }
 
     /**
-     * Items whose b() is already true are ignored. Because the store is a set, adding the same
-     * item twice keeps one entry.
+     * Items already unsubscribed are ignored. Because the store is a set, adding the same item
+     * twice keeps one entry.
      */
-    public void a(i s) {
-        if (!s.b()) {
-            if (!this.b) {
+    public void add(Subscription s) {
+        if (!s.isUnsubscribed()) {
+            if (!this.unsubscribed) {
                 synchronized (this) {
-                    if (!this.b) {
-                        if (this.a == null) {
-                            this.a = new HashSet<>(4);
+                    if (!this.unsubscribed) {
+                        if (this.subscriptions == null) {
+                            this.subscriptions = new HashSet<>(4);
                         }
-                        this.a.add(s);
+                        this.subscriptions.add(s);
                         return;
                     }
                 }
             }
-            // This is reached only when this container is already done, so s gets g_() rather than
-            // being kept.
-            s.g_();
+            // This is reached only when this container is already unsubscribed, so s is
+            // unsubscribed rather than kept.
+            s.unsubscribe();
         }
     }
 
     /**
-     * s gets g_() only if it was actually removed here. An item that was never added is left
+     * s is unsubscribed only if it was actually removed here. An item that was never added is left
      * alone.
      */
-    public void b(i s) {
-        if (!this.b) {
+    public void remove(Subscription s) {
+        if (!this.unsubscribed) {
             boolean unsubscribe = false;
             synchronized (this) {
-                if (!this.b && this.a != null) {
-                    unsubscribe = this.a.remove(s);
+                if (!this.unsubscribed && this.subscriptions != null) {
+                    unsubscribe = this.subscriptions.remove(s);
                 }
             }
             if (unsubscribe) {
-                s.g_();
+                s.unsubscribe();
             }
         }
     }
 
-    @Override // rx.i
-    public void g_() {
-        if (!this.b) {
-            Set<i> subs = null;
+    @Override
+    public void unsubscribe() {
+        if (!this.unsubscribed) {
+            Set<Subscription> subs = null;
             synchronized (this) {
-                if (!this.b) {
-                    this.b = true;
-                    subs = this.a;
-                    this.a = null;
+                if (!this.unsubscribed) {
+                    this.unsubscribed = true;
+                    subs = this.subscriptions;
+                    this.subscriptions = null;
                 }
             }
-            // The items' g_() calls happen outside this monitor. subs is null when nothing was
-            // stored or another g_() call got here first.
-            a(subs);
+            // The items' unsubscribe() calls happen outside this monitor. subs is null when nothing
+            // was stored or another unsubscribe() call got here first.
+            unsubscribeFromAll(subs);
         }
     }
 
-    private static void a(Collection<i> subscriptions) {
+    private static void unsubscribeFromAll(Collection<Subscription> subscriptions) {
         if (subscriptions != null) {
             // One throwing item doesn't stop the rest. The errors are gathered and passed together
-            // to rx.a.b_2.a, which receives null when none were thrown.
+            // to Exceptions.throwIfAny, which receives null when none were thrown.
             List<Throwable> es = null;
-            for (i s : subscriptions) {
+            for (Subscription s : subscriptions) {
                 try {
-                    s.g_();
+                    s.unsubscribe();
                 } catch (Throwable e) {
                     if (es == null) {
                         es = new ArrayList<>();
@@ -94,7 +95,7 @@ public final class b_2 implements i {
                     es.add(e);
                 }
             }
-            rx.a.b_2.a(es);
+            Exceptions.throwIfAny(es);
         }
     }
 }

@@ -1,52 +1,52 @@
-package rx.g;
+package rx.subscriptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import rx.i;
+import rx.Subscription;
 
 /**
- * Holds one replaceable i. State is an immutable pair of done flag and current value, swapped by
- * compareAndSet so both always change together.
+ * Holds one replaceable Subscription. State is an immutable pair of unsubscribed flag and current
+ * value, swapped by compareAndSet so both always change together.
  */
-public final class c_2 implements i {
+public final class SerialSubscription implements Subscription {
     /**
-     * Starts with a fresh value from d_2.a(), so the held value is never null.
+     * Starts with a fresh value from Subscriptions.empty(), so the held value is never null.
      */
-    final AtomicReference<a_2> a = new AtomicReference<>(new a_2(false, d_2.a()));
+    final AtomicReference<State> state = new AtomicReference<>(new State(false, Subscriptions.empty()));
 
-    private static final class a_2 {
-        final boolean a;
-        final i b;
+    private static final class State {
+        final boolean isUnsubscribed;
+        final Subscription subscription;
 
-        a_2(boolean unsubscribed, i subscription) {
-            this.a = unsubscribed;
-            this.b = subscription;
+        State(boolean unsubscribed, Subscription subscription) {
+            this.isUnsubscribed = unsubscribed;
+            this.subscription = subscription;
         }
 
-        a_2 a() {
-            return new a_2(true, this.b);
+        State unsubscribe() {
+            return new State(true, this.subscription);
         }
 
-        a_2 a(i s) {
-            return new a_2(this.a, s);
+        State set(Subscription s) {
+            return new State(this.isUnsubscribed, s);
         }
     }
 
-    @Override // rx.i
-    public boolean b() {
-        return this.a.get().a;
+    @Override
+    public boolean isUnsubscribed() {
+        return this.state.get().isUnsubscribed;
     }
 
-    @Override // rx.i
-    public void g_() {
-        AtomicReference<a_2> localState = this.a;
+    @Override
+    public void unsubscribe() {
+        AtomicReference<State> localState = this.state;
         while (true) {
-            a_2 oldState = localState.get();
-            if (!oldState.a) {
-                // Only the thread whose swap sets the flag calls g_() on the current value, so
-                // g_() reaches it once.
-                if (localState.compareAndSet(oldState, oldState.a())) {
-                    oldState.b.g_();
+            State oldState = localState.get();
+            if (!oldState.isUnsubscribed) {
+                // Only the thread whose swap sets the flag unsubscribes the current value, so it is
+                // unsubscribed once.
+                if (localState.compareAndSet(oldState, oldState.unsubscribe())) {
+                    oldState.subscription.unsubscribe();
                     return;
                 }
             } else {
@@ -55,22 +55,22 @@ public final class c_2 implements i {
         }
     }
 
-    public void a(i subscription) {
+    public void set(Subscription subscription) {
         if (subscription == null) {
             throw new IllegalArgumentException("Subscription can not be null");
         }
-        AtomicReference<a_2> localState = this.a;
+        AtomicReference<State> localState = this.state;
         while (true) {
-            a_2 oldState = localState.get();
-            if (!oldState.a) {
-                // Replacing a value calls g_() on the previous one. Once this holder is done, a
-                // new value gets g_() immediately instead of being stored.
-                if (localState.compareAndSet(oldState, oldState.a(subscription))) {
-                    oldState.b.g_();
+            State oldState = localState.get();
+            if (!oldState.isUnsubscribed) {
+                // Replacing a value unsubscribes the previous one. Once this holder is
+                // unsubscribed, a new value is unsubscribed immediately instead of being stored.
+                if (localState.compareAndSet(oldState, oldState.set(subscription))) {
+                    oldState.subscription.unsubscribe();
                     return;
                 }
             } else {
-                subscription.g_();
+                subscription.unsubscribe();
                 return;
             }
         }

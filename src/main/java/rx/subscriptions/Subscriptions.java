@@ -1,36 +1,38 @@
-package rx.g;
+package rx.subscriptions;
 
-import rx.i;
+import rx.Subscription;
+import rx.functions.Action0;
 
-public final class d_2 {
+public final class Subscriptions {
     /**
-     * Shared instance whose b() always returns true and whose g_() does nothing.
+     * Shared instance whose isUnsubscribed() always returns true and whose unsubscribe() does
+     * nothing.
      */
-    private static final a_2 a = new a_2();
+    private static final Unsubscribed UNSUBSCRIBED = new Unsubscribed();
 
-    static final class a_2 implements i {
-        @Override // rx.i
-        public boolean b() {
+    static final class Unsubscribed implements Subscription {
+        @Override
+        public boolean isUnsubscribed() {
             return true;
         }
 
-        @Override // rx.i
-        public void g_() {
+        @Override
+        public void unsubscribe() {
         }
     }
 
     /**
      * Returns a new instance on each call.
      */
-    public static i a() {
-        return rx.g.a_2.c();
+    public static Subscription empty() {
+        return BooleanSubscription.create();
     }
 
-    public static i b() {
-        return a;
+    public static Subscription unsubscribed() {
+        return UNSUBSCRIBED;
     }
 
-    public static i a(rx.b.a_2 action) {
-        return rx.g.a_2.a(action);
+    public static Subscription create(Action0 action) {
+        return BooleanSubscription.create(action);
     }
 }
