@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
-import top.jalrenia.app.business.alarm2.AlarmRemote
+import top.jalrenia.app.business.aidl.AlarmRemote
 import top.jalrenia.app.business.setting.AppSettings
 import top.jalrenia.app.platform.utils.AppUtils
 import top.jalrenia.app.platform.utils.DateUtils

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import android.util.Log
-import top.jalrenia.app.business.alarm2.AlarmRemote
+import top.jalrenia.app.business.aidl.AlarmRemote
 import top.jalrenia.app.platform.utils.AppUtils
 
 class AlarmService : Service() {

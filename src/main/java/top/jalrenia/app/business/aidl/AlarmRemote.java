@@ -1,4 +1,4 @@
-package top.jalrenia.app.business.alarm2;
+package top.jalrenia.app.business.aidl;
 
 import android.os.Binder;
 import android.os.IBinder;
