@@ -63,7 +63,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 "提示",        // name
                 NotificationManager.IMPORTANCE_DEFAULT // importance
             )
-            val notificationManager = AppUtils.getSystemService2<Any>(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val notificationManager = AppUtils.getSystemService<NotificationManager>(Context.NOTIFICATION_SERVICE)
             notificationManager.createNotificationChannel(notificationChannel)
         }
     }

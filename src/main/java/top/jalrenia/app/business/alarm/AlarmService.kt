@@ -31,7 +31,7 @@ class AlarmService : Service() {
     override fun onBind(intent: Intent?): IBinder = AlarmBinder()
 
     fun setAlarm2(time: Long) {
-        val alarmManager = AppUtils.getSystemService2<Any>(Context.ALARM_SERVICE) as AlarmManager
+        val alarmManager = AppUtils.getSystemService<AlarmManager>(Context.ALARM_SERVICE)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             // Both the shown intent and the fired operation are the same broadcast to
             // AlarmReceiver.
@@ -40,7 +40,7 @@ class AlarmService : Service() {
     }
 
     fun cancelAlarm() {
-        val alarmManager = AppUtils.getSystemService2<Any>(Context.ALARM_SERVICE) as AlarmManager
+        val alarmManager = AppUtils.getSystemService<AlarmManager>(Context.ALARM_SERVICE)
         alarmManager.cancel(createPendingIntent())
     }
 

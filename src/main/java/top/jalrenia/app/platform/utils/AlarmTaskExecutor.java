@@ -45,7 +45,7 @@ public final class AlarmTaskExecutor {
         return false;
       }
       AlarmManager alarmManager;
-      alarmManager = AppUtils.getSystemService2(Context.ALARM_SERVICE);
+      alarmManager = AppUtils.getSystemService(Context.ALARM_SERVICE);
       alarmManager.cancel(pendingIntent);
       return true;
     }

@@ -177,7 +177,7 @@ public final class AppUtils {
    * Unchecked cast. The caller's target type decides T, and a mismatch surfaces as
    * ClassCastException at the caller.
    */
-  @SuppressWarnings("unchecked") public static <T> T getSystemService2(String name) {
+  @SuppressWarnings("unchecked") public static <T> T getSystemService(String name) {
     return (T) getApplication().getSystemService(name);
   }
 
@@ -186,7 +186,7 @@ public final class AppUtils {
   }
 
   public static CharSequence getAppName(String packageName) {
-    PackageInfo packageInfo = getPackageInfo2(packageName);
+    PackageInfo packageInfo = getPackageInfo(packageName);
     if (packageInfo == null) {
       return null;
     }
@@ -203,7 +203,7 @@ public final class AppUtils {
   }
 
   public static Drawable getAppIcon(String packageName) {
-    PackageInfo packageInfo = getPackageInfo2(packageName);
+    PackageInfo packageInfo = getPackageInfo(packageName);
     if (packageInfo == null) {
       return null;
     }
@@ -214,7 +214,7 @@ public final class AppUtils {
   /**
    * Null or empty names and unknown packages both yield null.
    */
-  private static PackageInfo getPackageInfo2(String packageName) {
+  private static PackageInfo getPackageInfo(String packageName) {
     if (TextUtils.isEmpty(packageName)) {
       return null;
     }

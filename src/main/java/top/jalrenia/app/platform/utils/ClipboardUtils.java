@@ -11,7 +11,7 @@ public final class ClipboardUtils {
    */
   public static void copyText(String label, final String msgStr) {
     // Goes through the Application context. It replaces whatever primary clip is currently set.
-    final ClipboardManager clipboardManager = (ClipboardManager) AppUtils.getSystemService2(Context.CLIPBOARD_SERVICE);
+    final ClipboardManager clipboardManager = AppUtils.getSystemService(Context.CLIPBOARD_SERVICE);
     ClipData clip = ClipData.newPlainText(label, msgStr);
     clipboardManager.setPrimaryClip(clip);
   }
