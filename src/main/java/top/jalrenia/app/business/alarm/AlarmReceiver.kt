@@ -23,14 +23,14 @@ class AlarmReceiver : BroadcastReceiver() {
         Log.d("AlarmReceiver", "alarm received")
         // On Android 8.0+ the "default" channel used below must exist before posting; creating an
         // existing channel again does not duplicate it.
-        createNotificationChannel2()
+        createNotificationChannel()
 
-        val intent1 = Intent(context, HomeActivity::class.java)
+        val homeIntent = Intent(context, HomeActivity::class.java)
         // NEW_TASK is needed to start an activity from a receiver's context; CLEAR_TASK discards
         // the existing back stack so HomeActivity opens fresh.
-        intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        homeIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // Request code 0 with FLAG_UPDATE_CURRENT makes every alarm reuse one PendingIntent.
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, 0, homeIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         val notification = NotificationCompat.Builder(context, "default")
             .setContentTitle("打卡提醒").setContentText("别忘记完成今天的任务并打卡哦~")
             .setSmallIcon(R.drawable.ic_water_white)
@@ -53,7 +53,7 @@ class AlarmReceiver : BroadcastReceiver() {
         notificationManager.notify(1001, notification)
     }
 
-    private fun createNotificationChannel2() {
+    private fun createNotificationChannel() {
         // android 8.0 以上，加入属性控制
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The id must match the builder's "default"; on 8.0+ this importance, not setPriority,

@@ -18,7 +18,7 @@ class AlarmService : Service() {
     private inner class AlarmBinder : AlarmRemote.AlarmRemoteStub() {
         override fun scheduleAlarm(time: Long) {
             Log.d("AlarmService", "call setAlarm()")
-            setAlarm2(time)
+            setAlarm(time)
         }
 
         override fun cancelAlarm() {
@@ -30,7 +30,7 @@ class AlarmService : Service() {
 
     override fun onBind(intent: Intent?): IBinder = AlarmBinder()
 
-    fun setAlarm2(time: Long) {
+    fun setAlarm(time: Long) {
         val alarmManager = AppUtils.getSystemService<AlarmManager>(Context.ALARM_SERVICE)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             // Both the shown intent and the fired operation are the same broadcast to
@@ -45,7 +45,7 @@ class AlarmService : Service() {
     }
 
     /**
-     * Same component and request code 100 on every call, so cancel matches what setAlarm2
+     * Same component and request code 100 on every call, so cancel matches what setAlarm
      * registered and a new alarm replaces the old one.
      */
     private fun createPendingIntent(): PendingIntent {

@@ -8,7 +8,7 @@ import android.view.View
 
 abstract class BaseBindingActivity<T : ViewDataBinding> : BaseActivity() {
 
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     protected lateinit var mBinding: T
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -27,11 +27,11 @@ abstract class BaseBindingActivity<T : ViewDataBinding> : BaseActivity() {
      * Works like the parent's findView, but keeps its own map, separate from the parent's cache.
      */
     override fun findView(id: Int): View? {
-        if (viewCache2 == null) viewCache2 = hashMapOf()
-        var view = viewCache2!![id]
+        if (viewCache == null) viewCache = hashMapOf()
+        var view = viewCache!![id]
         if (view == null) {
             view = findViewById(id)
-            viewCache2!![id] = view
+            viewCache!![id] = view
         }
         return view
     }

@@ -28,7 +28,7 @@ public final class AlarmTaskExecutor {
     public void run() {
       try {
         if (isReady()) {
-          cancel2();
+          cancel();
           tasks.remove(getClass().getName());
         } else {
           execute();
@@ -39,7 +39,7 @@ public final class AlarmTaskExecutor {
       }
     }
 
-    public boolean cancel2() {
+    public boolean cancel() {
       // Returns false when no PendingIntent is held, since there is nothing to cancel.
       if (pendingIntent == null) {
         return false;
