@@ -7,11 +7,11 @@ import java.util.Random
 import kotlin.math.abs
 
 object SerialNumberGenerator {
-    fun generateCode2(): Long {
+    fun generateTaskId(): Long {
         return generateCode(2)
     }
 
-    fun generateCode3(): Long {
+    fun generateRecordId(): Long {
         return generateCode(3)
     }
 

@@ -70,7 +70,7 @@ class ProductBuilder {
      * become "" or an empty list. createdAt gets no default.
      */
     fun build(): TaskModel {
-        product.taskId = product.taskId ?: SerialNumberGenerator.generateCode2()
+        product.taskId = product.taskId ?: SerialNumberGenerator.generateTaskId()
         product.desc = product.desc ?: ""
         // Treats 0 as unset and replaces it with the SNTP-corrected clock time.
         product.updatedAt = if (product.updatedAt != 0L) product.updatedAt else SntpClock.currentTimeMillis()

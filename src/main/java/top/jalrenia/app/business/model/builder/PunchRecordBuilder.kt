@@ -60,7 +60,7 @@ class PunchRecordBuilder {
      * Always assigns a fresh id and INITIAL sync state, overwriting any earlier values.
      */
     fun build(): RecordModel {
-        record.id = SerialNumberGenerator.generateCode3()
+        record.id = SerialNumberGenerator.generateRecordId()
         record.sync = SyncState.INITIAL.code
         return record
     }
