@@ -36,8 +36,7 @@ abstract class ConfigCenter<T : BaseConfig> {
     @Synchronized
     fun post(newConfig: CommonConfigBean) {
         Log.d(TAG, "[配置] 收到新配置: $newConfig")
-        val bt = newConfig.version
-        if (bt <= config.version) {
+        if (newConfig.version <= config.version) {
             return
         }
         config = from(newConfig)

@@ -26,8 +26,7 @@ object LocalConfigStore {
     fun write(text: String): Boolean {
         if (!file.exists()) {
             // Gives up and reports false if the file cannot be created.
-            val needRenew = !file.createNewFile()
-            if (needRenew) {
+            if (!file.createNewFile()) {
                 return false
             }
         }

@@ -55,8 +55,7 @@ class PassportService : UserService {
     }
 
     override fun loginUser(): AppUser {
-        val loginUser = UserHolder.getUser()
-        return loginUser
+        return UserHolder.getUser()
     }
 
     override fun fetchLoginUser(userInfoCallback: UserService.UserInfoCallback) {

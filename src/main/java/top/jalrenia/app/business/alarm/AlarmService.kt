@@ -50,10 +50,9 @@ class AlarmService : Service() {
      */
     private fun createPendingIntent(): PendingIntent {
         val intent = Intent(AppUtils.getApplication(), AlarmReceiver::class.java)
-        val pendingIntent = PendingIntent.getBroadcast(this,
+        return PendingIntent.getBroadcast(this,
             100, intent,
             PendingIntent.FLAG_UPDATE_CURRENT)
-        return pendingIntent
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int) = START_STICKY

@@ -43,8 +43,7 @@ object TaskRepository {
             it.onStart()
             val tasks = findTasksById(taskId)
             if (tasks.isNotEmpty()) {
-                val taskModel = tasks[0]
-                it.onNext(taskModel)
+                it.onNext(tasks[0])
             } else {
                 it.onError(Exception("未找到 taskId: $taskId"))
             }

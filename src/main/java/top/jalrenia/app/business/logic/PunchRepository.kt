@@ -190,14 +190,13 @@ object PunchRepository {
                 list.add(record)
             }
         }
-        val finalList: MutableList<RecordModel> = list
-        if (finalList.size > 1) {
+        if (list.size > 1) {
             // Stable sort, so equal times keep their insertion order.
-            finalList.sortBy {
+            list.sortBy {
                 it.time
             }
         }
-        return finalList
+        return list
     }
 
     private fun containsRecord(list: List<RecordModel>, record: RecordModel): Boolean {

@@ -18,8 +18,7 @@ public final class ViewUtils {
         if (delay == 0) {
             delay = 800;
         }
-        int finalDelay = delay;
-        view.setOnClickListener(new ThrottledClickListener(finalDelay) {
+        view.setOnClickListener(new ThrottledClickListener(delay) {
             @Override
             public void onThrottledClick(View v) {
                 listener.onClick(v);

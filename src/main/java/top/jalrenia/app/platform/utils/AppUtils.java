@@ -54,7 +54,7 @@ public final class AppUtils {
           try {
             // 未手动设置时, 通过反射从ActivityThread中取得Application
             Object activityThreadObj = Reflector.on((Object) Reflector.on("com.android.internal.os.RuntimeInit").field("mApplicationObject")).outer();
-            application = (Application) Reflector.on(activityThreadObj).field("mInitialApplication");
+            application = Reflector.on(activityThreadObj).field("mInitialApplication");
           } catch (Exception e) {
             Log.e("AppUtils", e.getMessage(), e);
           }
@@ -127,13 +127,13 @@ public final class AppUtils {
     Set<Activity> activities = new HashSet<>();
     try {
       Object activityThreadObj = Reflector.on((Object) Reflector.on("com.android.internal.os.RuntimeInit").field("mApplicationObject")).outer();
-      Map map = (Map) Reflector.on(activityThreadObj).field("mActivities");
+      Map map = Reflector.on(activityThreadObj).field("mActivities");
       Collection values = map.values();
       if (values.size() == 0) {
         return activities;
       }
       for (Object activityClientRecord : values) {
-        activities.add((Activity) Reflector.on(activityClientRecord).field("activity"));
+        activities.add(Reflector.on(activityClientRecord).field("activity"));
       }
     } catch (Exception e) {
       Log.e("AppUtils", e.getMessage(), e);
@@ -154,7 +154,7 @@ public final class AppUtils {
     for (Activity activity : activities) {
       boolean isResumed = false;
       try {
-        isResumed = (boolean) Reflector.on(activity).call("isResumed").get();
+        isResumed = Reflector.on(activity).call("isResumed").get();
       } catch (Exception e) {
         Log.e("AppUtils", e.getMessage(), e);
       }

@@ -70,12 +70,12 @@ object MigrationHelper {
                 val taskCount = DatabaseManager.defaultUserSession.taskModelDao.count()
                 // Records take precedence in the message; tasks are named only when there are no
                 // records.
-                val radical: String? = if (recordCount > 0) "${recordCount.toString()}条打卡记录" else "${taskCount.toString()}个目标"
+                val migratable: String? = if (recordCount > 0) "${recordCount}条打卡记录" else "${taskCount}个目标"
                 val nickname = PassportServiceHolder.passportService.loginUser().nickname
 
                 CommonDialog.Builder()
                         .useConfirmDefaults()
-                        .setContent("检测到您有${radical.toString()}可迁移到当前帐号: $nickname")
+                        .setContent("检测到您有${migratable}可迁移到当前帐号: $nickname")
                         .setPositiveText("现在迁移")
                         .setPositiveListener(object : CommonDialog.OnDialogClickListener {
                             override fun onClick(dialog: CommonDialog) {

@@ -16,8 +16,7 @@ class AuthInterceptor : Interceptor {
                 .removeHeader("X-LC-Sign")
                 .header("X-LC-Sign", buildSignHeader())
                 .build()
-        val response = chain.proceed(request)
-        return response
+        return chain.proceed(request)
     }
 
     // MD5(Timestamp+AppKey),Timestamp
