@@ -49,7 +49,7 @@ class GeneralPreferenceFragment : PreferenceFragmentCompat() {
         }
 
         findPreference("pref_star").setOnPreferenceClickListener {
-            MarketUtils.openAppMarket(activity, AppUtils.getPackageName2())
+            MarketUtils.openAppMarket(activity, AppUtils.getPackageName())
             true
         }
 

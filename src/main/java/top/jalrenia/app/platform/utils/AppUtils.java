@@ -100,7 +100,7 @@ public final class AppUtils {
   }
 
   public static String getAppVersionName() {
-    return getVersionName(getPackageName2());
+    return getVersionName(getPackageName());
   }
 
   /**
@@ -115,7 +115,7 @@ public final class AppUtils {
     }
   }
 
-  public static String getPackageName2() {
+  public static String getPackageName() {
     return getApplication() != null ? getApplication().getPackageName() : "";
   }
 
@@ -182,7 +182,7 @@ public final class AppUtils {
   }
 
   public static CharSequence getAppName() {
-    return getAppName(getPackageName2());
+    return getAppName(getPackageName());
   }
 
   public static CharSequence getAppName(String packageName) {
@@ -199,7 +199,7 @@ public final class AppUtils {
     if (ToastUtils.icon > 0) {
       return getDrawable(ToastUtils.icon);
     }
-    return getAppIcon(getPackageName2());
+    return getAppIcon(getPackageName());
   }
 
   public static Drawable getAppIcon(String packageName) {

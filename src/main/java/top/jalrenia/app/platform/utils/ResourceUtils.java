@@ -8,7 +8,7 @@ public final class ResourceUtils {
    * 返回资源文件的android.resource:// 地址
    */
   public static String getImageUri(int resId) {
-    String pkg = AppUtils.getPackageName2();
+    String pkg = AppUtils.getPackageName();
     return String.format(Locale.US, "android.resource://%s/%d", pkg, resId);
   }
 }

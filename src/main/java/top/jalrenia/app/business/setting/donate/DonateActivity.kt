@@ -38,7 +38,7 @@ class DonateActivity : BaseBindingActivity<DonateBinding>(), DonateViewModel.Cal
 
     override fun onShare() {
         // Opens the market listing for this app's own package.
-        MarketUtils.openAppMarket(this, AppUtils.getPackageName2())
+        MarketUtils.openAppMarket(this, AppUtils.getPackageName())
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
