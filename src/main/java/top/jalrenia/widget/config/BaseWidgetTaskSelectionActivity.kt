@@ -179,7 +179,7 @@ abstract class BaseWidgetTaskSelectionActivity : BaseBindingActivity<TaskSelecti
             model.title = task.title
             model.cover = task.cover
             // The creation time is formatted as yyyy/MM/dd with " 创建" appended.
-            model.dateLabel = DateUtils.format2(task.createdAt, "yyyy/MM/dd") + " 创建"
+            model.dateLabel = DateUtils.format(task.createdAt, "yyyy/MM/dd") + " 创建"
             // Every item starts unselected, so earlier choices are not restored.
             model.isSelected = false
 

@@ -152,7 +152,7 @@ class HomeScreenTest {
 
         val result = Robolectric.buildActivity(PunchResultActivity::class.java, request.intent).setup().get()
         idle()
-        val today = DateUtils.format2(System.currentTimeMillis(), "yyyy/MM/dd")
+        val today = DateUtils.format(System.currentTimeMillis(), "yyyy/MM/dd")
         assertTrue(result.texts().containsAll(listOf("1", "跑步", today)))
         val page = result.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         assertEquals(Color.parseColor("#2f89fc"), (page.background as ColorDrawable).color)

@@ -18,7 +18,7 @@ object SerialNumberGenerator {
     private fun generateCode(type: Int): Long {
         val builder = StringBuilder()
         builder.append(type)
-        builder.append(DateUtils.format2(SntpClock.currentTimeMillis(), "yyMMddHHmmss"))
+        builder.append(DateUtils.format(SntpClock.currentTimeMillis(), "yyMMddHHmmss"))
         builder.append(nextCycle(type) % 10)
         builder.append(abs(Random(SntpClock.currentTimeMillis()).nextInt() % 10))
         // Digits are type, yyMMddHHmmss, cycle digit and random digit, e.g. 2 + 240101120000 + 7 +

@@ -21,7 +21,7 @@ data class TaskDayInfo(
      * Example output: "2020/01/31 08:05".
      */
     val formatPunchTime: String
-        get() = DateUtils.format2(punchTime, "yyyy/MM/dd HH:mm")
+        get() = DateUtils.format(punchTime, "yyyy/MM/dd HH:mm")
 
     /**
      * Only 1 and 2 have their own labels; any other value reads "异常打卡".

@@ -22,7 +22,7 @@ public final class DateUtils {
    * Every formatter is fixed to GMT+08:00 and Locale.CHINA, so output does not follow the device
    * time zone.
    */
-  public static String format2(long time, String pattern) {
+  public static String format(long time, String pattern) {
     SimpleDateFormat format = createFormat(pattern);
     Date date = new Date(time);
     return format.format(date);

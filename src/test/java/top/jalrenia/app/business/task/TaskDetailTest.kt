@@ -281,7 +281,7 @@ class TaskDetailTest {
     private fun makeUp(detail: Activity) = view(detail.window.decorView, "补签")!!
 
     /** The calendar key (yyyyMMdd) of the app's day [daysAgo] days before today. */
-    private fun key(daysAgo: Int) = DateUtils.format2(DateUtils.getTodayStart() - daysAgo * DAY, "yyyyMMdd")
+    private fun key(daysAgo: Int) = DateUtils.format(DateUtils.getTodayStart() - daysAgo * DAY, "yyyyMMdd")
 
     private fun cells(calendar: CalendarView) =
             (1 until calendar.childCount).flatMap { row -> (calendar.getChildAt(row) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }

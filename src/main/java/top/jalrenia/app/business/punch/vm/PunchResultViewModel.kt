@@ -31,7 +31,7 @@ class PunchResultViewModel : CallbackViewModel<PunchResultViewModel.ShareCallbac
 
     init {
         // The date is fixed once at construction, from the SNTP clock, as year/month/day.
-        date.setValue(DateUtils.format2(SntpClock.currentTimeMillis(), "yyyy/MM/dd"))
+        date.setValue(DateUtils.format(SntpClock.currentTimeMillis(), "yyyy/MM/dd"))
         hint.setValue("记录今日点滴...")
     }
 

@@ -14,21 +14,21 @@ data class DiaryInfo(
      * 日期 - 日
      */
     fun getDayOfMonth(): String {
-        return DateUtils.format2(createdAt, "dd")
+        return DateUtils.format(createdAt, "dd")
     }
 
     /**
      * 日期 - 年月星期
      */
     fun getDateTitle(): String {
-        return DateUtils.format2(createdAt, "yyyy年MM月") + "\n" + "周${weekdayName(DateUtils.getWeekDay(createdAt))}"
+        return DateUtils.format(createdAt, "yyyy年MM月") + "\n" + "周${weekdayName(DateUtils.getWeekDay(createdAt))}"
     }
 
     /**
      * 时间 - 时:分
      */
     fun getHourMinute(): String {
-        return DateUtils.format2(createdAt, "HH:mm")
+        return DateUtils.format(createdAt, "HH:mm")
     }
 
     /**
