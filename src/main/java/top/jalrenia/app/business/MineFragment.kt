@@ -97,7 +97,7 @@ class MineFragment : BaseViewPagerFragment<MineBinding>(), MineInfoViewModel.Min
         }
 
         // 加载统计时间
-        TaskStatistics.loadFirstTaskId().subscribe(
+        TaskStatistics.loadMostPunchDays().subscribe(
                 RxUtils.subscriber(Action1 { firstTaskId: Int ->
 
                     mViewModel.totalDays.value = firstTaskId

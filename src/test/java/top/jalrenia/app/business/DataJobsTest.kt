@@ -111,7 +111,7 @@ class DataJobsTest {
         val infos = TaskStatistics.loadTaskPunchInfos().await()
         assertEquals(listOf(7, 1), infos.map { it.days })
         assertEquals("戒酒的目标稍有落后哦", PunchAnalyzer.describeBalance(infos))
-        assertEquals(7, TaskStatistics.loadFirstTaskId().await())
+        assertEquals(7, TaskStatistics.loadMostPunchDays().await())
         assertEquals(7, TaskStatistics.loadRecordCalendars().await().size)
         assertEquals("看起来还没有打过卡哦~", PunchAnalyzer.describePeakHour(IntArray(24)))
     }

@@ -19,7 +19,7 @@ object TaskStatistics {
     /**
      * Emits the largest day count among active tasks, not an id, on the main thread.
      */
-    fun loadFirstTaskId(): Observable<Int> {
+    fun loadMostPunchDays(): Observable<Int> {
         return TaskRepository.observeActiveTasks()
             .observeOn(Schedulers.newThread())
             .flatMap { tasks -> Observable.from(tasks) }
