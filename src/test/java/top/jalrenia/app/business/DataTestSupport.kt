@@ -26,7 +26,7 @@ import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.database.session.DatabaseManager
 import top.jalrenia.app.business.model.RecordModel
 import top.jalrenia.app.business.model.TaskModel
-import top.jalrenia.app.business.model.builder.ProductBuilder
+import top.jalrenia.app.business.model.builder.TaskBuilder
 import top.jalrenia.app.business.setting.AppSettings
 import top.jalrenia.app.passport.UserHolder
 import top.jalrenia.app.platform.utils.DateUtils
@@ -77,7 +77,7 @@ fun <T> Observable<T>.await(): T {
 /** A task made as the edit screen makes it. */
 fun createTask(name: String, createdAt: Long = System.currentTimeMillis()): TaskModel =
     TaskRepository.createTaskAsync(
-        ProductBuilder().name(name).addImage("").defaultPunchStyle("color://#2f89fc").theme("#2f89fc")
+        TaskBuilder().name(name).addImage("").defaultPunchStyle("color://#2f89fc").theme("#2f89fc")
             .sort(-1).createdAt(createdAt).updatedAt(createdAt).build()
     ).await()
 

@@ -26,7 +26,7 @@ import top.jalrenia.app.business.model.QuickTaskItem
 import top.jalrenia.app.business.model.TaskDayInfo
 import top.jalrenia.app.business.model.TaskInfo
 import top.jalrenia.app.business.model.TaskModel
-import top.jalrenia.app.business.model.builder.ProductBuilder
+import top.jalrenia.app.business.model.builder.TaskBuilder
 import top.jalrenia.app.business.pay.OnlinePayViewModel
 import top.jalrenia.app.business.pay.OnlinePayingTipViewModel
 import top.jalrenia.app.business.punch.vm.PunchNowViewModel
@@ -154,7 +154,7 @@ class MappedLayoutsTest {
         }
         inflate<TaskFinishedBinding>(R.layout.dlg_task_finished, TaskFinishedItemBindingImpl::class.java) { viewModel = TaskFinishedViewModel() }.apply {
             var task: TaskModel? = null
-            TaskRepository.createTaskAsync(ProductBuilder().name("冥想").build()).subscribe { task = it }
+            TaskRepository.createTaskAsync(TaskBuilder().name("冥想").build()).subscribe { task = it }
             assertTrue(AppHost.waitFor { task != null })
             viewModel.taskId.value = task!!.taskId
             assertTrue(AppHost.waitFor { "冥想" in shown(this) })

@@ -10,7 +10,7 @@ import top.jalrenia.app.business.database.exception.DbStateException
 import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.model.QuickTaskItem
 import top.jalrenia.app.business.model.TaskModel
-import top.jalrenia.app.business.model.builder.ProductBuilder
+import top.jalrenia.app.business.model.builder.TaskBuilder
 import top.jalrenia.app.business.ui.resources.ColorPalette
 import top.jalrenia.app.business.util.ColorUtils
 import top.jalrenia.app.platform.rx.RxUtils
@@ -90,7 +90,7 @@ class TaskEditViewModel : CallbackViewModel<TaskEditViewModel.TaskEditCallback>(
             return
         }
 
-        val product = ProductBuilder()
+        val product = TaskBuilder()
             .name(title.value ?: "")
             .desc(remark.value ?: "")
             .addImage(imageUri.value ?: "")

@@ -41,7 +41,7 @@ import top.jalrenia.app.business.openAndLeaveBeforeTheDatabaseAnswers
 import top.jalrenia.app.business.logic.PunchRepository
 import top.jalrenia.app.business.database.RecordRepository
 import top.jalrenia.app.business.database.TaskRepository
-import top.jalrenia.app.business.model.builder.ProductBuilder
+import top.jalrenia.app.business.model.builder.TaskBuilder
 import top.jalrenia.app.business.logic.TaskEditor
 import top.jalrenia.app.business.punch.PunchNowDialog
 import top.jalrenia.app.business.punch.makeup.TimeLightMakeupRule
@@ -94,7 +94,7 @@ class TaskDetailTest {
 
     @Test
     fun aGoalSyncedWithoutAThemeShowsOnHomeAndOpensOnTheDarkColour() {
-        TaskRepository.createTaskAsync(ProductBuilder().name("冥想").sort(-1).build()).await()
+        TaskRepository.createTaskAsync(TaskBuilder().name("冥想").sort(-1).build()).await()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         until { view(home.window.decorView, "冥想") != null }
         tap("冥想")

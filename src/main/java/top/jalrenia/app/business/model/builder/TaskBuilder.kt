@@ -5,26 +5,26 @@ import top.jalrenia.app.business.logic.SerialNumberGenerator
 import top.jalrenia.app.business.model.TaskModel
 import top.jalrenia.app.business.sync.model.SyncState
 
-class ProductBuilder {
+class TaskBuilder {
 
     private val product = TaskModel()
 
-    fun name(name: String): ProductBuilder {
+    fun name(name: String): TaskBuilder {
         product.name = name
         return this
     }
 
-    fun desc(desc: String): ProductBuilder {
+    fun desc(desc: String): TaskBuilder {
         product.desc = desc
         return this
     }
 
-    fun createdAt(createdAt: Long): ProductBuilder {
+    fun createdAt(createdAt: Long): TaskBuilder {
         product.createdAt = createdAt
         return this
     }
 
-    fun updatedAt(updatedAt: Long): ProductBuilder {
+    fun updatedAt(updatedAt: Long): TaskBuilder {
         product.updatedAt = updatedAt
         return this
     }
@@ -33,7 +33,7 @@ class ProductBuilder {
      * Copies into a new list instead of changing the one already set. Duplicates are skipped and
      * insertion order is kept, so adding "a", "b", "a" gives [a, b].
      */
-    fun addImage(image: String): ProductBuilder {
+    fun addImage(image: String): TaskBuilder {
         val images = mutableListOf<String>()
         if (product.images != null) {
             images.addAll(product.images!!)
@@ -45,22 +45,22 @@ class ProductBuilder {
         return this
     }
 
-    fun sort(sort: Int): ProductBuilder {
+    fun sort(sort: Int): TaskBuilder {
         product.sort = sort
         return this
     }
 
-    fun punchInterval(punchInterval: Int): ProductBuilder {
+    fun punchInterval(punchInterval: Int): TaskBuilder {
         product.punchInterval = punchInterval
         return this
     }
 
-    fun defaultPunchStyle(defaultPunchStyle: String): ProductBuilder {
+    fun defaultPunchStyle(defaultPunchStyle: String): TaskBuilder {
         product.defaultPunchStyle = defaultPunchStyle
         return this
     }
 
-    fun theme(theme: String): ProductBuilder {
+    fun theme(theme: String): TaskBuilder {
         product.theme = theme
         return this
     }
