@@ -219,7 +219,7 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
             if (itemChangedFlags != 0) {
                 int itemFinishDays;
                 if (item != null) {
-                    punchTime = item.getDairy();
+                    punchTime = item.getDiary();
                     taskType = item.getFormatPunchTime();
                     itemColor = item.getTypeLabel();
                     taskName = item.getTaskName();

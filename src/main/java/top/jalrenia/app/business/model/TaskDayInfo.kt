@@ -13,7 +13,7 @@ data class TaskDayInfo(
     val time: Long,
     val taskName: String,
     val day: Int,
-    val dairy: String,
+    val diary: String,
     val punchTime: Long,
     val type: Int
 ) {
