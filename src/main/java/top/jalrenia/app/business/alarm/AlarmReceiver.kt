@@ -17,8 +17,6 @@ import top.jalrenia.app.platform.utils.AppUtils
 
 class AlarmReceiver : BroadcastReceiver() {
 
-    companion object {}
-
     override fun onReceive(context: Context, intent: Intent?) {
         Log.d("AlarmReceiver", "alarm received")
         // On Android 8.0+ the "default" channel used below must exist before posting; creating an

@@ -13,8 +13,6 @@ import top.jalrenia.app.platform.utils.AppUtils
 
 class AlarmService : Service() {
 
-    companion object
-
     private inner class AlarmBinder : AlarmRemote.AlarmRemoteStub() {
         override fun scheduleAlarm(time: Long) {
             Log.d("AlarmService", "call setAlarm()")

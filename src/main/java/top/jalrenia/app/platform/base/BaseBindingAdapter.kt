@@ -112,7 +112,4 @@ abstract class BaseBindingAdapter<T : ViewDataBinding, D> : RecyclerView.Adapter
     override fun getItemCount(): Int {
         return items.size
     }
-
-    companion object
-
 }

@@ -68,9 +68,4 @@ interface SyncApi {
         fun createRecord(@Body cloudRecordModel: CloudRecordModel): Observable<CreatedRes>
 
     }
-
-    companion object {
-
-    }
-
 }
