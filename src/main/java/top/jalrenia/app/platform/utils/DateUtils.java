@@ -87,13 +87,13 @@ public final class DateUtils {
   public static long getDayStart(long time) {
     // The midnight is computed in GMT+08:00. For example, time 0 (08:00 on 1970-01-01 there) gives
     // -28800000.
-    Calendar calendar2 = createCalendar();
-    calendar2.setTimeInMillis(time);
-    calendar2.set(Calendar.HOUR_OF_DAY, 0);
-    calendar2.set(Calendar.MINUTE, 0);
-    calendar2.set(Calendar.SECOND, 0);
-    calendar2.set(Calendar.MILLISECOND, 0);
-    return calendar2.getTimeInMillis();
+    Calendar calendar = createCalendar();
+    calendar.setTimeInMillis(time);
+    calendar.set(Calendar.HOUR_OF_DAY, 0);
+    calendar.set(Calendar.MINUTE, 0);
+    calendar.set(Calendar.SECOND, 0);
+    calendar.set(Calendar.MILLISECOND, 0);
+    return calendar.getTimeInMillis();
   }
 
   /**

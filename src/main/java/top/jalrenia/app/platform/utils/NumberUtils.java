@@ -10,8 +10,8 @@ public final class NumberUtils {
    */
   public static boolean equalsDouble(double d1, double d2) {
     try {
-      Double _d1 = d1;
-      return _d1.equals(d2);
+      Double boxed = d1;
+      return boxed.equals(d2);
     } catch (Exception e) {
       Log.e("NumberUtils", "", e);
     }

@@ -15,19 +15,19 @@ public final class CallbackViewModelFactory extends ViewModelProvider.NewInstanc
         // then the Callback marker.
         if (CallbackViewModel.class.isAssignableFrom(modelClass)) {
             try {
-                Class<?> callbackClass1 = this.callbackClass;
-                if (callbackClass1 == null) {
+                Class<?> callbackType = this.callbackClass;
+                if (callbackType == null) {
                     if (modelClass.isAnnotationPresent(CallbackType.class)) {
-                        callbackClass1 = modelClass.getAnnotation(CallbackType.class).value();
+                        callbackType = modelClass.getAnnotation(CallbackType.class).value();
                     }
-                    if (callbackClass1 == null) {
-                        callbackClass1 = Callback.class;
+                    if (callbackType == null) {
+                        callbackType = Callback.class;
                     }
                 }
                 // Needs an accessible no-arg constructor; failures are rethrown as
                 // RuntimeException.
                 CallbackViewModel viewModel = (CallbackViewModel) modelClass.newInstance();
-                viewModel.setCallbackClass(callbackClass1);
+                viewModel.setCallbackClass(callbackType);
                 return (T) viewModel;
             } catch (IllegalAccessException | InstantiationException e) {
                 throw new RuntimeException("Cannot create an instance of " + modelClass, e);
