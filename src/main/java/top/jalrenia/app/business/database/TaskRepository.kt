@@ -10,6 +10,7 @@ import top.jalrenia.app.business.database.exception.DbStateException
 import top.jalrenia.app.business.database.session.DatabaseManager
 import top.jalrenia.app.business.model.TaskModel
 import top.jalrenia.app.business.model.TaskModelDao
+import top.jalrenia.app.business.model.TaskStatus
 import top.jalrenia.app.business.sync.model.SyncState
 import top.jalrenia.app.platform.utils.ReceiverUtils
 
@@ -85,7 +86,7 @@ object TaskRepository {
             val entities = DatabaseManager.currentUserSession.taskModelDao
                     .queryBuilder()
                     .where(TaskModelDao.Properties.Name.eq(taskModel.name))
-                    .where(TaskModelDao.Properties.DeletedFlag.eq(0))
+                    .where(TaskModelDao.Properties.DeletedFlag.eq(TaskStatus.ACTIVE.value))
                     .list()
 
             if (entities.size > 0) {
@@ -103,7 +104,7 @@ object TaskRepository {
     fun setTaskStatus(taskId: Long, isDone: Boolean) = synchronized(SyncRepository) {
         val load = DatabaseManager.currentUserSession.taskModelDao.load(taskId)
         if (load != null) {
-            load.deletedFlag = if (isDone) 2 else 1
+            load.deletedFlag = if (isDone) TaskStatus.DONE.value else TaskStatus.DELETED.value
             load.updatedAt = SntpClock.currentTimeMillis()
             load.sync = SyncState.WAITING.code
             DatabaseManager.currentUserSession.taskModelDao.update(load)
@@ -134,7 +135,7 @@ object TaskRepository {
 
     fun loadActiveTasks(): List<TaskModel> {
         val tasks = DatabaseManager.currentUserSession.taskModelDao.queryBuilder()
-                .where(TaskModelDao.Properties.DeletedFlag.eq(0))
+                .where(TaskModelDao.Properties.DeletedFlag.eq(TaskStatus.ACTIVE.value))
                 .list()
 
         // Clearing and then reading records forces each task's related records to load now, on
@@ -160,7 +161,7 @@ object TaskRepository {
     fun findTasksById(taskId: Long): List<TaskModel> {
         val tasks = DatabaseManager.currentUserSession.taskModelDao.queryBuilder()
                 .where(TaskModelDao.Properties.TaskId.eq(taskId))
-                .where(TaskModelDao.Properties.DeletedFlag.eq(0))
+                .where(TaskModelDao.Properties.DeletedFlag.eq(TaskStatus.ACTIVE.value))
                 .list()
 
         // Records are refreshed the same way as in loadActiveTasks.

@@ -5,6 +5,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import top.jalrenia.app.business.database.TaskRepository
 import top.jalrenia.app.business.model.TaskModel
+import top.jalrenia.app.business.model.TaskStatus
 
 object TaskEditor {
     /**
@@ -47,7 +48,7 @@ object TaskEditor {
     fun archiveTask(id: Long): Observable<TaskModel> {
         return TaskRepository.observeTask(id)
             .map { task ->
-                task.apply { deletedFlag = 3 }
+                task.apply { deletedFlag = TaskStatus.ARCHIVED.value }
             }
             .flatMap {
                 TaskRepository.updateTaskAsync(it)
