@@ -23,12 +23,12 @@ public final class BitmapUtils {
         float rate = 0.45F;
         float statistics = pixels * rate;
         int darkCount = 0;
-        int[] tmppixels = new int[pixels];
-        bitmap.getPixels(tmppixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        for (int tmp : tmppixels) {
-            int R = Color.red(tmp);
-            int G = Color.green(tmp);
-            int B = Color.blue(tmp);
+        int[] pixelColors = new int[pixels];
+        bitmap.getPixels(pixelColors, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        for (int pixel : pixelColors) {
+            int R = Color.red(pixel);
+            int G = Color.green(pixel);
+            int B = Color.blue(pixel);
             // Weighted luma, where white is 255 and pure red is about 76. Alpha is ignored, so
             // transparent pixels count by their color bits.
             grayLevel = 0 + 0.299 * R + 0.587 * G + 0.114 * B;
