@@ -8,17 +8,15 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import android.util.Log
-import top.jalrenia.app.business.alarm2.AlarmRemote
+import top.jalrenia.app.business.aidl.AlarmRemote
 import top.jalrenia.app.platform.utils.AppUtils
 
 class AlarmService : Service() {
 
-    companion object
-
     private inner class AlarmBinder : AlarmRemote.AlarmRemoteStub() {
         override fun scheduleAlarm(time: Long) {
             Log.d("AlarmService", "call setAlarm()")
-            setAlarm2(time)
+            setAlarm(time)
         }
 
         override fun cancelAlarm() {
@@ -30,8 +28,8 @@ class AlarmService : Service() {
 
     override fun onBind(intent: Intent?): IBinder = AlarmBinder()
 
-    fun setAlarm2(time: Long) {
-        val alarmManager = AppUtils.getSystemService2<Any>(Context.ALARM_SERVICE) as AlarmManager
+    fun setAlarm(time: Long) {
+        val alarmManager = AppUtils.getSystemService<AlarmManager>(Context.ALARM_SERVICE)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             // Both the shown intent and the fired operation are the same broadcast to
             // AlarmReceiver.
@@ -40,20 +38,19 @@ class AlarmService : Service() {
     }
 
     fun cancelAlarm() {
-        val alarmManager = AppUtils.getSystemService2<Any>(Context.ALARM_SERVICE) as AlarmManager
+        val alarmManager = AppUtils.getSystemService<AlarmManager>(Context.ALARM_SERVICE)
         alarmManager.cancel(createPendingIntent())
     }
 
     /**
-     * Same component and request code 100 on every call, so cancel matches what setAlarm2
+     * Same component and request code 100 on every call, so cancel matches what setAlarm
      * registered and a new alarm replaces the old one.
      */
     private fun createPendingIntent(): PendingIntent {
         val intent = Intent(AppUtils.getApplication(), AlarmReceiver::class.java)
-        val pendingIntent = PendingIntent.getBroadcast(this,
+        return PendingIntent.getBroadcast(this,
             100, intent,
             PendingIntent.FLAG_UPDATE_CURRENT)
-        return pendingIntent
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int) = START_STICKY

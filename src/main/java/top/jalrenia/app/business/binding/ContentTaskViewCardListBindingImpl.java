@@ -219,7 +219,7 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
             if (itemChangedFlags != 0) {
                 int itemFinishDays;
                 if (item != null) {
-                    diary = item.getDairy();
+                    diary = item.getDiary();
                     punchTime = item.getFormatPunchTime();
                     typeLabel = item.getTypeLabel();
                     taskName = item.getTaskName();

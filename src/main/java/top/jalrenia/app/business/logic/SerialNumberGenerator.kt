@@ -7,18 +7,18 @@ import java.util.Random
 import kotlin.math.abs
 
 object SerialNumberGenerator {
-    fun generateCode2(): Long {
+    fun generateTaskId(): Long {
         return generateCode(2)
     }
 
-    fun generateCode3(): Long {
+    fun generateRecordId(): Long {
         return generateCode(3)
     }
 
     private fun generateCode(type: Int): Long {
         val builder = StringBuilder()
         builder.append(type)
-        builder.append(DateUtils.format2(SntpClock.currentTimeMillis(), "yyMMddHHmmss"))
+        builder.append(DateUtils.format(SntpClock.currentTimeMillis(), "yyMMddHHmmss"))
         builder.append(nextCycle(type) % 10)
         builder.append(abs(Random(SntpClock.currentTimeMillis()).nextInt() % 10))
         // Digits are type, yyMMddHHmmss, cycle digit and random digit, e.g. 2 + 240101120000 + 7 +

@@ -54,7 +54,7 @@ public final class AppUtils {
           try {
             // 未手动设置时, 通过反射从ActivityThread中取得Application
             Object activityThreadObj = Reflector.on((Object) Reflector.on("com.android.internal.os.RuntimeInit").field("mApplicationObject")).outer();
-            application = (Application) Reflector.on(activityThreadObj).field("mInitialApplication");
+            application = Reflector.on(activityThreadObj).field("mInitialApplication");
           } catch (Exception e) {
             Log.e("AppUtils", e.getMessage(), e);
           }
@@ -100,7 +100,7 @@ public final class AppUtils {
   }
 
   public static String getAppVersionName() {
-    return getVersionName(getPackageName2());
+    return getVersionName(getPackageName());
   }
 
   /**
@@ -115,7 +115,7 @@ public final class AppUtils {
     }
   }
 
-  public static String getPackageName2() {
+  public static String getPackageName() {
     return getApplication() != null ? getApplication().getPackageName() : "";
   }
 
@@ -127,13 +127,13 @@ public final class AppUtils {
     Set<Activity> activities = new HashSet<>();
     try {
       Object activityThreadObj = Reflector.on((Object) Reflector.on("com.android.internal.os.RuntimeInit").field("mApplicationObject")).outer();
-      Map map = (Map) Reflector.on(activityThreadObj).field("mActivities");
+      Map map = Reflector.on(activityThreadObj).field("mActivities");
       Collection values = map.values();
       if (values.size() == 0) {
         return activities;
       }
       for (Object activityClientRecord : values) {
-        activities.add((Activity) Reflector.on(activityClientRecord).field("activity"));
+        activities.add(Reflector.on(activityClientRecord).field("activity"));
       }
     } catch (Exception e) {
       Log.e("AppUtils", e.getMessage(), e);
@@ -154,7 +154,7 @@ public final class AppUtils {
     for (Activity activity : activities) {
       boolean isResumed = false;
       try {
-        isResumed = (boolean) Reflector.on(activity).call("isResumed").get();
+        isResumed = Reflector.on(activity).call("isResumed").get();
       } catch (Exception e) {
         Log.e("AppUtils", e.getMessage(), e);
       }
@@ -177,16 +177,16 @@ public final class AppUtils {
    * Unchecked cast. The caller's target type decides T, and a mismatch surfaces as
    * ClassCastException at the caller.
    */
-  @SuppressWarnings("unchecked") public static <T> T getSystemService2(String name) {
+  @SuppressWarnings("unchecked") public static <T> T getSystemService(String name) {
     return (T) getApplication().getSystemService(name);
   }
 
   public static CharSequence getAppName() {
-    return getAppName(getPackageName2());
+    return getAppName(getPackageName());
   }
 
   public static CharSequence getAppName(String packageName) {
-    PackageInfo packageInfo = getPackageInfo2(packageName);
+    PackageInfo packageInfo = getPackageInfo(packageName);
     if (packageInfo == null) {
       return null;
     }
@@ -199,11 +199,11 @@ public final class AppUtils {
     if (ToastUtils.icon > 0) {
       return getDrawable(ToastUtils.icon);
     }
-    return getAppIcon(getPackageName2());
+    return getAppIcon(getPackageName());
   }
 
   public static Drawable getAppIcon(String packageName) {
-    PackageInfo packageInfo = getPackageInfo2(packageName);
+    PackageInfo packageInfo = getPackageInfo(packageName);
     if (packageInfo == null) {
       return null;
     }
@@ -214,7 +214,7 @@ public final class AppUtils {
   /**
    * Null or empty names and unknown packages both yield null.
    */
-  private static PackageInfo getPackageInfo2(String packageName) {
+  private static PackageInfo getPackageInfo(String packageName) {
     if (TextUtils.isEmpty(packageName)) {
       return null;
     }

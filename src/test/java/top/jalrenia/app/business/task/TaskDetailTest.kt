@@ -41,7 +41,7 @@ import top.jalrenia.app.business.openAndLeaveBeforeTheDatabaseAnswers
 import top.jalrenia.app.business.logic.PunchRepository
 import top.jalrenia.app.business.database.RecordRepository
 import top.jalrenia.app.business.database.TaskRepository
-import top.jalrenia.app.business.model.builder.ProductBuilder
+import top.jalrenia.app.business.model.builder.TaskBuilder
 import top.jalrenia.app.business.logic.TaskEditor
 import top.jalrenia.app.business.punch.PunchNowDialog
 import top.jalrenia.app.business.punch.makeup.TimeLightMakeupRule
@@ -94,7 +94,7 @@ class TaskDetailTest {
 
     @Test
     fun aGoalSyncedWithoutAThemeShowsOnHomeAndOpensOnTheDarkColour() {
-        TaskRepository.createTaskAsync(ProductBuilder().name("冥想").sort(-1).build()).await()
+        TaskRepository.createTaskAsync(TaskBuilder().name("冥想").sort(-1).build()).await()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         until { view(home.window.decorView, "冥想") != null }
         tap("冥想")
@@ -281,7 +281,7 @@ class TaskDetailTest {
     private fun makeUp(detail: Activity) = view(detail.window.decorView, "补签")!!
 
     /** The calendar key (yyyyMMdd) of the app's day [daysAgo] days before today. */
-    private fun key(daysAgo: Int) = DateUtils.format2(DateUtils.getTodayStart() - daysAgo * DAY, "yyyyMMdd")
+    private fun key(daysAgo: Int) = DateUtils.format(DateUtils.getTodayStart() - daysAgo * DAY, "yyyyMMdd")
 
     private fun cells(calendar: CalendarView) =
             (1 until calendar.childCount).flatMap { row -> (calendar.getChildAt(row) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }
