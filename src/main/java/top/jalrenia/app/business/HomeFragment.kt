@@ -372,10 +372,10 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
 
     //region clear view cache
 
-    private var viewCache2: HashMap<Any, Any>? = null
+    private var viewCache: HashMap<Any, Any>? = null
 
     override fun clearViewCache() {
-        viewCache2?.clear()
+        viewCache?.clear()
     }
 
     override fun onDestroyView() {

@@ -9,7 +9,7 @@ import android.view.View
 abstract class BaseBindingActivity<T : ViewDataBinding> : BaseActivity() {
     protected lateinit var binding: T
 
-    private var viewCache6: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     @LayoutRes
     abstract fun getLayoutResId(): Int
@@ -27,13 +27,13 @@ abstract class BaseBindingActivity<T : ViewDataBinding> : BaseActivity() {
      * Keeps its own map, separate from the one in BaseActivity.
      */
     override fun findCachedView(id: Int): View? {
-        if (viewCache6 == null) {
-            viewCache6 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view = viewCache6?.get(id)
+        var view = viewCache?.get(id)
         if (view == null) {
             view = findViewById(id)
-            viewCache6?.put(id, view)
+            viewCache?.put(id, view)
         }
         return view
     }

@@ -43,7 +43,7 @@ abstract class BaseViewPagerFragment<T : ViewDataBinding> : BaseBindingFragment<
     }
 
     override fun clearViewCache() {
-        viewCache3?.clear()
+        viewCache?.clear()
     }
 
     override fun onDestroyView() {
@@ -52,5 +52,5 @@ abstract class BaseViewPagerFragment<T : ViewDataBinding> : BaseBindingFragment<
         clearViewCache()
     }
 
-    private var viewCache3: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 }
