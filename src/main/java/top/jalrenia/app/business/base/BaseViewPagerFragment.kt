@@ -31,8 +31,7 @@ abstract class BaseViewPagerFragment<T : ViewDataBinding> : BaseBindingFragment<
      * never blocks a repeat, and each qualifying call loads again.
      */
     private fun loadIfReady(force: Boolean) {
-        val actualForce = force
-        if (visibleToUser && pageCreated && (!dataLoaded || actualForce)) {
+        if (visibleToUser && pageCreated && (!dataLoaded || force)) {
             onLazyLoad()
             dataLoaded = true
         }

@@ -98,7 +98,7 @@ class PunchNowDialog : BaseBindingDialog<PunchNowBinding>(), PunchNowViewModel.P
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The view model already exists from onCreate, so it can be bound here.
-        binding.viewModel = (viewModel)
+        binding.viewModel = viewModel
     }
 
     interface OnInteractionListener {

@@ -64,7 +64,7 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
         // LiveData delivers only once the activity is started, so the intent values set below
         // reach the observers after the binding exists.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_punch_result)
-        binding.viewModel = (viewModel)
+        binding.viewModel = viewModel
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setTitle("")
@@ -72,13 +72,11 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
 
         intent?.let {
             // A missing extra becomes 0.
-            val intExtra = it.getLongExtra("INTENT_TASK_ID", 0)
-            viewModel.punchTimestamp.value = intExtra
+            viewModel.punchTimestamp.value = it.getLongExtra("INTENT_TASK_ID", 0)
         }
 
         intent?.let {
-            val timeExtra = it.getLongExtra("INTENT_RECORD_ID", 0)
-            viewModel.recordTimestamp.value = timeExtra
+            viewModel.recordTimestamp.value = it.getLongExtra("INTENT_RECORD_ID", 0)
         }
     }
 

@@ -58,9 +58,8 @@ class GeneralPreferenceFragment : PreferenceFragmentCompat() {
             AlarmScheduler.scheduleAlarm()
             // newValue is untyped. Only a Boolean toggles the time entry and the one-time tip.
             if (newValue is Boolean) {
-                val isEnabled = newValue
-                findPreference("pref_alarm_time").isEnabled = isEnabled
-                AlarmTipHelper.showAlarmTip(isEnabled, childFragmentManager)
+                findPreference("pref_alarm_time").isEnabled = newValue
+                AlarmTipHelper.showAlarmTip(newValue, childFragmentManager)
             }
             true
         }
@@ -152,11 +151,10 @@ class GeneralPreferenceFragment : PreferenceFragmentCompat() {
             if (preference is ListPreference) {
                 // For list preferences, look up the correct display value in
                 // the preference's 'entries' list.
-                val listPreference = preference as ListPreference
-                val index = listPreference.findIndexOfValue(stringValue)
+                val index = preference.findIndexOfValue(stringValue)
 
                 // Set the summary to reflect the new value.
-                preference.setSummary(if (index >= 0) listPreference.entries[index] else null)
+                preference.setSummary(if (index >= 0) preference.entries[index] else null)
 
             } else if (preference is RingtonePreference) {
                 // For ringtone preferences, look up the correct display value

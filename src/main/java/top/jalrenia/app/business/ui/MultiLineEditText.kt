@@ -17,7 +17,7 @@ class MultiLineEditText : AppCompatEditText {
     private val lineBounds = Rect()
 
 
-    private var lineSpacing: Float = 0.toFloat()
+    private var lineSpacing: Float = 0f
     private var minLines: Int = 0
 
 
@@ -64,25 +64,21 @@ class MultiLineEditText : AppCompatEditText {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        val lineCount = lineCount
-
-        val path = lineBounds
-        val paint = linePaint
         // After the loop this holds the last text line's baseline, which the filler lines start
         // from. It stays 0 when there are no lines.
         var baseLine = 0
         for (i in 0..lineCount - 1) {
-            baseLine = getLineBounds(i, path)
-            canvas.drawLine(path.left.toFloat(), (baseLine + lineSpacing).toFloat(), path.right.toFloat(),
-                    (baseLine + lineSpacing).toFloat(), paint)
+            baseLine = getLineBounds(i, lineBounds)
+            canvas.drawLine(lineBounds.left.toFloat(), baseLine + lineSpacing, lineBounds.right.toFloat(),
+                    baseLine + lineSpacing, linePaint)
         }
 
         if (lineCount < minLines) {
             // The lines short of minLines are placed one line height apart below the last text line
             for (i in 1..minLines - lineCount) {
                 val lineY = lineHeight * i + baseLine
-                canvas.drawLine(path.left.toFloat(), (lineY + lineSpacing).toFloat(), path.right.toFloat(),
-                        (lineY + lineSpacing).toFloat(), paint)
+                canvas.drawLine(lineBounds.left.toFloat(), lineY + lineSpacing, lineBounds.right.toFloat(),
+                        lineY + lineSpacing, linePaint)
             }
         }
     }

@@ -11,7 +11,7 @@ abstract class MakeupRule {
         var iter: MakeupRule? = this
         while (iter != null) {
             action.invoke(iter)
-            iter = iter!!.next
+            iter = iter.next
         }
     }
 

@@ -10,7 +10,7 @@ class TimeLightMakeupRule : MakeupRule() {
         // An unknown task is never accepted.
         val task = TaskRepository.findTask(taskId) ?: return false
 
-        val records = task!!.records
+        val records = task.records
 
         val longestStreak = RecordStats.longestStreak(records)
         // Only tasks with a longest streak of at least 21 days qualify.

@@ -16,7 +16,7 @@ class DiaryListAdapter : PagedListAdapter<DiaryInfo, RecyclerView.ViewHolder>(
              * and reinserted.
              */
             override fun areItemsTheSame(oldItem: DiaryInfo, newItem: DiaryInfo): Boolean {
-                return oldItem?.id == newItem?.id
+                return oldItem.id == newItem.id
             }
 
             override fun areContentsTheSame(oldItem: DiaryInfo, newItem: DiaryInfo): Boolean {

@@ -29,7 +29,7 @@ class ListOperationDialog : BaseBottomSheetDialog() {
         }
         // Each row is inflated straight into containerLayout, in the order the items were added.
         items.forEach { item ->
-            val binding = DataBindingUtil.inflate<ItemDlgTaskListOperationBinding>(inflater,
+            DataBindingUtil.inflate<ItemDlgTaskListOperationBinding>(inflater,
                     R.layout.item_dlg_task_list_operation, containerLayout, true)
                     .apply {
                         title = item.title

@@ -10,27 +10,23 @@ object BarcodeResources {
      * other amount falls back to the 3 image.
      */
     fun wechatQrUri(d: Double): String {
-        val uri = ResourceUtils.getImageUri(when {
+        return ResourceUtils.getImageUri(when {
             NumberUtils.equalsDouble(d, 3.0) -> R.raw.pic_barcode_wechat_3
             NumberUtils.equalsDouble(d, 6.0) -> R.raw.pic_barcode_wechat_6
             NumberUtils.equalsDouble(d, 12.0) -> R.raw.pic_barcode_wechat_12
             else -> R.raw.pic_barcode_wechat_3
         })
-
-        return uri
     }
 
     /**
      * Same amounts and same fallback to the 3 image as wechatQrUri.
      */
     fun alipayQrUri(d: Double): String {
-        val uri = ResourceUtils.getImageUri(when {
+        return ResourceUtils.getImageUri(when {
             NumberUtils.equalsDouble(d, 3.0) -> R.raw.pic_barcode_alipay_3
             NumberUtils.equalsDouble(d, 6.0) -> R.raw.pic_barcode_alipay_6
             NumberUtils.equalsDouble(d, 12.0) -> R.raw.pic_barcode_alipay_12
             else -> R.raw.pic_barcode_alipay_3
         })
-
-        return uri
     }
 }
