@@ -51,8 +51,8 @@ class PunchNowDialog : BaseBindingDialog<PunchNowBinding>(), PunchNowViewModel.P
     override fun onTick(recordId: Long) {
         binding.btnSubmit.doResult(true)
 
-        // The view model's punchTime holds the task id (0 if unset); the tick brings the record id.
-        listener?.onPunchCompleted(viewModel.punchTime.value ?: 0L, recordId)
+        // An unset task id is reported as 0; the tick brings the record id.
+        listener?.onPunchCompleted(viewModel.taskId.value ?: 0L, recordId)
         // Dismissal waits 500 ms so the success state on the submit button stays visible first.
         AppUtils.postToMainThreadDelayed(Runnable { dismiss() }, 500L)
     }
@@ -89,7 +89,7 @@ class PunchNowDialog : BaseBindingDialog<PunchNowBinding>(), PunchNowViewModel.P
             val createType = it.getInt("arg_create_type")
             val punchTime = it.getLong("arg_punch_time")
 
-            viewModel.punchTime.value = taskId
+            viewModel.taskId.value = taskId
             viewModel.mode.value = createType
             viewModel.referenceTime.value = punchTime
         }

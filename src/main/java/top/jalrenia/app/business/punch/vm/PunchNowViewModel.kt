@@ -15,7 +15,7 @@ import top.jalrenia.app.platform.viewmodel.CallbackViewModel
 @CallbackType(PunchNowViewModel.PunchCallback::class)
 class PunchNowViewModel : CallbackViewModel<PunchNowViewModel.PunchCallback>() {
 
-    val punchTime = MutableLiveData<Long>()
+    val taskId = MutableLiveData<Long>()
 
     val mode = MutableLiveData<Int>()
 
@@ -25,8 +25,8 @@ class PunchNowViewModel : CallbackViewModel<PunchNowViewModel.PunchCallback>() {
         // Only mode 2 takes the make-up path, which also sends referenceTime; any other value,
         // including unset, punches normally.
         if (mode.getValue() != 2) { // 正常签到
-            // An unset punch time or reference time is sent as 0.
-            PunchRepository.punchAsync(punchTime.getValue() ?: 0)
+            // An unset task id or reference time is sent as 0.
+            PunchRepository.punchAsync(taskId.getValue() ?: 0)
                     .delay(1, TimeUnit.SECONDS)
                     .doOnNext(PunchStartSync)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -39,7 +39,7 @@ class PunchNowViewModel : CallbackViewModel<PunchNowViewModel.PunchCallback>() {
                     )
         } else { // 补签
             PunchRepository
-                    .supplementPunch(punchTime.getValue() ?: 0, referenceTime.getValue() ?: 0)
+                    .supplementPunch(taskId.getValue() ?: 0, referenceTime.getValue() ?: 0)
                     .delay(1, TimeUnit.SECONDS)
                     .doOnNext(PunchCompleteSync)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -62,7 +62,7 @@ class PunchNowViewModel : CallbackViewModel<PunchNowViewModel.PunchCallback>() {
 
 
     interface PunchCallback : Callback {
-        fun onTick(time: Long)
+        fun onTick(recordId: Long)
 
         fun onSuccess()
 
