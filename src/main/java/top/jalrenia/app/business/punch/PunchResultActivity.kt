@@ -49,13 +49,13 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
                 .get(PunchResultViewModel::class.java)
         viewModel.setCallback(this)
 
-        // headline holds the background Uri, either a colour Uri or an image source; null is
+        // punchStyle holds the background Uri, either a colour Uri or an image source; null is
         // ignored.
-        viewModel.headline.observe(this, Observer { bgUri -> if (null != bgUri) loadBackground(bgUri) })
+        viewModel.punchStyle.observe(this, Observer { bgUri -> if (null != bgUri) loadBackground(bgUri) })
 
-        // Each task id loads headline, days and name, and the new headline then triggers
+        // Each task id loads punchStyle, days and name, and the new punchStyle then triggers
         // loadBackground.
-        viewModel.punchTimestamp.observe(this, object : ValueObserver<Long>() {
+        viewModel.taskId.observe(this, object : ValueObserver<Long>() {
             override fun onValue(value: Long) {
                 loadTask(value)
             }
@@ -72,16 +72,16 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
 
         intent?.let {
             // A missing extra becomes 0.
-            viewModel.punchTimestamp.value = it.getLongExtra("INTENT_TASK_ID", 0)
+            viewModel.taskId.value = it.getLongExtra("INTENT_TASK_ID", 0)
         }
 
         intent?.let {
-            viewModel.recordTimestamp.value = it.getLongExtra("INTENT_RECORD_ID", 0)
+            viewModel.recordId.value = it.getLongExtra("INTENT_RECORD_ID", 0)
         }
     }
 
-    private fun loadTask(time: Long) {
-        val tasks = TaskRepository.findTasksById(time)
+    private fun loadTask(taskId: Long) {
+        val tasks = TaskRepository.findTasksById(taskId)
         if (tasks.isEmpty()) {
             return
         }
@@ -89,7 +89,7 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
         // Only the first match is used.
         val task = tasks[0]
 
-        viewModel.headline.value = task.defaultPunchStyle
+        viewModel.punchStyle.value = task.defaultPunchStyle
         viewModel.days.value = RecordStats.countDays(task.records)
         viewModel.taskName.value = task.name
     }
@@ -122,18 +122,18 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
 
     private fun saveRecordAndExit() {
         // Without a stored record nothing is saved, and the activity still closes.
-        val record = RecordRepository.findRecord(viewModel.recordTimestamp.value ?: 0L) ?: return finish()
+        val record = RecordRepository.findRecord(viewModel.recordId.value ?: 0L) ?: return finish()
 
         record.content = viewModel.subtitle.value
-        record.punchStyle = (viewModel.headline.value ?: "")
+        record.punchStyle = (viewModel.punchStyle.value ?: "")
 
         RecordRepository.updateRecord(record)
 
-        val tasks = TaskRepository.findTasksById(viewModel.punchTimestamp.value ?: 0L)
+        val tasks = TaskRepository.findTasksById(viewModel.taskId.value ?: 0L)
         if (tasks.isNotEmpty()) {
             val task = tasks[0]
             // Also stored on the task, so loadTask starts from this style the next time.
-            task.defaultPunchStyle = (viewModel.headline.value ?: "")
+            task.defaultPunchStyle = (viewModel.punchStyle.value ?: "")
             TaskRepository.updateTask(task)
         }
 
@@ -143,14 +143,14 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
     }
 
     /**
-     * @param headline 背景图 Uri
+     * @param punchStyle 背景图 Uri
      */
-    private fun loadBackground(headline: String) {
+    private fun loadBackground(punchStyle: String) {
         // Colour Uris are painted directly; any other string is loaded by Glide as an image.
-        if (ColorUtils.isColorUri(headline)) {
-            setColorBackground(ColorUtils.stripColorPrefix(headline))
+        if (ColorUtils.isColorUri(punchStyle)) {
+            setColorBackground(ColorUtils.stripColorPrefix(punchStyle))
         } else {
-            Glide.with(this).load(headline).asBitmap().into(object : SimpleTarget<Bitmap>() {
+            Glide.with(this).load(punchStyle).asBitmap().into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(bitmap: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                     if (bitmap != null) {
                         applyBitmapBackground(bitmap)
@@ -219,7 +219,7 @@ class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallb
             // A cancelled pick or a missing result keeps the current background.
             if (resultCode == Activity.RESULT_OK && data != null) {
                 val imageUri = data.getStringExtra("KEY_DATA_SELECT_IMAGE")
-                viewModel.headline.value = imageUri
+                viewModel.punchStyle.value = imageUri
             }
         }
     }

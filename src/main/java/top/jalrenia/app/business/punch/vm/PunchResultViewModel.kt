@@ -13,11 +13,11 @@ import top.jalrenia.app.platform.viewmodel.CallbackViewModel
 @CallbackType(PunchResultViewModel.ShareCallback::class)
 class PunchResultViewModel : CallbackViewModel<PunchResultViewModel.ShareCallback>() {
 
-    val headline = MutableLiveData<String>()
+    val punchStyle = MutableLiveData<String>()
 
-    val punchTimestamp = MutableLiveData<Long>() // 真正的打卡时间
+    val taskId = MutableLiveData<Long>()
 
-    val recordTimestamp = MutableLiveData<Long>() // 用于记录的打卡时间
+    val recordId = MutableLiveData<Long>()
 
     val days = MutableLiveData<Int>()
 
