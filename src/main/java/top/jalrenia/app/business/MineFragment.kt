@@ -98,9 +98,9 @@ class MineFragment : BaseViewPagerFragment<MineBinding>(), MineInfoViewModel.Min
 
         // 加载统计时间
         TaskStatistics.loadFirstTaskId().subscribe(
-                RxUtils.subscriber(Action1 { firstTaskId: Int ->
+                RxUtils.subscriber(Action1 { days: Int ->
 
-                    mViewModel.totalDays.value = firstTaskId
+                    mViewModel.totalDays.value = days
 
                 }))
 

@@ -16,7 +16,7 @@ class NormalUserMakeupRule : MakeupRule() {
         }
     }
 
-    override fun canMakeup(frameTime: Long, targetTime: Long): Boolean {
+    override fun canMakeup(taskId: Long, targetTime: Long): Boolean {
         // 截止到次日 deadlineHour 点
         val normalDeadline = DateUtils.getDayStart(targetTime) + 86400000L + deadlineHour * 3600000L
 

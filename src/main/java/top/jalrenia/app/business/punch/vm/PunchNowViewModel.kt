@@ -28,7 +28,7 @@ class PunchNowViewModel : CallbackViewModel<PunchNowViewModel.PunchCallback>() {
             // An unset task id or reference time is sent as 0.
             PunchRepository.punchAsync(taskId.getValue() ?: 0)
                     .delay(1, TimeUnit.SECONDS)
-                    .doOnNext(PunchStartSync)
+                    .doOnNext(PunchSync)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(RxUtils.subscriber(
                             Action1<Long> { callback.onTick(it) },
@@ -41,7 +41,7 @@ class PunchNowViewModel : CallbackViewModel<PunchNowViewModel.PunchCallback>() {
             PunchRepository
                     .supplementPunch(taskId.getValue() ?: 0, referenceTime.getValue() ?: 0)
                     .delay(1, TimeUnit.SECONDS)
-                    .doOnNext(PunchCompleteSync)
+                    .doOnNext(MakeupPunchSync)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(RxUtils.subscriber(
                             Action1<Long> { callback.onTick(it) },
@@ -72,13 +72,13 @@ class PunchNowViewModel : CallbackViewModel<PunchNowViewModel.PunchCallback>() {
     /**
      * Both sync actions ignore the emitted value and just call SyncManager.sync.
      */
-    private object PunchStartSync : Action1<Long> {
+    private object PunchSync : Action1<Long> {
         override fun call(aLong: Long?) {
             SyncManager.sync()
         }
     }
 
-    private object PunchCompleteSync : Action1<Long> {
+    private object MakeupPunchSync : Action1<Long> {
         override fun call(aLong: Long?) {
             SyncManager.sync()
         }
