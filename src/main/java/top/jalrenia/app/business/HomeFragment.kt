@@ -55,7 +55,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
     }
 
     private val operationListener = object : TaskListOperationDialog.OnInteractionListener {
-        override fun onEdit(taskId: Long) {
+        override fun onFinish(taskId: Long) {
             // When isFinished emits true, a confirm dialog leads to the finished dialog. Otherwise
             // a warning is shown whose negative button ("仍要继续") still proceeds to it.
             TaskFinishedRepository.isFinished(taskId)
@@ -126,18 +126,18 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
                     .showDialog(fragmentManager)
         }
 
-        override fun onComplete(taskId: Long) {
+        override fun onPin(taskId: Long) {
             TaskEditor.restoreTask(taskId)
                     .flatMap { loadTasks() }
                     .subscribe(RxUtils.subscriber {
-                        // The snackbar's undo action runs onReopen for the same task.
+                        // The snackbar's undo action runs onUnpin for the same task.
                         SnackbarUtils.showSnackbarWithAction(binding.rootLayout, "已置顶", "撤销", View.OnClickListener {
-                            onReopen(taskId)
+                            onUnpin(taskId)
                         })
                     })
         }
 
-        override fun onReopen(taskId: Long) {
+        override fun onUnpin(taskId: Long) {
             TaskEditor.deleteTask(taskId)
                     .flatMap { loadTasks() }
                     .subscribe(RxUtils.subscriber {

@@ -23,13 +23,13 @@ class TaskListOperationDialog : BaseBottomSheetDialog() {
             when (index) {
                 // Row indices: 0 finish, 1 pin or unpin, 2 delete; any other index only
                 // dismisses.
-                0 -> interactionListener?.onEdit(taskId)
+                0 -> interactionListener?.onFinish(taskId)
                 1 -> {
-                    // A pinned task (sort of 0 or more) goes to onReopen, any other one to onComplete
+                    // A pinned task (sort of 0 or more) goes to onUnpin, any other one to onPin
                     if (IntChecks.isNonNegative(taskInfo.sort)) {
-                        interactionListener?.onReopen(taskId)
+                        interactionListener?.onUnpin(taskId)
                     } else {
-                        interactionListener?.onComplete(taskId)
+                        interactionListener?.onPin(taskId)
                     }
                 }
                 2 -> interactionListener?.onDelete(taskId)
@@ -58,8 +58,7 @@ class TaskListOperationDialog : BaseBottomSheetDialog() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            // The ARG_TASK_ID entry holds the whole TaskInfo, not just an id.
-            val argTaskInfo = it.getSerializable(ARG_TASK_ID)
+            val argTaskInfo = it.getSerializable(ARG_TASK_INFO)
             // taskInfo is lateinit and read in onCreateView, so the arguments must carry a
             // TaskInfo, as newInstance sets.
             if (argTaskInfo is TaskInfo) {
@@ -85,22 +84,22 @@ class TaskListOperationDialog : BaseBottomSheetDialog() {
 
     companion object {
 
-        private const val ARG_TASK_ID = "ARG_TASK_ID"
+        private const val ARG_TASK_INFO = "ARG_TASK_ID"
 
         fun newInstance(taskInfo: TaskInfo): TaskListOperationDialog {
             val dialog = TaskListOperationDialog()
             val bundle = Bundle()
-            bundle.putSerializable(ARG_TASK_ID, taskInfo)
+            bundle.putSerializable(ARG_TASK_INFO, taskInfo)
             dialog.arguments = bundle
             return dialog
         }
     }
 
     interface OnInteractionListener {
-        fun onEdit(taskId: Long)
+        fun onFinish(taskId: Long)
         fun onDelete(taskId: Long)
-        fun onComplete(taskId: Long)
-        fun onReopen(taskId: Long)
+        fun onPin(taskId: Long)
+        fun onUnpin(taskId: Long)
     }
 
     interface OnOperationListener {
