@@ -167,10 +167,10 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
     private fun showFinishedDialog(taskId: Long) {
         TaskFinishedDialog.newInstance(taskId)
                 .apply {
-                    // After the dialog closes, the task is fetched and the list reloaded. The
+                    // After the dialog closes, the task is archived and the list reloaded. The
                     // reload runs for any emitted value.
                     setOnDismissCallback {
-                        TaskFinishedRepository.getTask(taskId)
+                        TaskFinishedRepository.archiveTask(taskId)
                                 .subscribe(RxUtils.subscriber {
                                     reloadTasks()
                                 })

@@ -91,7 +91,7 @@ class DataJobsTest {
         (0..20).forEach { addRecord(first.taskId, it) }
         assertTrue(TaskFinishedRepository.isFinished(first.taskId).await())
         assertFalse(TaskFinishedRepository.isFinished(second.taskId).await())
-        val archived = TaskFinishedRepository.getTask(second.taskId).await()
+        val archived = TaskFinishedRepository.archiveTask(second.taskId).await()
         assertTrue(TaskFinishedRepository.FinishedPredicate.call(archived))
 
         assertEquals(first.taskId, TaskRepository.updateTaskStatus(first.taskId).await())

@@ -39,7 +39,7 @@ object TaskFinishedRepository {
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getTask(taskId: Long): Observable<TaskModel> {
+    fun archiveTask(taskId: Long): Observable<TaskModel> {
         return TaskEditor.archiveTask(taskId)
     }
 
