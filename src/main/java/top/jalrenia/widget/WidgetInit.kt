@@ -22,7 +22,7 @@ class WidgetInit : ContentProvider() {
             StringUtils.init(applicationContext as Application)
 
             // 注册一下广播接收
-            scheduleWidgetRefresh()
+            registerRefreshReceiver()
 
             return true
         }
@@ -30,7 +30,7 @@ class WidgetInit : ContentProvider() {
         return false
     }
 
-    private fun scheduleWidgetRefresh() {
+    private fun registerRefreshReceiver() {
         ReceiverUtils.register(WidgetRefreshBroadcastReceiver(), "daily.action.WIDGET_REFRESH")
     }
 

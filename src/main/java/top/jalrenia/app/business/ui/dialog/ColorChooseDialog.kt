@@ -44,9 +44,9 @@ class ColorChooseDialog : DialogFragment() {
             val dialog = dialog
             val dialogWindow = dialog.window
             // Width is 80% of the screen, e.g. 1080px gives 864px.
-            val dialogWidth = context!!.resources.displayMetrics.widthPixels
+            val screenWidth = context!!.resources.displayMetrics.widthPixels
             if (null != dialogWindow) {
-                dialogWindow.setLayout((dialogWidth * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+                dialogWindow.setLayout((screenWidth * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
             }
             dialog.setCancelable(true)
             // Back closes the dialog, a touch outside does not.

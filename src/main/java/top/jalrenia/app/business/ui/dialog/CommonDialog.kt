@@ -55,9 +55,9 @@ class CommonDialog : BaseDialog() {
         try {
             val dialog = dialog
             val dialogWindow = dialog.window
-            val dialogWidth = context!!.resources.displayMetrics.widthPixels
+            val screenWidth = context!!.resources.displayMetrics.widthPixels
             if (null != dialogWindow) {
-                dialogWindow.setLayout((dialogWidth * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+                dialogWindow.setLayout((screenWidth * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
             }
             dialogWindow?.setBackgroundDrawableResource(android.R.color.transparent)
             // Neither back nor an outside touch closes it, so the buttons are the only way out.

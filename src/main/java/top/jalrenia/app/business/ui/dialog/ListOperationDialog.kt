@@ -18,7 +18,7 @@ class ListOperationDialog : BaseBottomSheetDialog() {
     private val items = mutableListOf<OperationItem>()
 
     private class OperationItem(
-            val type: Int,
+            val iconRes: Int,
             val title: String,
             val listener: View.OnClickListener
     )
@@ -34,7 +34,7 @@ class ListOperationDialog : BaseBottomSheetDialog() {
                     .apply {
                         title = item.title
                         selected = false
-                        setIcon(AppUtils.getDrawable(item.type))
+                        setIcon(AppUtils.getDrawable(item.iconRes))
                         // The caller's listener runs before the sheet is dismissed.
                         onClick = View.OnClickListener {
                             item.listener.onClick(it)
@@ -48,8 +48,8 @@ class ListOperationDialog : BaseBottomSheetDialog() {
         return containerLayout
     }
 
-    fun addItem(type: Int, title: String, listener: View.OnClickListener) {
-        items += OperationItem(type, title, listener)
+    fun addItem(iconRes: Int, title: String, listener: View.OnClickListener) {
+        items += OperationItem(iconRes, title, listener)
     }
 
 }

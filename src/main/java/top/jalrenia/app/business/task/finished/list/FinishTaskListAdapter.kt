@@ -115,17 +115,17 @@ class FinishTaskListAdapter : BaseBindingAdapter<TaskItemBinding, FinishedTask>(
                         // A card rebound to another goal meanwhile keeps that goal's look.
                         if (resource == null || binding.item != data) return
                         // Images that are not light get a dark gradient mask over them
-                        val isColorful = BitmapUtils.isDarkBitmap(resource)
-                        binding.ivMask.visibility = if (isColorful) View.VISIBLE else View.GONE
-                        if (isColorful) {
+                        val isDark = BitmapUtils.isDarkBitmap(resource)
+                        binding.ivMask.visibility = if (isDark) View.VISIBLE else View.GONE
+                        if (isDark) {
                             // The mask is black at varying alpha, darkest at the bottom.
-                            val colorOrientation1 = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                            val mask = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                                     intArrayOf(
                                             Color.parseColor("#55000000"),
                                             Color.parseColor("#33000000"),
                                             Color.parseColor("#88000000")
                                     ))
-                            binding.ivMask.setImageDrawable(colorOrientation1)
+                            binding.ivMask.setImageDrawable(mask)
                             binding.ivMask.setRadius(40f)
                         }
                     }
