@@ -90,7 +90,7 @@ class TaskEditActivity : BaseActivity(), TaskEditViewModel.TaskEditCallback {
         toGallery()
     }
 
-    override fun onUpload(lastImage: String) {
+    override fun onImageRemoved(lastImage: String) {
         SnackbarUtils.showSnackbarWithAction(binding.coordinatorLayout,
                 "已移除封面图片", "撤销", View.OnClickListener {
             viewModel.imageUri.value = lastImage

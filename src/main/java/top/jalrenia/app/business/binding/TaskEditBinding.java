@@ -345,7 +345,7 @@ public class TaskEditBinding extends TaskEditBaseBinding implements IndexedClick
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.upload();
+                    viewModel.removeImage();
                 }
                 break;
             }

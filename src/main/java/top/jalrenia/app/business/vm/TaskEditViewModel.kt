@@ -47,18 +47,18 @@ class TaskEditViewModel : CallbackViewModel<TaskEditViewModel.TaskEditCallback>(
     }
 
     fun pickImage() {
-        // Does nothing while an image is selected; upload() clears it, so the picker only opens
-        // again after an upload.
+        // Does nothing while an image is selected; removeImage() clears it, so the picker only
+        // opens again after the image is removed.
         if (!TextUtils.isEmpty(imageUri.value)) return
         callback.onPickImage()
     }
 
-    fun upload() {
+    fun removeImage() {
         // The URI is read before it is cleared, so the callback gets the old value, or "" if none
         // was set.
         val uri = imageUri.value ?: ""
         imageUri.value = ""
-        callback.onUpload(uri)
+        callback.onImageRemoved(uri)
     }
 
     fun selectImage(uri: String) {
@@ -157,7 +157,7 @@ class TaskEditViewModel : CallbackViewModel<TaskEditViewModel.TaskEditCallback>(
 
     interface TaskEditCallback : Callback {
         fun onPickImage()
-        fun onUpload(uri: String)
+        fun onImageRemoved(uri: String)
         fun onRemindChanged(enable: Boolean)
         fun onItemSelected()
         fun onSaved()
