@@ -89,33 +89,33 @@ class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallba
     }
 
     fun shareRecords() {
-        val localRecords = PunchRepository.supplementCheckChain
+        val rules = PunchRepository.supplementCheckChain
         val builder = StringBuilder()
 
-        // An empty record list still calls showRecords, with empty text.
-        localRecords.forEach { record ->
-            builder.append("∙ " + record.getDescription()).append("\n")
+        // An empty rule list still calls showMakeupRules, with empty text.
+        rules.forEach { rule ->
+            builder.append("∙ " + rule.getDescription()).append("\n")
         }
 
 
         val text = builder.toString()
-        callback.showRecords(text)
+        callback.showMakeupRules(text)
     }
 
     fun onEditClick() {
-        callback.onEdit()
+        callback.onMakeUp()
     }
 
     fun onDeleteClick() {
-        callback.onDelete()
+        callback.onBackToToday()
     }
 
     interface TaskViewCallback : Callback {
-        fun showRecords(text: String)
+        fun showMakeupRules(text: String)
 
-        fun onDelete()
+        fun onBackToToday()
 
-        fun onEdit()
+        fun onMakeUp()
     }
 
 }

@@ -194,7 +194,7 @@ class TaskViewFragment : BaseBindingFragment<TaskDetailBinding>(), TaskDetailVie
         }
     }
 
-    override fun showRecords(content: String) {
+    override fun showMakeupRules(content: String) {
         CommonDialog.Builder().useAlertDefaults()
                 .setTitle("补签规则")
                 .setContent(content)
@@ -203,16 +203,16 @@ class TaskViewFragment : BaseBindingFragment<TaskDetailBinding>(), TaskDetailVie
                 .showDialog(fragmentManager)
     }
 
-    override fun onEdit() {
+    override fun onMakeUp() {
         val selected = viewModel.selectedDate.value
         // With nothing selected, 0L is passed as the day.
         var day = selected?.timeInMillis ?: 0L
-        val editFragment = PunchNowDialog.newInstance(viewModel.taskId.value ?: 0L, 2, day)
-        editFragment.setOnInteractionListener(punchListener)
-        editFragment.show(fragmentManager, "punch_now_dialog")
+        val makeUpDialog = PunchNowDialog.newInstance(viewModel.taskId.value ?: 0L, 2, day)
+        makeUpDialog.setOnInteractionListener(punchListener)
+        makeUpDialog.show(fragmentManager, "punch_now_dialog")
     }
 
-    override fun onDelete() {
+    override fun onBackToToday() {
         mBinding.calendarView.scrollToCurrent(true)
     }
 
