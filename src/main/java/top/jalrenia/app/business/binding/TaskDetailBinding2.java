@@ -310,7 +310,7 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
             if ((dirtyFlags & 0x10000L) != 0) {
                 LiveData<Boolean> viewModelComplete;
                 if (viewModel != null) {
-                    viewModelComplete = viewModel.getCanDelete();
+                    viewModelComplete = viewModel.getCanMakeUp();
                 } else {
                     viewModelComplete = null;
                 }
@@ -326,7 +326,7 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
             if ((dirtyFlags & 0x400L) != 0) {
                 LiveData<Boolean> viewModelRemind;
                 if (viewModel != null) {
-                    viewModelRemind = viewModel.getCanSave();
+                    viewModelRemind = viewModel.getCanPunch();
                 } else {
                     viewModelRemind = null;
                 }
@@ -349,7 +349,7 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
         long timeLayoutFlags = dirtyFlags & 0x1eL;
         int timeLayoutVisibility;
         if (timeLayoutFlags != 0) {
-            // The time layout is visible only when no item is set and remind (canSave: a past day
+            // The time layout is visible only when no item is set and remind (canPunch: a past day
             // of the goal without a punch) holds true. With an item present it is always gone.
             boolean showTimeLayout = ViewDataBinding.safeUnbox(Boolean.valueOf(itemIsNull ? ViewDataBinding.safeUnbox(viewModelRemindGetValue) : false));
             if (timeLayoutFlags != 0) {
@@ -369,7 +369,7 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
         // IllegalArgumentException.
         int detailBackgroundColor = itemFlags != 0 ? Color.parseColor(!itemNotNull ? "#00000000" : colorString) : 0;
         long completeFlags = 0x1dL & dirtyFlags;
-        // mTaskRemind is enabled only when there is no item and complete (canDelete: the make-up
+        // mTaskRemind is enabled only when there is no item and complete (canMakeUp: the make-up
         // rules accept the day) holds true. With an item present it stays disabled.
         if (completeFlags != 0) {
             if (itemIsNull) {
@@ -393,8 +393,8 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
         if ((dirtyFlags & 0x1eL) != 0) {
             this.mTimeLayout.setVisibility(timeLayoutVisibility);
         }
-        // One-time setup after invalidateAll: taskIcon clicks reach shareRecords, and mTaskRemind
-        // clicks reach onEditClick.
+        // One-time setup after invalidateAll: taskIcon clicks reach onMakeupRulesClick, and
+        // mTaskRemind clicks reach onMakeUpClick.
         if ((dirtyFlags & 0x10L) != 0) {
             ViewUtils.setPressedAlpha(this.taskIcon, 0.5f);
             this.taskIcon.setOnClickListener(mRemindListener);
@@ -414,7 +414,7 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
                 // localize variables for thread safety
                 TaskDetailViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.shareRecords();
+                    viewModel.onMakeupRulesClick();
                 }
                 break;
             }
@@ -422,7 +422,7 @@ public class TaskDetailBinding2 extends TaskDetailBindingBase implements Indexed
                 // localize variables for thread safety
                 TaskDetailViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onEditClick();
+                    viewModel.onMakeUpClick();
                 }
                 break;
             }

@@ -16,7 +16,7 @@ import top.jalrenia.app.business.task.TaskDetailViewModel;
 
 /**
  * Binds six TaskDetailViewModel LiveData fields and passes the selected record and the model to
- * the included card list binding. Clicks on frameContainer go to onDeleteClick.
+ * the included card list binding. Clicks on frameContainer go to onTodayClick.
  */
 public class TaskDetailBindingImpl extends TaskDetailBinding implements IndexedClickListener.ItemClickCallback{
 
@@ -374,7 +374,7 @@ public class TaskDetailBindingImpl extends TaskDetailBinding implements IndexedC
 
 
 
-            viewModel.onDeleteClick();
+            viewModel.onTodayClick();
         }
     }
     // dirty flag

@@ -34,8 +34,8 @@ class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallba
     val recordMap: MutableLiveData<Map<Long, TaskDayInfo>> = MutableLiveData()
     val selectedRecord: LiveData<TaskDayInfo?>
     val headerColor: MutableLiveData<String> = MutableLiveData()
-    val canSave: LiveData<Boolean>
-    val canDelete: LiveData<Boolean>
+    val canPunch: LiveData<Boolean>
+    val canMakeUp: LiveData<Boolean>
 
 
     init {
@@ -58,7 +58,7 @@ class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallba
 
         // switchMap gives each date a fresh LiveData starting at false, so a late answer for an
         // earlier date is no longer observed.
-        canSave = Transformations.switchMap(selectedDate) {
+        canPunch = Transformations.switchMap(selectedDate) {
             val result = MutableLiveData<Boolean>()
             result.value = false
             it?.let {
@@ -71,7 +71,7 @@ class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallba
             result
         }
 
-        canDelete = Transformations.switchMap(selectedDate) {
+        canMakeUp = Transformations.switchMap(selectedDate) {
             val result = MutableLiveData<Boolean>()
             result.value = false
             it?.let {
@@ -88,7 +88,7 @@ class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallba
         headerColor.value = ColorUtils.toHexColor(AppUtils.getColor(R.color.dark))
     }
 
-    fun shareRecords() {
+    fun onMakeupRulesClick() {
         val rules = PunchRepository.supplementCheckChain
         val builder = StringBuilder()
 
@@ -102,11 +102,11 @@ class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallba
         callback.showMakeupRules(text)
     }
 
-    fun onEditClick() {
+    fun onMakeUpClick() {
         callback.onMakeUp()
     }
 
-    fun onDeleteClick() {
+    fun onTodayClick() {
         callback.onBackToToday()
     }
 
