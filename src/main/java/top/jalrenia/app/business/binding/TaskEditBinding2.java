@@ -315,7 +315,7 @@ public class TaskEditBinding2 extends ContentTaskEditBinding implements IndexedC
             if ((dirtyFlags & 0x34L) != 0) {
                 android.arch.lifecycle.MutableLiveData<Integer> viewModelRepeatType1;
                 if (viewModel != null) {
-                    viewModelRepeatType1 = viewModel.getIconIndex();
+                    viewModelRepeatType1 = viewModel.getRepeatDays();
                 } else {
                     viewModelRepeatType1 = null;
                 }
@@ -438,7 +438,7 @@ public class TaskEditBinding2 extends ContentTaskEditBinding implements IndexedC
         public void onClick(android.view.View arg0) {
             // There is no null check. withViewModel hands this listener out only when the view
             // model is non-null.
-            this.viewModel.selectIcon(arg0);
+            this.viewModel.selectRepeat(arg0);
         }
     }
 }

@@ -29,7 +29,7 @@ class TaskEditViewModel : CallbackViewModel<TaskEditViewModel.TaskEditCallback>(
     val color = MutableLiveData<String>()
     val remindEnabled = MutableLiveData<Boolean>()
     val remark = MutableLiveData<String>()
-    val iconIndex = MutableLiveData<Int>()
+    val repeatDays = MutableLiveData<Int>()
 
     init {
         // Colors are published before a color is chosen, so color is always either an entry of
@@ -94,7 +94,7 @@ class TaskEditViewModel : CallbackViewModel<TaskEditViewModel.TaskEditCallback>(
             .name(title.value ?: "")
             .desc(remark.value ?: "")
             .addImage(imageUri.value ?: "")
-            .punchInterval(iconIndex.value ?: 1)
+            .punchInterval(repeatDays.value ?: 1)
             .defaultPunchStyle(ColorUtils.toColorUri(color.value ?: "#33000000"))
             .theme(color.value ?: "#33000000")
             .sort(-1)
@@ -119,12 +119,12 @@ class TaskEditViewModel : CallbackViewModel<TaskEditViewModel.TaskEditCallback>(
         callback.onItemSelected()
     }
 
-    fun selectIcon(view: View) {
+    fun selectRepeat(view: View) {
         val tag = view.tag
 
-        // Views whose tag is not an Int are ignored, and the previous icon stays.
+        // Views whose tag is not an Int are ignored, and the previous repeat stays.
         if (tag is Int) {
-            iconIndex.value = tag
+            repeatDays.value = tag
         }
     }
 
