@@ -180,7 +180,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
 
     }
 
-    override fun onTaskSelected(model: TaskInfo) {
+    override fun onPunchClicked(model: TaskInfo) {
         PunchNowDialog.newInstance(model.taskId, 1, DateUtils.getNetworkTime())
                 .apply {
                     setOnInteractionListener(punchNowListener)
@@ -195,7 +195,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
                 }.show(fragmentManager, "TaskListOperationDialog")
     }
 
-    override fun onTaskPunched(model: TaskInfo) {
+    override fun onTaskClicked(model: TaskInfo) {
         // RequestUpdateTask makes the reload on return depend on RESULT_OK.
         startActivityForResult(Intent(context, TaskViewActivity::class.java)
                 .apply {

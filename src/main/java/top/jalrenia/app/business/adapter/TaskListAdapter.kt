@@ -58,9 +58,9 @@ class TaskListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     interface OnTaskInteractionListener {
-        fun onTaskSelected(task: TaskInfo)
+        fun onPunchClicked(task: TaskInfo)
         fun onTaskLongPressed(task: TaskInfo)
-        fun onTaskPunched(task: TaskInfo)
+        fun onTaskClicked(task: TaskInfo)
     }
 
     // 内部类 封装 ViewHolder
@@ -70,15 +70,15 @@ class TaskListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun bind(model: TaskInfo) {
             binding.model = model
-            // The punch button calls onTaskSelected, while a tap on the whole row calls
-            // onTaskPunched.
-            binding.onPunchClickListener = View.OnClickListener { onInteractionListener?.onTaskSelected(model) }
+            // The punch button calls onPunchClicked, while a tap on the whole row calls
+            // onTaskClicked.
+            binding.onPunchClickListener = View.OnClickListener { onInteractionListener?.onPunchClicked(model) }
             binding.root.setOnLongClickListener {
                 onInteractionListener?.onTaskLongPressed(model)
                 // Returning true consumes the long press so the row's click is not also delivered.
                 true
             }
-            binding.root.setOnClickListener { onInteractionListener?.onTaskPunched(model) }
+            binding.root.setOnClickListener { onInteractionListener?.onTaskClicked(model) }
         }
     }
 
