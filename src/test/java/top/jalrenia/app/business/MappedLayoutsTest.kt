@@ -143,14 +143,14 @@ class MappedLayoutsTest {
             viewModel = ViewModelProviders.of(activity, CallbackViewModelFactory()).get(PunchNowViewModel::class.java)
             viewModel.setCallback(object : PunchNowViewModel.PunchCallback {
                 override fun onTick(time: Long) {}
-                override fun onSuccess() { punched += "success" }
+                override fun onLater() { punched += "later" }
                 override fun onError() {}
             })
         }.apply {
             val views = ArrayList<View>()
             root.findViewsWithText(views, activity.getString(R.string.punch_now_later), View.FIND_VIEWS_WITH_TEXT)
             views.single().performClick()
-            assertEquals(listOf("success"), punched)
+            assertEquals(listOf("later"), punched)
         }
         inflate<TaskFinishedBinding>(R.layout.dlg_task_finished, TaskFinishedItemBindingImpl::class.java) { viewModel = TaskFinishedViewModel() }.apply {
             var task: TaskModel? = null

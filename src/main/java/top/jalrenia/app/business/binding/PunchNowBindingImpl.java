@@ -151,7 +151,7 @@ public class PunchNowBindingImpl extends PunchNowBinding implements IndexedClick
 
 
 
-                viewModel.complete();
+                viewModel.later();
             }
             break;
           }

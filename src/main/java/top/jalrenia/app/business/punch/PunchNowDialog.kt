@@ -61,7 +61,7 @@ class PunchNowDialog : BaseBindingDialog<PunchNowBinding>(), PunchNowViewModel.P
         binding.btnSubmit.doResult(false)
     }
 
-    override fun onSuccess() {
+    override fun onLater() {
         dismiss()
     }
 

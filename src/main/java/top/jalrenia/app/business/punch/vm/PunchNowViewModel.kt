@@ -54,17 +54,17 @@ class PunchNowViewModel : CallbackViewModel<PunchNowViewModel.PunchCallback>() {
     }
 
     /**
-     * onSuccess is raised only here; the punch streams report only ticks and errors.
+     * onLater is raised only here; the punch streams report only ticks and errors.
      */
-    fun complete() {
-        callback.onSuccess()
+    fun later() {
+        callback.onLater()
     }
 
 
     interface PunchCallback : Callback {
         fun onTick(recordId: Long)
 
-        fun onSuccess()
+        fun onLater()
 
         fun onError()
     }
