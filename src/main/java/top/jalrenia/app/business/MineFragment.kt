@@ -115,7 +115,4 @@ class MineFragment : BaseViewPagerFragment<MineBinding>(), MineInfoViewModel.Min
     override fun onDestroyView() {
         super.onDestroyView()
     }
-
-    companion object
-
 }

@@ -194,7 +194,4 @@ class TaskEditActivity : BaseActivity(), TaskEditViewModel.TaskEditCallback {
         setResult(Activity.RESULT_OK)
         finish()
     }
-
-    companion object
-
 }

@@ -30,6 +30,4 @@ abstract class BaseWidgetProvider : AppWidgetProvider(), WidgetProvider {
         ids ?: return
         WidgetManager.remove(providerName, ids)
     }
-
-    companion object
 }

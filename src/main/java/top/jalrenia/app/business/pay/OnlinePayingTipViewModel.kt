@@ -15,10 +15,6 @@ import top.jalrenia.app.platform.utils.ToastUtils
 
 class OnlinePayingTipViewModel : ViewModel() {
 
-    companion object {
-        
-    }
-
     val payType = MutableLiveData<Int>()
     /**
      * payName, saveTip and transferTip all derive from payType through map, so setting payType

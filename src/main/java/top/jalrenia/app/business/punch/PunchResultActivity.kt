@@ -35,9 +35,6 @@ import top.jalrenia.app.platform.viewmodel.ValueObserver
  */
 class PunchResultActivity : AppCompatActivity(), PunchResultViewModel.ShareCallback {
 
-    companion object {
-    }
-
     private lateinit var viewModel: PunchResultViewModel
     private lateinit var binding: PunchResultBinding
 

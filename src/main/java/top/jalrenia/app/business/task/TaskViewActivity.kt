@@ -10,12 +10,6 @@ import top.jalrenia.app.platform.viewmodel.CallbackViewModelFactory
 
 class TaskViewActivity : AppCompatActivity() {
 
-
-    companion object {
-
-
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

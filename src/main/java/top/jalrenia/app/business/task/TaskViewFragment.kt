@@ -30,9 +30,6 @@ import java.util.Date
 
 class TaskViewFragment : BaseBindingFragment<TaskDetailBinding>(), TaskDetailViewModel.TaskViewCallback {
 
-    companion object {
-    }
-
     private lateinit var viewModel: TaskDetailViewModel
 
     // The loads of the current view, dropped with it so no result reaches a destroyed view.

@@ -27,6 +27,4 @@ class TimeLightMakeupRule : MakeupRule() {
     override fun getDescription(): String {
         return "时光机：启动时光机，可对 21 天前的目标进行补签（连续打卡 21 天，可为时光机赋予能量）"
     }
-
-    companion object
 }

@@ -19,9 +19,6 @@ import top.jalrenia.app.business.vm.CommonDialogViewModel
  */
 class CommonDialog : BaseDialog() {
 
-
-    companion object
-
     private lateinit var viewModel: CommonDialogViewModel
 
     private var positiveListener: OnDialogClickListener? = null

@@ -25,8 +25,6 @@ import top.jalrenia.app.platform.utils.StringUtils
  */
 class FinishTaskListAdapter : BaseBindingAdapter<TaskItemBinding, FinishedTask>() {
 
-    companion object {}
-
     override fun layoutResId(): Int = R.layout.item_finished_task_list
 
     /**
