@@ -111,8 +111,4 @@ class MineFragment : BaseViewPagerFragment<MineBinding>(), MineInfoViewModel.Min
                 }))
 
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

@@ -73,10 +73,6 @@ class OnlinePayBottomDialog : BaseBottomSheetDialog(), OnlinePayViewModel.Online
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun onPayClicked(payType: Int, money: Double) {
         getListener()?.onPayResult(this, payType, money)
     }

@@ -46,10 +46,6 @@ class OnlinePayingTipBottomDialog  : BaseBottomSheetDialog() {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     /**
      * Runs on every view creation, so the type and QR values are applied again after the view is
      * rebuilt.

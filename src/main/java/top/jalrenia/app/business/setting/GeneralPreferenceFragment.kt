@@ -118,10 +118,6 @@ class GeneralPreferenceFragment : PreferenceFragmentCompat() {
         return hour to minute
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The toolbar up arrow closes the host activity.

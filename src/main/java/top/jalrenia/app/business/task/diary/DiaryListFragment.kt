@@ -63,8 +63,4 @@ class DiaryListFragment : BaseBindingFragment<DiaryListFragmentBinding>() {
     }
 
     override fun layoutId() = R.layout.fragment_diary_list
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

@@ -81,8 +81,4 @@ class TaskFinishedDialog : BaseBindingDialog<TaskFinishedBinding>() {
 
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
 }
