@@ -42,11 +42,10 @@ class TaskFinishedDialog : BaseBindingDialog<TaskFinishedBinding>() {
 
         })
 
-        // The literal key matches ARG_TASK_ID. Setting taskId starts the task load. Without
-        // arguments no id is set, so title and summary stay empty.
+        // Setting taskId starts the task load. Without arguments no id is set, so title and
+        // summary stay empty.
         arguments?.run {
-            val id = getLong("arg_task_id")
-            viewModel.taskId.value = id
+            viewModel.taskId.value = getLong(ARG_TASK_ID)
         }
     }
 
