@@ -19,7 +19,7 @@ import top.jalrenia.app.platform.viewmodel.CallbackViewModelFactory
 class OnlinePayBottomDialog : BaseBottomSheetDialog(), OnlinePayViewModel.OnlinePayCallback {
 
     interface OnInteractionListener {
-        fun onPayResult(dialog: OnlinePayBottomDialog, payType: Int, money: Double)
+        fun onPayTypeChosen(dialog: OnlinePayBottomDialog, payType: Int, money: Double)
     }
 
     /**
@@ -74,7 +74,7 @@ class OnlinePayBottomDialog : BaseBottomSheetDialog(), OnlinePayViewModel.Online
     }
 
     override fun onPayClicked(payType: Int, money: Double) {
-        getListener()?.onPayResult(this, payType, money)
+        getListener()?.onPayTypeChosen(this, payType, money)
     }
 
 }

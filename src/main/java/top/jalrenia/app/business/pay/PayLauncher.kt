@@ -21,7 +21,7 @@ object PayLauncher {
     }
 
     class TipDialogListener(private val fragmentManager: FragmentManager): OnlinePayBottomDialog.OnInteractionListener {
-        override fun onPayResult(dialog: OnlinePayBottomDialog, payType: Int, money: Double) {
+        override fun onPayTypeChosen(dialog: OnlinePayBottomDialog, payType: Int, money: Double) {
             // Closes the picker first, then opens the tip dialog with the chosen type and amount.
             dialog.dismiss()
             OnlinePayingTipBottomDialog.show(fragmentManager, payType, money)
