@@ -22,10 +22,10 @@ class DiaryListFragment : BaseBindingFragment<DiaryListFragmentBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProviders.of(this).get(DiaryListViewModel::class.java)
-        // The page key is the task id held by the activity-scoped TaskDetailViewModel; setting it
+        // The task id is the one held by the activity-scoped TaskDetailViewModel; setting it
         // triggers the switchMap that builds the list. activity!! requires the fragment to be
         // attached here.
-        viewModel.pageKeyLiveData.value = ViewModelProviders.of(activity!!).get(TaskDetailViewModel::class.java).taskId.value
+        viewModel.taskId.value = ViewModelProviders.of(activity!!).get(TaskDetailViewModel::class.java).taskId.value
         adapter = DiaryListAdapter()
     }
 

@@ -25,12 +25,12 @@ class DiaryListViewModel : ViewModel() {
             .setPrefetchDistance(20)
             .build()
 
-    val pageKeyLiveData = MutableLiveData<Long>()
+    val taskId = MutableLiveData<Long>()
 
     /**
      * Each new task id swaps in a freshly built paged list. A null id is treated as 0.
      */
-    val pagedList = Transformations.switchMap(pageKeyLiveData) {
+    val pagedList = Transformations.switchMap(taskId) {
         LivePagedListBuilder(object : DataSource.Factory<Long, DiaryInfo>() {
             override fun create(): DataSource<Long, DiaryInfo> {
                 return PageDataSource(it ?: 0)
