@@ -85,16 +85,16 @@ class HomeActivity : AppCompatActivity() {
     }
 
     private val contentPageChangeListener = object : ViewPager.OnPageChangeListener {
-        override fun onPageScrollStateChanged(p0: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
 
         }
 
-        override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
         }
 
-        override fun onPageSelected(p0: Int) {
-            findViewById<BottomNavigationView>(R.id.bottomNavigation).setSelectedItemId(getMenuId(p0));
+        override fun onPageSelected(position: Int) {
+            findViewById<BottomNavigationView>(R.id.bottomNavigation).setSelectedItemId(getMenuId(position))
         }
 
     }
