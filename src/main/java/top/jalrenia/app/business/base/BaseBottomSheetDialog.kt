@@ -28,11 +28,11 @@ open class BaseBottomSheetDialog : BottomSheetDialogFragment() {
      * With no activity the metrics stay empty and 0 is returned.
      */
     private fun getScreenHeight(activity: Activity?): Int {
-        val localDisplayMetrics = DisplayMetrics()
+        val displayMetrics = DisplayMetrics()
         if (activity != null) {
-            activity.windowManager?.defaultDisplay?.getMetrics(localDisplayMetrics)
+            activity.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
         }
-        return localDisplayMetrics.heightPixels
+        return displayMetrics.heightPixels
     }
 
 

@@ -73,13 +73,13 @@ class PunchNowViewModel : CallbackViewModel<PunchNowViewModel.PunchCallback>() {
      * Both sync actions ignore the emitted value and just call SyncManager.sync.
      */
     private object PunchSync : Action1<Long> {
-        override fun call(aLong: Long?) {
+        override fun call(recordId: Long?) {
             SyncManager.sync()
         }
     }
 
     private object MakeupPunchSync : Action1<Long> {
-        override fun call(aLong: Long?) {
+        override fun call(recordId: Long?) {
             SyncManager.sync()
         }
     }
