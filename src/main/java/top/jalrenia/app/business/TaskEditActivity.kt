@@ -5,6 +5,7 @@ import android.app.Activity
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.databinding.DataBindingUtil
 import android.net.Uri
 import android.os.Build
@@ -152,7 +153,7 @@ class TaskEditActivity : BaseActivity(), TaskEditViewModel.TaskEditCallback {
     private fun toGallery() {
 
         var perms: Array<String>? = null
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             perms = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         } else {
@@ -165,7 +166,7 @@ class TaskEditActivity : BaseActivity(), TaskEditViewModel.TaskEditCallback {
                     .choose(MimeType.ofImage())
                     .countable(false)
                     .maxSelectable(1)
-                    .restrictOrientation(-1)
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .thumbnailScale(0.85f)
                     .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
                     .forResult(1)

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.support.design.widget.BottomSheetDialogFragment
 import android.util.DisplayMetrics
 import android.view.View
+import android.view.ViewGroup
 
 open class BaseBottomSheetDialog : BottomSheetDialogFragment() {
 
@@ -17,9 +18,9 @@ open class BaseBottomSheetDialog : BottomSheetDialogFragment() {
         // Example: a 1920 px screen with a 72 px status bar gives 1848. Throws if the fragment is
         // not attached to a context.
         val height = getScreenHeight(dialog.ownerActivity) - getStatusBarHeight(context!!)
-        // -1 is MATCH_PARENT for the width. The height falls back to MATCH_PARENT when the
-        // computed value is not positive, as with no owner activity yet.
-        dialog.window?.setLayout(-1, if (height > 0) height else -1)
+        // The height falls back to MATCH_PARENT when the computed value is not positive, as with
+        // no owner activity yet.
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, if (height > 0) height else ViewGroup.LayoutParams.MATCH_PARENT)
 
         return dialog
     }
