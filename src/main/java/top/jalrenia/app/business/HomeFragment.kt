@@ -55,7 +55,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
     }
 
     private val operationListener = object : TaskListOperationDialog.OnInteractionListener {
-        override fun onEdit(taskId: Long) {
+        override fun onFinish(taskId: Long) {
             // When isFinished emits true, a confirm dialog leads to the finished dialog. Otherwise
             // a warning is shown whose negative button ("仍要继续") still proceeds to it.
             TaskFinishedRepository.isFinished(taskId)
@@ -126,18 +126,18 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
                     .showDialog(fragmentManager)
         }
 
-        override fun onComplete(taskId: Long) {
+        override fun onPin(taskId: Long) {
             TaskEditor.restoreTask(taskId)
                     .flatMap { loadTasks() }
                     .subscribe(RxUtils.subscriber {
-                        // The snackbar's undo action runs onReopen for the same task.
+                        // The snackbar's undo action runs onUnpin for the same task.
                         SnackbarUtils.showSnackbarWithAction(binding.rootLayout, "已置顶", "撤销", View.OnClickListener {
-                            onReopen(taskId)
+                            onUnpin(taskId)
                         })
                     })
         }
 
-        override fun onReopen(taskId: Long) {
+        override fun onUnpin(taskId: Long) {
             TaskEditor.deleteTask(taskId)
                     .flatMap { loadTasks() }
                     .subscribe(RxUtils.subscriber {
@@ -167,10 +167,10 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
     private fun showFinishedDialog(taskId: Long) {
         TaskFinishedDialog.newInstance(taskId)
                 .apply {
-                    // After the dialog closes, the task is fetched and the list reloaded. The
+                    // After the dialog closes, the task is archived and the list reloaded. The
                     // reload runs for any emitted value.
                     setOnDismissCallback {
-                        TaskFinishedRepository.getTask(taskId)
+                        TaskFinishedRepository.archiveTask(taskId)
                                 .subscribe(RxUtils.subscriber {
                                     reloadTasks()
                                 })
@@ -180,7 +180,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
 
     }
 
-    override fun onTaskSelected(model: TaskInfo) {
+    override fun onPunchClicked(model: TaskInfo) {
         PunchNowDialog.newInstance(model.taskId, 1, DateUtils.getNetworkTime())
                 .apply {
                     setOnInteractionListener(punchNowListener)
@@ -195,7 +195,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
                 }.show(fragmentManager, "TaskListOperationDialog")
     }
 
-    override fun onTaskPunched(model: TaskInfo) {
+    override fun onTaskClicked(model: TaskInfo) {
         // RequestUpdateTask makes the reload on return depend on RESULT_OK.
         startActivityForResult(Intent(context, TaskViewActivity::class.java)
                 .apply {
@@ -372,10 +372,10 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), TaskListAdapter
 
     //region clear view cache
 
-    private var viewCache2: HashMap<Any, Any>? = null
+    private var viewCache: HashMap<Any, Any>? = null
 
     override fun clearViewCache() {
-        viewCache2?.clear()
+        viewCache?.clear()
     }
 
     override fun onDestroyView() {

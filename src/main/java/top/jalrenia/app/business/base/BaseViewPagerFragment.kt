@@ -31,8 +31,7 @@ abstract class BaseViewPagerFragment<T : ViewDataBinding> : BaseBindingFragment<
      * never blocks a repeat, and each qualifying call loads again.
      */
     private fun loadIfReady(force: Boolean) {
-        val actualForce = force
-        if (visibleToUser && pageCreated && (!dataLoaded || actualForce)) {
+        if (visibleToUser && pageCreated && (!dataLoaded || force)) {
             onLazyLoad()
             dataLoaded = true
         }
@@ -43,7 +42,7 @@ abstract class BaseViewPagerFragment<T : ViewDataBinding> : BaseBindingFragment<
     }
 
     override fun clearViewCache() {
-        viewCache3?.clear()
+        viewCache?.clear()
     }
 
     override fun onDestroyView() {
@@ -52,5 +51,5 @@ abstract class BaseViewPagerFragment<T : ViewDataBinding> : BaseBindingFragment<
         clearViewCache()
     }
 
-    private var viewCache3: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 }

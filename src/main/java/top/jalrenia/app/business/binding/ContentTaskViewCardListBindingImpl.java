@@ -310,7 +310,7 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
             if ((dirtyFlags & 0x10000L) != 0) {
                 LiveData<Boolean> viewModelComplete;
                 if (viewModel != null) {
-                    viewModelComplete = viewModel.getCanDelete();
+                    viewModelComplete = viewModel.getCanMakeUp();
                 } else {
                     viewModelComplete = null;
                 }
@@ -326,7 +326,7 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
             if ((dirtyFlags & 0x400L) != 0) {
                 LiveData<Boolean> viewModelRemind;
                 if (viewModel != null) {
-                    viewModelRemind = viewModel.getCanSave();
+                    viewModelRemind = viewModel.getCanPunch();
                 } else {
                     viewModelRemind = null;
                 }
@@ -349,7 +349,7 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
         long makeUpLayoutFlags = dirtyFlags & 0x1eL;
         int makeUpLayoutVisibility;
         if (makeUpLayoutFlags != 0) {
-            // The make-up layout is visible only when no item is set and remind (canSave: a past
+            // The make-up layout is visible only when no item is set and remind (canPunch: a past
             // day of the goal without a punch) holds true. With an item present it is always gone.
             boolean showMakeUpLayout = ViewDataBinding.safeUnbox(Boolean.valueOf(itemIsNull ? ViewDataBinding.safeUnbox(viewModelRemindGetValue) : false));
             if (makeUpLayoutFlags != 0) {
@@ -369,7 +369,7 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
         // IllegalArgumentException.
         int typeLabelBackgroundColor = itemFlags != 0 ? Color.parseColor(!itemNotNull ? "#00000000" : colorString) : 0;
         long completeFlags = 0x1dL & dirtyFlags;
-        // mMakeUpButton is enabled only when there is no item and complete (canDelete: the make-up
+        // mMakeUpButton is enabled only when there is no item and complete (canMakeUp: the make-up
         // rules accept the day) holds true. With an item present it stays disabled.
         if (completeFlags != 0) {
             if (itemIsNull) {
@@ -393,8 +393,8 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
         if ((dirtyFlags & 0x1eL) != 0) {
             this.mMakeUpLayout.setVisibility(makeUpLayoutVisibility);
         }
-        // One-time setup after invalidateAll: mHelpIcon clicks reach shareRecords, and
-        // mMakeUpButton clicks reach onEditClick.
+        // One-time setup after invalidateAll: mHelpIcon clicks reach onMakeupRulesClick, and
+        // mMakeUpButton clicks reach onMakeUpClick.
         if ((dirtyFlags & 0x10L) != 0) {
             ViewUtils.setPressedAlpha(this.mHelpIcon, 0.5f);
             this.mHelpIcon.setOnClickListener(mHelpClickListener);
@@ -414,7 +414,7 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
                 // localize variables for thread safety
                 TaskDetailViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.shareRecords();
+                    viewModel.onMakeupRulesClick();
                 }
                 break;
             }
@@ -422,7 +422,7 @@ public class ContentTaskViewCardListBindingImpl extends ContentTaskViewCardListB
                 // localize variables for thread safety
                 TaskDetailViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onEditClick();
+                    viewModel.onMakeUpClick();
                 }
                 break;
             }

@@ -55,7 +55,7 @@ public class TaskEditBinding extends TaskEditBaseBinding implements IndexedClick
     @Nullable
     private final android.view.View.OnClickListener saveClickListener;
     @Nullable
-    private final android.view.View.OnClickListener uploadClickListener;
+    private final android.view.View.OnClickListener removeImageClickListener;
     @Nullable
     private final android.view.View.OnClickListener pickImageClickListener;
     private long mDirtyFlags = -1L;
@@ -90,7 +90,7 @@ public class TaskEditBinding extends TaskEditBaseBinding implements IndexedClick
         setRootTag(view);
         // listeners
         saveClickListener = new top.jalrenia.app.business.listener.IndexedClickListener(this, 3);
-        uploadClickListener = new top.jalrenia.app.business.listener.IndexedClickListener(this, 2);
+        removeImageClickListener = new top.jalrenia.app.business.listener.IndexedClickListener(this, 2);
         pickImageClickListener = new top.jalrenia.app.business.listener.IndexedClickListener(this, 1);
         invalidateAll();
     }
@@ -297,12 +297,12 @@ public class TaskEditBinding extends TaskEditBaseBinding implements IndexedClick
 
             this.fab.setOnClickListener(saveClickListener);
             this.contentFrame.setOnClickListener(pickImageClickListener);
-            this.ivEnd.setOnClickListener(uploadClickListener);
+            this.ivEnd.setOnClickListener(removeImageClickListener);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
             // Without an image, ivStart and viewOverlay are VISIBLE and imageView and ivEnd are
-            // GONE. With an image it is the reverse, so ivEnd (upload) can be tapped only when an
+            // GONE. With an image it is the reverse, so ivEnd (remove image) can be tapped only when an
             // image is set.
             this.imageView.setVisibility(imageVisibility);
             this.viewOverlay.setVisibility(emptyImageVisibility);
@@ -345,7 +345,7 @@ public class TaskEditBinding extends TaskEditBaseBinding implements IndexedClick
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.upload();
+                    viewModel.removeImage();
                 }
                 break;
             }

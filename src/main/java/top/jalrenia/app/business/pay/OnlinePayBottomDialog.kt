@@ -19,7 +19,7 @@ import top.jalrenia.app.platform.viewmodel.CallbackViewModelFactory
 class OnlinePayBottomDialog : BaseBottomSheetDialog(), OnlinePayViewModel.OnlinePayCallback {
 
     interface OnInteractionListener {
-        fun onPayResult(dialog: OnlinePayBottomDialog, payType: Int, money: Double)
+        fun onPayTypeChosen(dialog: OnlinePayBottomDialog, payType: Int, money: Double)
     }
 
     /**
@@ -73,12 +73,8 @@ class OnlinePayBottomDialog : BaseBottomSheetDialog(), OnlinePayViewModel.Online
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun onPayClicked(payType: Int, money: Double) {
-        getListener()?.onPayResult(this, payType, money)
+        getListener()?.onPayTypeChosen(this, payType, money)
     }
 
 }

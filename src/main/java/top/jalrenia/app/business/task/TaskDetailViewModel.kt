@@ -34,8 +34,8 @@ class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallba
     val recordMap: MutableLiveData<Map<Long, TaskDayInfo>> = MutableLiveData()
     val selectedRecord: LiveData<TaskDayInfo?>
     val headerColor: MutableLiveData<String> = MutableLiveData()
-    val canSave: LiveData<Boolean>
-    val canDelete: LiveData<Boolean>
+    val canPunch: LiveData<Boolean>
+    val canMakeUp: LiveData<Boolean>
 
 
     init {
@@ -58,7 +58,7 @@ class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallba
 
         // switchMap gives each date a fresh LiveData starting at false, so a late answer for an
         // earlier date is no longer observed.
-        canSave = Transformations.switchMap(selectedDate) {
+        canPunch = Transformations.switchMap(selectedDate) {
             val result = MutableLiveData<Boolean>()
             result.value = false
             it?.let {
@@ -71,7 +71,7 @@ class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallba
             result
         }
 
-        canDelete = Transformations.switchMap(selectedDate) {
+        canMakeUp = Transformations.switchMap(selectedDate) {
             val result = MutableLiveData<Boolean>()
             result.value = false
             it?.let {
@@ -88,34 +88,34 @@ class TaskDetailViewModel : CallbackViewModel<TaskDetailViewModel.TaskViewCallba
         headerColor.value = ColorUtils.toHexColor(AppUtils.getColor(R.color.dark))
     }
 
-    fun shareRecords() {
-        val localRecords = PunchRepository.supplementCheckChain
+    fun onMakeupRulesClick() {
+        val rules = PunchRepository.supplementCheckChain
         val builder = StringBuilder()
 
-        // An empty record list still calls showRecords, with empty text.
-        localRecords.forEach { record ->
-            builder.append("∙ " + record.getDescription()).append("\n")
+        // An empty rule list still calls showMakeupRules, with empty text.
+        rules.forEach { rule ->
+            builder.append("∙ " + rule.getDescription()).append("\n")
         }
 
 
         val text = builder.toString()
-        callback.showRecords(text)
+        callback.showMakeupRules(text)
     }
 
-    fun onEditClick() {
-        callback.onEdit()
+    fun onMakeUpClick() {
+        callback.onMakeUp()
     }
 
-    fun onDeleteClick() {
-        callback.onDelete()
+    fun onTodayClick() {
+        callback.onBackToToday()
     }
 
     interface TaskViewCallback : Callback {
-        fun showRecords(text: String)
+        fun showMakeupRules(text: String)
 
-        fun onDelete()
+        fun onBackToToday()
 
-        fun onEdit()
+        fun onMakeUp()
     }
 
 }

@@ -10,7 +10,7 @@ class TimeLightMakeupRule : MakeupRule() {
         // An unknown task is never accepted.
         val task = TaskRepository.findTask(taskId) ?: return false
 
-        val records = task!!.records
+        val records = task.records
 
         val longestStreak = RecordStats.longestStreak(records)
         // Only tasks with a longest streak of at least 21 days qualify.
@@ -27,6 +27,4 @@ class TimeLightMakeupRule : MakeupRule() {
     override fun getDescription(): String {
         return "时光机：启动时光机，可对 21 天前的目标进行补签（连续打卡 21 天，可为时光机赋予能量）"
     }
-
-    companion object
 }

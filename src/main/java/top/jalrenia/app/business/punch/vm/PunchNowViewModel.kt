@@ -15,7 +15,7 @@ import top.jalrenia.app.platform.viewmodel.CallbackViewModel
 @CallbackType(PunchNowViewModel.PunchCallback::class)
 class PunchNowViewModel : CallbackViewModel<PunchNowViewModel.PunchCallback>() {
 
-    val punchTime = MutableLiveData<Long>()
+    val taskId = MutableLiveData<Long>()
 
     val mode = MutableLiveData<Int>()
 
@@ -25,10 +25,10 @@ class PunchNowViewModel : CallbackViewModel<PunchNowViewModel.PunchCallback>() {
         // Only mode 2 takes the make-up path, which also sends referenceTime; any other value,
         // including unset, punches normally.
         if (mode.getValue() != 2) { // 正常签到
-            // An unset punch time or reference time is sent as 0.
-            PunchRepository.punchAsync(punchTime.getValue() ?: 0)
+            // An unset task id or reference time is sent as 0.
+            PunchRepository.punchAsync(taskId.getValue() ?: 0)
                     .delay(1, TimeUnit.SECONDS)
-                    .doOnNext(PunchStartSync)
+                    .doOnNext(PunchSync)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(RxUtils.subscriber(
                             Action1<Long> { callback.onTick(it) },
@@ -39,9 +39,9 @@ class PunchNowViewModel : CallbackViewModel<PunchNowViewModel.PunchCallback>() {
                     )
         } else { // 补签
             PunchRepository
-                    .supplementPunch(punchTime.getValue() ?: 0, referenceTime.getValue() ?: 0)
+                    .supplementPunch(taskId.getValue() ?: 0, referenceTime.getValue() ?: 0)
                     .delay(1, TimeUnit.SECONDS)
-                    .doOnNext(PunchCompleteSync)
+                    .doOnNext(MakeupPunchSync)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(RxUtils.subscriber(
                             Action1<Long> { callback.onTick(it) },
@@ -54,17 +54,17 @@ class PunchNowViewModel : CallbackViewModel<PunchNowViewModel.PunchCallback>() {
     }
 
     /**
-     * onSuccess is raised only here; the punch streams report only ticks and errors.
+     * onLater is raised only here; the punch streams report only ticks and errors.
      */
-    fun complete() {
-        callback.onSuccess()
+    fun later() {
+        callback.onLater()
     }
 
 
     interface PunchCallback : Callback {
-        fun onTick(time: Long)
+        fun onTick(recordId: Long)
 
-        fun onSuccess()
+        fun onLater()
 
         fun onError()
     }
@@ -72,14 +72,14 @@ class PunchNowViewModel : CallbackViewModel<PunchNowViewModel.PunchCallback>() {
     /**
      * Both sync actions ignore the emitted value and just call SyncManager.sync.
      */
-    private object PunchStartSync : Action1<Long> {
-        override fun call(aLong: Long?) {
+    private object PunchSync : Action1<Long> {
+        override fun call(recordId: Long?) {
             SyncManager.sync()
         }
     }
 
-    private object PunchCompleteSync : Action1<Long> {
-        override fun call(aLong: Long?) {
+    private object MakeupPunchSync : Action1<Long> {
+        override fun call(recordId: Long?) {
             SyncManager.sync()
         }
     }

@@ -18,7 +18,7 @@ class ListOperationDialog : BaseBottomSheetDialog() {
     private val items = mutableListOf<OperationItem>()
 
     private class OperationItem(
-            val type: Int,
+            val iconRes: Int,
             val title: String,
             val listener: View.OnClickListener
     )
@@ -29,12 +29,12 @@ class ListOperationDialog : BaseBottomSheetDialog() {
         }
         // Each row is inflated straight into containerLayout, in the order the items were added.
         items.forEach { item ->
-            val binding = DataBindingUtil.inflate<ItemDlgTaskListOperationBinding>(inflater,
+            DataBindingUtil.inflate<ItemDlgTaskListOperationBinding>(inflater,
                     R.layout.item_dlg_task_list_operation, containerLayout, true)
                     .apply {
                         title = item.title
                         selected = false
-                        setIcon(AppUtils.getDrawable(item.type))
+                        setIcon(AppUtils.getDrawable(item.iconRes))
                         // The caller's listener runs before the sheet is dismissed.
                         onClick = View.OnClickListener {
                             item.listener.onClick(it)
@@ -48,8 +48,8 @@ class ListOperationDialog : BaseBottomSheetDialog() {
         return containerLayout
     }
 
-    fun addItem(type: Int, title: String, listener: View.OnClickListener) {
-        items += OperationItem(type, title, listener)
+    fun addItem(iconRes: Int, title: String, listener: View.OnClickListener) {
+        items += OperationItem(iconRes, title, listener)
     }
 
 }
